@@ -1,0 +1,25 @@
+package co.lorbelix.acapella.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click binding that passes taps to the recording activity's back-adjust handler; the
+ * binder is only held.
+ */
+class BackAdjustClickListener extends DebouncingOnClickListener {
+
+    final RecordingActivity$$ViewBinder binder;
+    final RecordingActivity activity;
+
+    BackAdjustClickListener(RecordingActivity$$ViewBinder viewBinder, RecordingActivity target) {
+        binder = viewBinder;
+        activity = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClickBackAdjustVideoAudio(view);
+    }
+}

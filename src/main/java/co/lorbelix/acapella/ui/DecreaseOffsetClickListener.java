@@ -1,0 +1,24 @@
+package co.lorbelix.acapella.ui;
+
+import android.view.View;
+
+class DecreaseOffsetClickListener implements View.OnClickListener {
+    final CalibrateCameraMicActivity activity;
+
+    DecreaseOffsetClickListener(CalibrateCameraMicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        activity.delay = activity.seekBar.getProgress();
+
+        // Steps 10 ms down from the bar's current value. The label shows the raw number, while the
+        // seek bar keeps it within its own range.
+        activity.delay = (activity.delay - 10);
+        activity.level.setText(String.valueOf(activity.delay) + "ms");
+        activity.seekBar.setProgress(activity.delay);
+
+    }
+}

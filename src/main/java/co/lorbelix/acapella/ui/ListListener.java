@@ -1,0 +1,14 @@
+package co.lorbelix.acapella.ui;
+
+/**
+ * Callbacks for changes to a list of preview controllers.
+ */
+public interface ListListener {
+    void onUpdate(MusicPreviewController item);
+    void onRemove(MusicPreviewController item);
+    /**
+     * The state is a plain int whose meaning is set by the caller.
+     */
+    void onProgress(int state);
+    void onAdd(MusicPreviewController item);
+}

@@ -1,0 +1,23 @@
+package co.lorbelix.acapella.ui;
+
+import rx.functions.Action1;
+
+import timber.log.Timber;
+
+class LogErrorAction22 implements Action1<Throwable> {
+    final MetronomeMusicActivity activity;
+
+    LogErrorAction22(MetronomeMusicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        logError(throwable);
+    }
+
+    public void logError(Throwable throwable) {
+        // Logs under the activity's logTag. The error is not otherwise reported.
+        Timber.e(activity.logTag, throwable);
+    }
+}

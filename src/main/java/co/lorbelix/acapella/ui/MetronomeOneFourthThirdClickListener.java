@@ -1,0 +1,26 @@
+package co.lorbelix.acapella.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+class MetronomeOneFourthThirdClickListener extends DebouncingOnClickListener {
+    final MetronomeTempoActivity activity;
+    final MetronomeTempoActivity$$ViewBinder binder;
+    final ButterKnife.Finder finder;
+
+    MetronomeOneFourthThirdClickListener(MetronomeTempoActivity$$ViewBinder binder,
+                                         MetronomeTempoActivity activity, ButterKnife.Finder finder) {
+        this.binder = binder;
+        this.activity = activity;
+        this.finder = finder;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // This calls the same on1_4Clicked handler as the other one-fourth listeners. Only the
+        // view passed in differs between them.
+        this.activity.on1_4Clicked(this.finder.castParam(view, "doClick", 0, "on1_4Clicked", 0));
+    }
+}

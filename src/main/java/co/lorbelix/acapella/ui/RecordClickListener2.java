@@ -1,0 +1,29 @@
+package co.lorbelix.acapella.ui;
+
+import android.view.View;
+
+import co.lorbelix.acapella.util.TimeFormat;
+
+class RecordClickListener2 implements View.OnClickListener {
+
+    final RecordingActivity activity;
+
+    RecordClickListener2(RecordingActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.cameraMenuItem.setEnabled(false);
+        activity.vibrator.vibrate(10);
+        activity.countDownTimerForRecording.setText(TimeFormat.formatDuration(0));
+        // Unless the project is in state 1 it is reset first and the countdown waits for onEnd; a
+        // null project counts down at once.
+        if (activity.project != null && activity.project.getState() != 1) {
+            activity.project.reset(activity.compositionId, new RecordCompletionListener(this));
+
+        } else {
+            activity.recordingTabs.startCountDown(activity.countDownLayout, activity.countDownTimerForRecording);
+        }
+    }
+}

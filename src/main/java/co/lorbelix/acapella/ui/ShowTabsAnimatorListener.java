@@ -1,0 +1,23 @@
+package co.lorbelix.acapella.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Makes the tab controller visible when its animation ends.
+ */
+class ShowTabsAnimatorListener extends AnimatorListenerAdapter {
+
+    final CreateActivity activity;
+
+    ShowTabsAnimatorListener(CreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        activity.tabsController.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,24 @@
+package co.lorbelix.acapella.ui.views;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced through ButterKnife so repeated taps in quick succession are dropped; the view is
+ * handed to onEditClicked.
+ */
+class EditClickListener extends DebouncingOnClickListener {
+    final ItemMyProjectPostLayout$$ViewBinder binder;
+    final ItemMyProjectPostLayout layout;
+
+    EditClickListener(ItemMyProjectPostLayout$$ViewBinder binder, ItemMyProjectPostLayout layout) {
+        this.binder = binder;
+        this.layout = layout;
+    }
+
+    @Override
+    public void doClick(View version) {
+        this.layout.onEditClicked(version);
+    }
+}

@@ -1,0 +1,22 @@
+package co.lorbelix.acapella.ui.views;
+
+import rx.functions.Action1;
+
+import timber.log.Timber;
+
+class ErrorLogAction2 implements Action1 {
+    final PlaybackFinalizeListener parent;
+    ErrorLogAction2(PlaybackFinalizeListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void call(Object e) {
+        logError((Throwable)e);
+    }
+
+    /**
+     * Logs errors from the finalize stream. call expects a Throwable.
+     */
+    public void logError(Throwable e) { Timber.e("", e); }
+}

@@ -1,0 +1,25 @@
+package co.lorbelix.acapella.ui.views;
+
+import rx.functions.Action1;
+
+import timber.log.Timber;
+
+/*package*/ class ErrorLogSubscriber implements Action1<Object> {
+    final RecordingTabsLayout layout;
+
+    /*package*/ ErrorLogSubscriber(RecordingTabsLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void call(Object o) {
+        this.logError((Throwable)o);
+    }
+
+    /**
+     * This is for an error slot, since call casts its argument to Throwable.
+     */
+    public void logError(Throwable e) {
+        Timber.e(e, layout.tag);
+    }
+}

@@ -1,0 +1,24 @@
+package co.lorbelix.acapella.ui.views;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/*package*/ class ImportClickAction extends DebouncingOnClickListener {
+    final EditorForMyProjectPostLayout$$ViewBinder binder;
+    final EditorForMyProjectPostLayout layout;
+
+    /*package*/ ImportClickAction(EditorForMyProjectPostLayout$$ViewBinder binder, EditorForMyProjectPostLayout layout) {
+        this.binder = binder;
+        this.layout = layout;
+    }
+
+    /**
+     * ButterKnife's debouncing base drops a repeat click that comes right after the first. Each
+     * click is forwarded to onImportClickedEvent.
+     */
+    @Override
+    public void doClick(View view) {
+        layout.onImportClickedEvent(view);
+    }
+}

@@ -1,0 +1,28 @@
+package co.lorbelix.acapella.ui.views;
+
+import android.view.View;
+
+class ResetAudioClickListener implements View.OnClickListener {
+    final AudioChannelBalancingControllerLayout layout;
+
+    ResetAudioClickListener(AudioChannelBalancingControllerLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View _ignored) {
+        // A negative channelMode makes the click do nothing.
+        if(layout.channelMode >= 0) {
+            // The composer is stopped first only when its state is 3.
+            if (layout.composer.getState() == 3) {
+                layout.composer.stopAll();
+            }
+            // The bar positions match the 1.0f volume and 0.5f balance sent below.
+            layout.uiVolumeBar.setProgress(100);
+            layout.uiBalanceBar.setProgress(50);
+
+            layout.composer.setAudioMixingParameters(layout.channelMode, 1.0f, 0.5f);
+            layout.balanceActive = false;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package co.lorbelix.acapella.util;
+
+/**
+ * AppDiagnostics.provider starts as Google.
+ */
+public enum AdProvider {
+    Google,
+    MoPub
+}

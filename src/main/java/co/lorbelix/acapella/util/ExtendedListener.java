@@ -1,0 +1,10 @@
+package co.lorbelix.acapella.util;
+
+import android.support.v4.view.ed;
+
+/**
+ * Declares no members of its own beyond those of ed.
+ */
+public interface ExtendedListener extends ed {
+
+}

@@ -1,0 +1,7 @@
+package co.lorbelix.acapella.util;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderV {
+}

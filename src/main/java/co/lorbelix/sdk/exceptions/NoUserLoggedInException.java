@@ -1,0 +1,7 @@
+package co.lorbelix.sdk.exceptions;
+
+/**
+ * Declares no constructors, so it carries no message or cause.
+ */
+public class NoUserLoggedInException extends Exception {
+}

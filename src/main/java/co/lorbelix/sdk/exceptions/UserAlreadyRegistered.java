@@ -1,0 +1,6 @@
+package co.lorbelix.sdk.exceptions;
+
+/**
+ * Declares no constructors, so it carries no message or cause.
+ */
+public class UserAlreadyRegistered extends Exception {}

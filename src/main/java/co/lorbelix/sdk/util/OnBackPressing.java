@@ -1,0 +1,5 @@
+package co.lorbelix.sdk.util;
+
+public interface OnBackPressing {
+    boolean onBackPressing();
+}
