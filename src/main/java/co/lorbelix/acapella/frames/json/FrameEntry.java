@@ -1,0 +1,22 @@
+package co.lorbelix.acapella.frames.json;
+
+import java.util.List;
+
+/**
+ * One frame of the acapellaframes asset: its index and one "{{x, y}, {width, height}}" string per
+ * cell, on a 950 units canvas, cells in recording order.
+ */
+public class FrameEntry {
+
+    private String index;
+
+    private List<String> nodes;
+
+    public String getIndex() {
+        return index;
+    }
+
+    public List<String> getNodes() {
+        return nodes;
+    }
+}
