@@ -2,10 +2,11 @@ package co.lorbelix.acapella.util;
 
 import android.content.Context;
 
-import com.google.a.a.a.au;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 /**
- * Keeps a strong reference to context until it runs. The fourth argument to au.a is always null.
+ * Keeps a strong reference to context until it runs. The fourth argument to MapBuilder.createEvent is always null.
  */
 final class AnalyticsSendTask implements Runnable {
     final String title;
@@ -22,7 +23,7 @@ final class AnalyticsSendTask implements Runnable {
 
     @Override
     public void run() {
-        au hitBuilder = au.a(title, subject, category, null);
-        com.google.a.a.a.p.a(context).a(hitBuilder.a());
+        MapBuilder hitBuilder = MapBuilder.createEvent(title, subject, category, null);
+        EasyTracker.getInstance(context).send(hitBuilder.build());
     }
 }
