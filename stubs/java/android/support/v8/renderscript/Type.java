@@ -1,0 +1,34 @@
+package android.support.v8.renderscript;
+
+/**
+ * Stand-in for the RenderScript support library's Type (not served): an element and a count of
+ * cells in x and y.
+ */
+public class Type {
+
+    final Element mElement;
+    final int mX;
+    final int mY;
+
+    Type(Element e, int x, int y) {
+        mElement = e;
+        mX = x;
+        mY = y;
+    }
+
+    public Element getElement() {
+        return mElement;
+    }
+
+    public int getX() {
+        return mX;
+    }
+
+    public int getY() {
+        return mY;
+    }
+
+    public int getCount() {
+        return mX * Math.max(mY, 1);
+    }
+}
