@@ -106,7 +106,7 @@ public class FindMusicActivity extends AdActivity {
     }
 
 
-    private void downloadPreview(MusicPreviewController preview) {
+    void downloadPreview(MusicPreviewController preview) {
         String previewUrl=preview.getItem().getPreviewUrl();
         progressBar.setVisibility(View.VISIBLE);
 
@@ -120,7 +120,7 @@ public class FindMusicActivity extends AdActivity {
     }
 
 
-    private void downloadMedia(MusicPreviewController preview) {
+    void downloadMedia(MusicPreviewController preview) {
         // Completing the previous signal ends its progress subscriber before a new signal replaces
         // it.
         if(cancelSignal !=null) {
@@ -133,7 +133,7 @@ public class FindMusicActivity extends AdActivity {
         // File name is the integer track id plus ".m4a", e.g. id 123 gives "123.m4a".
         String musicFileName=String.valueOf(preview.getItem().getTrackId().intValue())+ ".m4a";
         File ext = FileUtils.getSubDir(activity, "workspace_music");
-        File wavFile = new File(ext.getAbsolutePath() + "music.m4a");
+        File wavFile = new File(ext, "music.m4a");
         downloadSubscription = iTunesApi
                 .downLoadMedia(activity.getApplicationContext(), cancelSignal, musicFileName, wavFile)
                 .subscribeOn(Schedulers.io())
@@ -143,7 +143,7 @@ public class FindMusicActivity extends AdActivity {
 
 
 
-    private void openUri(Uri uri) {
+    void openUri(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // The viewer is started as a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -267,7 +267,7 @@ public class FindMusicActivity extends AdActivity {
      * Shows a centred long toast. Any failure while inflating or showing it is logged, never
      * thrown.
      */
-    private void showToast(final String text) {
+    void showToast(final String text) {
         try {
             final View view = View.inflate(getApplicationContext(), R.layout.toast_layout, null);
             view.setBackgroundResource(R.color.grey);
@@ -301,7 +301,7 @@ public class FindMusicActivity extends AdActivity {
      * Each call starts a new search. The caller holds the returned subscription so it can be
      * released.
      */
-    private Subscription searchMusic(final String searchText) {
+    Subscription searchMusic(final String searchText) {
         return iTunesApi
                 .searchingMusic(searchText)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ class SongResultRunnable implements Runnable {
       composer.setMusicWhenRecording(parent.file.getAbsolutePath(), 0.80f, 0.80f);
     }
 
-    MediaItem mediaItem = parent.track.toMediaItem(parent.file);
+    MediaItem mediaItem = parent.track.createMetadata(parent.file);
 
     Intent i = new Intent();
     HashMap<String, String> h = new HashMap<String, String>();

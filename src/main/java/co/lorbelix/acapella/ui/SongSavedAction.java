@@ -42,7 +42,7 @@ class SongSavedAction implements Action1<byte[]> {
         // The song is always written to the same music.m4a, so each chosen song replaces the last.
         File song = FileUtils.writeBytes(data, new File(root, "music.m4a"));
 
-        VideoComposer videoComposer = activity.appState.getComposer();
+        VideoComposer videoComposer = activity.appState.getVideoComposer();
 
         // Without a composer, the song is still saved and returned, just not set for recording.
         if (videoComposer != null) {

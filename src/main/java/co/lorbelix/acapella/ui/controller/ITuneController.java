@@ -341,6 +341,16 @@ public class ITuneController implements MusicPreviewController {
     }
 
 
+    /**
+     * Plays on a player that is already there; a stopped row stays silent.
+     */
+    @Override
+    public void resume() {
+        if (player != null) {
+            play();
+        }
+    }
+
     @Override
     public void pausePlayback() {
 

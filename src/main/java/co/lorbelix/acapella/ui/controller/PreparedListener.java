@@ -31,7 +31,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
       controller.handler.post(new PreparedUiRunnable(this));
     } catch (Exception ex) {
       Timber.e(ex, "");
-      controller.callback.setLoadingVisibility(View.GONE);
+      controller.callback.onProgress(View.GONE);
     }
     // Posted even after a caught exception, but not after the early return.
     controller.handler.post(new PlaybackProgressRunnable(controller));

@@ -27,6 +27,6 @@ class PreparedUiRunnable implements Runnable {
       listener.controller.useSongButton.setTag(null);
     }
 
-    listener.controller.callback.setLoadingVisibility(View.GONE);
+    listener.controller.callback.onProgress(View.GONE);
   }
 }

@@ -9,6 +9,6 @@ class StartPlaybackRunnable implements Runnable {
   @Override
   public void run() {
     // Passes controller.self, not the controller, to the callback.
-    controller.callback.startPlayback(controller.self);
+    controller.callback.onUpdate(controller.self);
   }
 }

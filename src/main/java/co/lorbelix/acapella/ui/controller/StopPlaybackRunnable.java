@@ -9,6 +9,6 @@ class StopPlaybackRunnable implements Runnable {
   @Override
   public void run() {
     // Passes controller.self, not the controller, to the callback.
-    controller.callback.stopPlayback(controller.self);
+    controller.callback.onRemove(controller.self);
   }
 }
