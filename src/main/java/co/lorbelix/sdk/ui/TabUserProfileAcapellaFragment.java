@@ -21,7 +21,7 @@ import co.lorbelix.sdk.util.FilterBuilder;
 import co.lorbelix.sdk.util.ViewUtil;
 
 import com.google.gson.Gson;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -165,7 +165,7 @@ public class TabUserProfileAcapellaFragment extends Fragment {
             ImageView moodIv = (ImageView) convertView.findViewById(R.id.idThumbnailIv);
             String thumbnailUrl = getItem(position).getThumbnailUrl();
             // deminsion is passed for both sides, so every thumbnail gets the same square size.
-            ak.a(getContext()).a(thumbnailUrl).b(R.drawable.shape_rectangle_white).a(R.drawable.shape_rectangle_grey).a(deminsion, deminsion).a(moodIv);
+            Picasso.with(getContext()).load(thumbnailUrl).error(R.drawable.shape_rectangle_white).placeholder(R.drawable.shape_rectangle_grey).resize(deminsion, deminsion).into(moodIv);
             // the click listener reads the position from the tag
             convertView.setTag(position);
 

@@ -20,7 +20,7 @@ import co.lorbelix.sdk.server.models.postsmodel.Post;
 import co.lorbelix.sdk.util.ViewUtil;
 
 import com.google.gson.Gson;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -192,12 +192,12 @@ public class TabUserProfileCollabFragment extends Fragment {
             ImageView image = (ImageView) convertView.findViewById(R.id.idThumbnailIv);
             String url = getItem(position).getThumbnailUrl();
 
-            ak.a(getContext())
-                    .a(url)
-                    .b(R.drawable.shape_rectangle_white)
-                    .a(R.drawable.shape_rectangle_grey)
-                    .a(deminsion, deminsion)
-                    .a(image);
+            Picasso.with(getContext())
+                    .load(url)
+                    .error(R.drawable.shape_rectangle_white)
+                    .placeholder(R.drawable.shape_rectangle_grey)
+                    .resize(deminsion, deminsion)
+                    .into(image);
 
             // Rewritten on each bind because a recycled view can show a different position.
             convertView.setTag(position);
