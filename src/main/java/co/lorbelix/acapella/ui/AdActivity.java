@@ -14,7 +14,7 @@ import co.lorbelix.acapella.R;
 import co.lorbelix.acapella.manager.ApplicationState;
 import co.lorbelix.acapella.util.AppDiagnostics;
 import co.lorbelix.acapella.util.NetworkChecker;
-import co.lorbelix.acapella.util.Project;
+import co.lorbelix.acapella.util.VideoComposerHelper;
 import co.lorbelix.acapella.util.PurchaseManager;
 import co.lorbelix.acapella.util.SingleResultCallback;
 import co.lorbelix.sdk.util.Toaster;
@@ -55,7 +55,7 @@ public class AdActivity extends FragmentActivity {
      * Checked once at creation and not refreshed afterwards.
      */
     protected boolean isOnline;
-    protected Project project;
+    protected VideoComposerHelper project;
     /**
      * Only one request can be pending: a second call replaces the first callback, which is then
      * never called.

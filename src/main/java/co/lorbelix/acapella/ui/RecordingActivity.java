@@ -117,7 +117,7 @@ public class RecordingActivity extends AdActivity {
     ButterKnife.bind(this);
 
     activity = this;
-    compositionId = AppSettings.instance.getCompositionId();
+    compositionId = appState.preferences.getSelectedCellIndex();
 
     // A negative stored id falls back to composition 0.
     if (compositionId < 0) {
@@ -126,7 +126,7 @@ public class RecordingActivity extends AdActivity {
 
     // The id is read once and reset to -1, so a later launch that sets no new id opens composition
     // 0.
-    AppSettings.instance.setCompositionId(-1);
+    appState.preferences.setSelectedCellIndex(-1);
     recordingTabs = null;
     mediaPlayerLayout = null;
     subscriptions = new CompositeSubscription();
@@ -170,7 +170,7 @@ public class RecordingActivity extends AdActivity {
 
     // Ratio index 2 is the third ratio button (saved as 768 x 960). setMargins takes raw pixels,
     // not dp.
-    if (AppSettings.instance.getRatioIndex() == 2) {
+    if (appState.preferences.getAspectRatioIndex() == 2) {
       RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       lp.setMargins(72, 90, 72, 90);
       vcContainer.setLayoutParams(lp);
@@ -359,7 +359,7 @@ public class RecordingActivity extends AdActivity {
     // is -500, which is not sent, so the previous offset stays in effect.
     if (progress2 > -skip) {
       project.setCellSync(compositionId, progress2);
-      AppSettings.instance.setAudioOffset(progress2);
+      appState.preferences.setVideoAudioSyncValue(progress2);
     }
 
   }
@@ -398,7 +398,7 @@ public class RecordingActivity extends AdActivity {
     // Example: 500 becomes 505, so offset 5 is sent. At 1000 the offset is 500, which is not sent.
     if (progress2 < skip) {
       project.setCellSync(compositionId, progress2);
-      AppSettings.instance.setAudioOffset(progress2);
+      appState.preferences.setVideoAudioSyncValue(progress2);
     }
 
   }

@@ -119,8 +119,8 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
     composerHelper.setVideoRatio(absIndex);
 
 
-    AppSettings.instance.setRatioIndex(absIndex).setRatioLabel(text)
-      .setVideoHeight(ratioHeight(tapId)).setVideoWidth(loadBannerDelayed(tapId)).save(activity);
+    appState.preferences.setAspectRatioIndex(absIndex).setAspectRatioId(text)
+      .setAspectRatioHeight(ratioHeight(tapId)).setAspectRatioWidth(loadBannerDelayed(tapId)).save(activity);
 
   }
 
@@ -200,11 +200,11 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
 
 
   /**
-   * v is unused; the frame id comes from AppSettings.
+   * v is unused; the frame id comes from the app preferences.
    */
   public void onEvent(View v) {
 
-    int id = AppSettings.instance.getFrameId();
+    int id = appState.preferences.getFrameId();
 
     Analytics.logEvent(activity, className, "FrameID", String.valueOf(id));
     Intent intent = new Intent(this, SelectLengthActivity.class);
@@ -213,7 +213,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
 
   private void destroyFacebookBannerAd() {
 
-    int index = AppSettings.instance.getRatioIndex();
+    int index = appState.preferences.getAspectRatioIndex();
     index = ratioButtonId(index);
     ButterKnife.apply(ratioButtons, selectedSetter, index);
 

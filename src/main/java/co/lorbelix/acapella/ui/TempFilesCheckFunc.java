@@ -1,6 +1,6 @@
 package co.lorbelix.acapella.ui;
 
-import co.lorbelix.acapella.util.Project;
+import co.lorbelix.acapella.util.VideoComposerHelper;
 
 import com.cybenex.acapellavideo.PlaceHolder;
 
@@ -13,7 +13,7 @@ import rx.functions.Func1;
 /**
  * Emits a single value: whether the project has a result video.
  */
-class TempFilesCheckFunc implements Func1<Project, Observable<Boolean>> {
+class TempFilesCheckFunc implements Func1<VideoComposerHelper, Observable<Boolean>> {
 
     final CreateActivity activity;
 
@@ -22,11 +22,11 @@ class TempFilesCheckFunc implements Func1<Project, Observable<Boolean>> {
     }
 
     @Override
-    public Observable<Boolean> call(Project helper) {
+    public Observable<Boolean> call(VideoComposerHelper helper) {
         return checkTempFilesReady(helper);
     }
 
-    public Observable<Boolean> checkTempFilesReady(Project helper) {
+    public Observable<Boolean> checkTempFilesReady(VideoComposerHelper helper) {
         boolean allWorkspaceTempsReady = true;
         String workspace = helper.getWorkspacePath();
         List<PlaceHolder> cells = helper.getCells();
