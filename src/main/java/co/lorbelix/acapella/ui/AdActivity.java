@@ -19,6 +19,7 @@ import co.lorbelix.acapella.util.PurchaseManager;
 import co.lorbelix.acapella.util.SingleResultCallback;
 import co.lorbelix.sdk.util.Toaster;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -74,7 +75,7 @@ public class AdActivity extends FragmentActivity {
         facebookInterstitialAd = null;
         facebookBannerAd = null;
         activity = this;
-        adFree = appState.preferences.isAdFree();
+        adFree = appState.preferences.isFeaturedInAppPurchasedRemoveAds();
         project = null;
         handler = new Handler();
         this.actionBar = getActionBar();
@@ -91,7 +92,7 @@ public class AdActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.a.a.a.p.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
         AppDiagnostics.logMemoryUsage(logTag);
     }
 
@@ -114,7 +115,7 @@ public class AdActivity extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        com.google.a.a.a.p.a((Context) this).b(this);
+        EasyTracker.getInstance((Context) this).activityStop(this);
         super.onStop();
     }
 

@@ -51,7 +51,7 @@ class BillingStatusListener implements ResultCallback<Integer> {
       owner.showErrorToast(error);
       // A failed setup clears both purchase flags, so paid features stay off until an inventory
       // query sets them again.
-      owner.appState.purchaseState.setThreeMinutes(false).setAdsRemoved(false).save(owner.activity.getApplicationContext());
+      owner.appState.preferences.setFeaturedInAppPurchased3MinDuration(false).setFeaturedInAppPurchasedRemoveAds(false).save(owner.activity.getApplicationContext());
       if (callback != null) {
         callback.onResult("error.onStart");
       }

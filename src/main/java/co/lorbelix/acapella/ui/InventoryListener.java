@@ -50,7 +50,7 @@ class InventoryListener implements ResultCallback<List<ProductInfo>> {
     if (owner.activity != null) {
       // adFree is also kept on the activity for direct reads.
       owner.adFree = adfree;
-      owner.appState.purchaseState.setThreeMinutes(threeminutes).setAdsRemoved(adfree).save(owner.activity.getApplicationContext());
+      owner.appState.preferences.setFeaturedInAppPurchased3MinDuration(threeminutes).setFeaturedInAppPurchasedRemoveAds(adfree).save(owner.activity.getApplicationContext());
       if (callback != null) {
         callback.onResult("finish.queryInventoriesbyAsync");
       }
@@ -63,7 +63,7 @@ class InventoryListener implements ResultCallback<List<ProductInfo>> {
     if (owner.activity != null) {
       owner.showErrorToast(R.string.toast_error_purchasing);
       // A failed query clears both flags, the same as a failed billing setup.
-      owner.appState.purchaseState.setThreeMinutes(false).setAdsRemoved(false).save(owner.activity.getApplicationContext());
+      owner.appState.preferences.setFeaturedInAppPurchased3MinDuration(false).setFeaturedInAppPurchasedRemoveAds(false).save(owner.activity.getApplicationContext());
 
       if (callback != null) {
         callback.onResult("error.queryInventoryAsync");

@@ -30,11 +30,11 @@ class PurchaseFinishedListener implements ResultCallback<Purchase> {
     // SKUs are matched by substring, so any id containing "3_minutes" unlocks that feature. Only
     // the first matching branch is applied.
     if (purchase.getSku().contains("3_minutes")) {
-      parent.activity.appState.purchaseState.setThreeMinutes(true).save(parent.activity.activity.getApplicationContext());
+      parent.activity.appState.preferences.setFeaturedInAppPurchased3MinDuration(true).save(parent.activity.activity.getApplicationContext());
       Analytics.trackEvent(parent.activity.activity, parent.activity.logTag, "GoogleInAppPurchase", "3_minutes");
     }
     else if (purchase.getSku().contains("remove_ads")) {
-      parent.activity.appState.purchaseState.setAdsRemoved(true).save(parent.activity.activity.getApplicationContext());
+      parent.activity.appState.preferences.setFeaturedInAppPurchasedRemoveAds(true).save(parent.activity.activity.getApplicationContext());
       Analytics.trackEvent(parent.activity.activity, parent.activity.logTag, "GoogleInAppPurchase", "remove_ads");
     }
     // The flags are saved before this check. PurchaseSuccessRunnable changes views, so it is
@@ -45,16 +45,16 @@ class PurchaseFinishedListener implements ResultCallback<Purchase> {
   }
 
   /**
-   * On failure the matching flag is cleared. A null SKU clears no flag, but the error is still
-   * shown.
+   * On failure the matching flag is cleared. A null purchase or SKU clears no flag, but the error
+   * is still shown.
    */
   public void onPurchaseError(Purchase purchase) {
-    String sku = purchase.getSku();
+    String sku = purchase != null ? purchase.getSku() : null;
     if (sku != null && sku.contains("3_minutes")) {
-      parent.activity.appState.purchaseState.setThreeMinutes(false).save(parent.activity.activity.getApplicationContext());
+      parent.activity.appState.preferences.setFeaturedInAppPurchased3MinDuration(false).save(parent.activity.activity.getApplicationContext());
     }
     else if (sku != null && sku.contains("remove_ads")) {
-      parent.activity.appState.purchaseState.setAdsRemoved(false).save(parent.activity.activity.getApplicationContext());
+      parent.activity.appState.preferences.setFeaturedInAppPurchasedRemoveAds(false).save(parent.activity.activity.getApplicationContext());
     }
     parent.activity.activity.runOnUiThread(new PurchaseErrorRunnable(this));
   }

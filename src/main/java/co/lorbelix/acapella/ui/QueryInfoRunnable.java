@@ -10,6 +10,6 @@ class QueryInfoRunnable implements Runnable {
    * Starts a chain of steps: billing setup, then the inventory query, then the purchase screen.
    */
   public void run() {
-    activity.activity.setupBilling(new QueryStringListener(this));
+    activity.activity.requestSessionCheck(new QueryStringListener(this));
   }
 }

@@ -13,7 +13,7 @@ class QueryStringListener implements SingleResultCallback<String> {
       // Any status containing "finish" continues the chain. Error statuses end it with no further
       // action.
       if (status.contains("finish")) {
-          parent.activity.activity.queryInventory(new ProceedListener(this));
+          parent.activity.activity.requestSessionCheckDirect(new ProceedListener(this));
       }
   }
 

@@ -127,7 +127,7 @@ public class SelectLengthActivity extends AdActivity {
                 text = getResources().getString(R.string.custom_time) + " (" + getResources().getString(R.string.max) + " ";
 
                 // what is the maximum length we'll allow?  It's based on the unlock status
-                text = (appState.preferences.isLongDurationUnlocked() ? text + getResources().getString(R.string.three_minutes) : text + getResources().getString(R.string.one_minute)) + ")";
+                text = (appState.preferences.isFeaturedInAppPurchased3MinDuration() ? text + getResources().getString(R.string.three_minutes) : text + getResources().getString(R.string.one_minute)) + ")";
 
                 tv = (TextView) view.findViewById(R.id.idSLItemTextView);
                 tv.setText(text);
@@ -141,7 +141,7 @@ public class SelectLengthActivity extends AdActivity {
 
                 // Custom picker cap: 60 seconds while locked, 180 once unlocked.
                 int maxSecondsToAllow = 60;
-                if (appState.preferences.isLongDurationUnlocked()) {
+                if (appState.preferences.isFeaturedInAppPurchased3MinDuration()) {
                     maxSecondsToAllow = 180;
                 }
                 customPicker = (PickerMinuteSecondView) view.findViewById(R.id.idSLItemTimePicker);
@@ -194,7 +194,7 @@ public class SelectLengthActivity extends AdActivity {
                 } else if (item == threeMinutes) { // If it's unlocked hide the in-app marker.
 
                     // is the item unlocked?
-                    boolean isUnLocked = appState.preferences.isLongDurationUnlocked();
+                    boolean isUnLocked = appState.preferences.isFeaturedInAppPurchased3MinDuration();
                     if (isUnLocked) {
                         pItem.setVisibility(View.GONE);
                         currentClick = selectClick;
@@ -285,7 +285,7 @@ public class SelectLengthActivity extends AdActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.activityRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                boolean isUnlocked = appState.preferences.isLongDurationUnlocked();
+                boolean isUnlocked = appState.preferences.isFeaturedInAppPurchased3MinDuration();
                 // Only a successful result with the unlock recorded enables selection of the 180
                 // row. Otherwise it keeps the purchase listener.
                 if (longDurationView != null && isUnlocked == true) {

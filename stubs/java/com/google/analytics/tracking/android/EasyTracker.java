@@ -1,5 +1,6 @@
 package com.google.analytics.tracking.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -17,6 +18,14 @@ public class EasyTracker {
             instance = new EasyTracker();
         }
         return instance;
+    }
+
+    public void activityStart(Activity activity) {
+        Log.i("EasyTracker", "start " + activity.getClass().getSimpleName());
+    }
+
+    public void activityStop(Activity activity) {
+        Log.i("EasyTracker", "stop " + activity.getClass().getSimpleName());
     }
 
     public void send(Map<String, String> hit) {

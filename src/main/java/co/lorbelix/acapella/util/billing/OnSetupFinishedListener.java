@@ -1,0 +1,5 @@
+package co.lorbelix.acapella.util.billing;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}
