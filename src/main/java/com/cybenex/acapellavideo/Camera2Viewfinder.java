@@ -18,7 +18,7 @@ import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Build;
-import android.support.v4.app.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Size;
 import android.view.Gravity;
 import android.view.Surface;
@@ -127,7 +127,7 @@ public class Camera2Viewfinder extends CameraViewfinderBase  {
 
     private boolean hasPermissionsGranted(String[] permissions) {
         for (String permission : permissions) {
-            if (a_2.a(getContext(), permission)
+            if (ContextCompat.checkSelfPermission(getContext(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -20,12 +20,12 @@ public class Allocation {
         mData = new byte[type.getCount() * type.getElement().getBytesSize()];
     }
 
-    public static Allocation createSized(RenderScript rs, Element e, int count, int usage) {
-        return new Allocation(new Type(e, count, 0));
+    public static Allocation createTyped(RenderScript rs, Type type) {
+        return new Allocation(type);
     }
 
-    public static Allocation createSized(RenderScript rs, Element e, int count) {
-        return createSized(rs, e, count, USAGE_SCRIPT);
+    public static Allocation createSized(RenderScript rs, Element e, int count, int usage) {
+        return new Allocation(new Type(e, count, 0));
     }
 
     public static Allocation createFromBitmap(RenderScript rs, Bitmap b) {
@@ -36,10 +36,6 @@ public class Allocation {
 
     public Type getType() {
         return mType;
-    }
-
-    public int getBytesSize() {
-        return mData.length;
     }
 
     public void copyFrom(byte[] d) {

@@ -31,6 +31,19 @@ public class Script {
     }
 
     public static final class LaunchOptions {
+        int mXStart, mXEnd, mYStart, mYEnd;
+
+        public LaunchOptions setX(int xstartArg, int xendArg) {
+            mXStart = xstartArg;
+            mXEnd = xendArg;
+            return this;
+        }
+
+        public LaunchOptions setY(int ystartArg, int yendArg) {
+            mYStart = ystartArg;
+            mYEnd = yendArg;
+            return this;
+        }
     }
 
     protected KernelID createKernelID(int slot, int sig, Element ein, Element eout) {

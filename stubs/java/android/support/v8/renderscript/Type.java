@@ -16,19 +16,15 @@ public class Type {
         mY = y;
     }
 
+    public static Type createXY(RenderScript rs, Element e, int dimX, int dimY) {
+        return new Type(e, dimX, dimY);
+    }
+
     public Element getElement() {
         return mElement;
     }
 
-    public int getX() {
-        return mX;
-    }
-
-    public int getY() {
-        return mY;
-    }
-
-    public int getCount() {
+    int getCount() {
         return mX * Math.max(mY, 1);
     }
 }
