@@ -191,11 +191,11 @@ public final class MetronomeGenerator implements Runnable {
     }
 
     /**
-     * Silence between sounds, in ms. Example: a 100 ms tick at speed 60 gives 900 ms; at speed 120
-     * it gives 450 ms.
+     * Silence between sounds, in ms: the beat length less the sound. Example: a 100 ms tick at
+     * speed 60 gives 900 ms; at speed 120 it gives 400 ms.
      */
     private double getInterval() {
-        return (1000 - mTick.getDuration()) * 60 * 1.0 / getSpeed();
+        return 60000.0 / getSpeed() - mTick.getDuration();
     }
 
     /**

@@ -843,6 +843,7 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
         // Free space needed is 1,250,000 bytes per second of clip. The default 6 s needs 7,500,000
         // bytes. The int product stays positive for durations up to 1717 s.
         if (stat.getAvailableBytes() < mVideoDuration * 1250 * 1000) {
+            mState.set(STATE_IDLE);
             throw new NoEnoughSpaceException("No space left on device");
         }
         final PlaceHolder holder = (PlaceHolder) findViewById(cellID);

@@ -1,0 +1,113 @@
+package com.cybenex.acapellavideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.media.MediaRecorder;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {DeviceAudio.Speaker.class, DeviceAudio.Microphone.class})
+public class WavRecorderTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    final AtomicLong playedBytes = new AtomicLong();
+    final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> playedBytes.addAndGet(data.length);
+
+    @After
+    public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(speaker);
+    }
+
+    @Test
+    public void recordsAWavWithItsHeaderAndPlaysItBack() throws Exception {
+        short[] tone = new short[48000];
+        Arrays.fill(tone, (short) 1000);
+        DeviceAudio.Microphone.input = tone;
+        File wav = tmp.newFile("cell0.wav");
+
+        WavRecorder recorder = new WavRecorder(MediaRecorder.AudioSource.CAMCORDER);
+        recorder.setOutputFile(wav.getPath());
+        recorder.setMaxDuration(500);
+        recorder.prepare();
+        CountDownLatch stopped = new CountDownLatch(1);
+        recorder.setListener(new WavRecorder.Listener() {
+            public void onStart() {
+            }
+
+            public void onStop(long duration) {
+                stopped.countDown();
+            }
+
+            public void onProgress(long progress) {
+            }
+        });
+        recorder.start();
+        assertTrue(stopped.await(10, TimeUnit.SECONDS));
+        recorder.release();
+
+        // 500 ms of 16-bit mono at 48 kHz is 48000 bytes after the 44-byte header.
+        byte[] file = Files.readAllBytes(wav.toPath());
+        assertEquals(44 + 48000, file.length);
+        assertEquals(500, recorder.getDuration());
+        ByteBuffer h = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(file, 0, 4, "US-ASCII"));
+        assertEquals(36 + 48000, h.getInt(4));
+        assertEquals("WAVEfmt ", new String(file, 8, 8, "US-ASCII"));
+        assertEquals(16, h.getInt(16));
+        assertEquals(1, h.getShort(20));
+        assertEquals(1, h.getShort(22));
+        assertEquals(48000, h.getInt(24));
+        assertEquals(96000, h.getInt(28));
+        assertEquals(2, h.getShort(32));
+        assertEquals(16, h.getShort(34));
+        assertEquals("data", new String(file, 36, 4, "US-ASCII"));
+        assertEquals(48000, h.getInt(40));
+        // The first 280 ms are muted, the rest keeps the input.
+        assertEquals(0, h.getShort(44));
+        assertEquals(1000, h.getShort(44 + 2 * 24000 - 2));
+
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        WavPlayer player = new WavPlayer();
+        player.setDataSource(wav.getPath());
+        CountDownLatch ended = new CountDownLatch(1);
+        player.setOnInfoListener(new WavPlayer.Listener() {
+            public void onPrepared() {
+            }
+
+            public void onStart() {
+            }
+
+            public void onProgess(long timeMs) {
+            }
+
+            public void onEnd() {
+                ended.countDown();
+            }
+        });
+        player.prepare();
+        player.play();
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertEquals(48000, playedBytes.get());
+    }
+}
