@@ -3,7 +3,7 @@ package zones;
 import java.util.Collections;
 import java.util.Set;
 
-public final class UtcZoneProvider implements ZoneProvider {
+public final class UtcZoneProvider implements org.joda.time.tz.Provider {
 
     private static final Set<String> zoneIds;
 
@@ -12,13 +12,13 @@ public final class UtcZoneProvider implements ZoneProvider {
     }
 
     @Override
-    public lib.time.core.Zone findZone(String id) {
+    public org.joda.time.DateTimeZone getZone(String id) {
         // Matches "UTC" in any letter case; any other id, null included, returns null.
-        return "UTC".equalsIgnoreCase(id) ? lib.time.core.Zone.UTC : null;
+        return "UTC".equalsIgnoreCase(id) ? org.joda.time.DateTimeZone.UTC : null;
     }
 
     @Override
-    public Set<String> getZoneIds() {
+    public Set<String> getAvailableIDs() {
         return zoneIds;
     }
 

@@ -2,7 +2,7 @@ package co.lorbelix.sdk.core;
 
 import android.content.SharedPreferences;
 
-import lib.time.date.TimePoint;
+import org.joda.time.DateTime;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
@@ -63,7 +63,7 @@ public class CacheImpl implements Cache {
         CacheObject object = gson.fromJson(json, CacheObject.class);
         if(object != null){
             // Seconds become milliseconds; for example, 3600 sets the cutoff one hour before now.
-            TimePoint expiredDate = TimePoint.now().minusMillis(maxAgeInSeconds * 1000);
+            DateTime expiredDate = DateTime.now().minus(maxAgeInSeconds * 1000);
 
             // Entries stored before the expiry point are dropped from the cache
             if(object.getCacheDate().isBefore(expiredDate)){
@@ -88,20 +88,20 @@ public class CacheImpl implements Cache {
         private String cacheValue;
 
         public CacheObject(String cacheValue) {
-            this.cacheDate = TimePoint.now().toDate();
+            this.cacheDate = DateTime.now().toDate();
             this.cacheValue = cacheValue;
         }
 
         /**
          * Lets a caller set the store time explicitly instead of using now.
          */
-        CacheObject(String cacheValue, TimePoint date) {
+        CacheObject(String cacheValue, DateTime date) {
             this.cacheValue = cacheValue;
             this.cacheDate = date.toDate();
         }
 
-        public TimePoint getCacheDate() {
-            return new TimePoint(this.cacheDate);
+        public DateTime getCacheDate() {
+            return new DateTime(this.cacheDate);
         }
 
         public String getCacheValue() {

@@ -1,0 +1,15 @@
+package co.lorbelix.sdk.server.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Cursors {
+
+    @SerializedName("after")
+    @Expose
+    private String after;
+
+    public String getAfter() {
+        return after;
+    }
+}

@@ -1,0 +1,7 @@
+package co.lorbelix.sdk.server.models.postsmodel;
+
+/**
+ * The music entry of a post. No caller reads its fields.
+ */
+public class Music {
+}
