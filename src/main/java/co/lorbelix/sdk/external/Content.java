@@ -128,7 +128,6 @@ public abstract class Content {
         if (collaborators != null) {
             post.setCollaborators(collaborators);
         }
-        post.setAppID(LorbelixSDK.getApplicationId());
         post.setAppData(appData.toString());
         addDataToPost(post);
         return post;

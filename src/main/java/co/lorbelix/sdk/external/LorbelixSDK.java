@@ -50,11 +50,11 @@ public class LorbelixSDK {
     // API
 
     public static LorbelixSDK production(String athorizationToken, Context ctx) {
-        return LorbelixSDK.create(athorizationToken, "https://api.lorbelix.co", ctx, "PRODUCTION");
+        return LorbelixSDK.create(athorizationToken, System.getProperty("host.api.lorbelix.co", "https://api.lorbelix.co"), ctx, "PRODUCTION");
     }
 
     public static LorbelixSDK staging(String athorizationToken, Context ctx) {
-        return LorbelixSDK.create(athorizationToken, "https://staging-api.lorbelix.co", ctx, "STAGING");
+        return LorbelixSDK.create(athorizationToken, System.getProperty("host.staging-api.lorbelix.co", "https://staging-api.lorbelix.co"), ctx, "STAGING");
     }
 
     public static void setGalleryDir(String directory){

@@ -47,7 +47,7 @@ public class FeaturedAPI {
         // No request interceptor is set, so these requests carry neither the API key nor the user
         // token. Unlike Repository, log output goes to Timber.
         service =
-            new RestAdapter.Builder().setEndpoint("https://feed-bucket.example")
+            new RestAdapter.Builder().setEndpoint(System.getProperty("host.feed-bucket.example", "https://feed-bucket.example"))
                 .setConverter(new GsonConverter(gson))
                 .setLog(new RestAdapter.Log() {
                     @Override public void log(String msg) {

@@ -383,7 +383,7 @@ public interface LorbelixAPI {
      *
      * @return The acceptance status.
      */
-    @PUT("/collaborators/{postId}/{userId}/approve") public Observable<AcceptanceStatus> approveCollab(
+    @PUT("/collaborators/{postId}/{userId}/approve") public Observable<AcceptanceStatus> approveCollab(@Body String body,
         @Path("postId") String postId, @Path("userId") String userId,
         @Header(value = "Accept") String version);
 

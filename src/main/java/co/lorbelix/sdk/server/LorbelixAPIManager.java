@@ -424,11 +424,11 @@ public class LorbelixAPIManager {
 
 	// region AddOn
 	public Observable<Empty> dismissCollab(String postID, String profileID) {
-		return service.dismissCollab(profileID, postID, createType("collaborators-decline")).ignoreElements();
+		return service.dismissCollab(postID, profileID, createType("collaborators-decline")).ignoreElements();
 	}
 
 	public Observable<AcceptanceStatus> approveCollab(String postID, String profileID) {
-		return service.approveCollab(postID, profileID, createType("collaborators-approve"));
+		return service.approveCollab("", postID, profileID, createType("collaborators-approve"));
 	}
 	// endregion
 

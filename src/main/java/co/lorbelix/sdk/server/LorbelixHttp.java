@@ -28,6 +28,8 @@ public class LorbelixHttp {
     static final String ACCEPT = "Accept";
     static final String AUTHORIZATION = "Authorization";
     static final String X_TOKEN = "x-token";
+    /** The API host; the system property host.api.service.example points it elsewhere. */
+    static final String API_HOST = System.getProperty("host.api.service.example", "https://api.service.example");
 
     /**
      * Posts an empty form body to /posts/{postId}/likes and emits the parsed LikeCount. The
@@ -49,7 +51,7 @@ public class LorbelixHttp {
                     String authorizationToken = X_TOKEN + " " + LorbelixSDK.getAppAuthorizationToken();
                     String accessToken = LorbelixSDK.session().getAccessToken();
                     Request request = new Request.Builder()
-                            .url("https://api.service.example" + "/posts/" + postId + "/likes")
+                            .url(API_HOST + "/posts/" + postId + "/likes")
                             .post(requestBody)
                             .addHeader(X_LORBELIX_TOKEN, accessToken)
                             .addHeader(ACCEPT, "application/vnd.playground.likes-count+json; version=1.0; charset=UTF-8")
@@ -92,7 +94,7 @@ public class LorbelixHttp {
                     RequestBody requestBody = RequestBody.create(JSON, jbody);
                     String authorizationToken = X_TOKEN + " " + LorbelixSDK.getAppAuthorizationToken();
                     Request request = new Request.Builder()
-                            .url("https://api.service.example" + "/profiles/follow")
+                            .url(API_HOST + "/profiles/follow")
                             .post(requestBody)
                             .addHeader(X_LORBELIX_TOKEN, LorbelixSDK.session().getAccessToken())
                             .addHeader(AUTHORIZATION, authorizationToken)
@@ -129,7 +131,7 @@ public class LorbelixHttp {
                     RequestBody requestBody = RequestBody.create(JSON, jbody);
                     String authorizationToken = X_TOKEN + " " + LorbelixSDK.getAppAuthorizationToken();
                     Request request = new Request.Builder()
-                            .url("https://api.service.example" + "/profiles/unfollow")
+                            .url(API_HOST + "/profiles/unfollow")
                             .post(requestBody)
                             .addHeader(X_LORBELIX_TOKEN, LorbelixSDK.session().getAccessToken())
                             .addHeader(AUTHORIZATION, authorizationToken)
@@ -169,7 +171,7 @@ public class LorbelixHttp {
                     String authorizationToken = X_TOKEN + " " + LorbelixSDK.getAppAuthorizationToken();
                     String accessToken = LorbelixSDK.session().getAccessToken();
                     Request request = new Request.Builder()
-                            .url("https://api.service.example" + "/collaborators/"+ postId +"/"+ userId+"/approve")
+                            .url(API_HOST + "/collaborators/"+ postId +"/"+ userId+"/approve")
                             .put(requestBody)
                             .addHeader(X_LORBELIX_TOKEN, accessToken)
                             .addHeader(ACCEPT, "application/vnd.playground.collaborators-approve+json; version=1.0; charset=UTF-8")
@@ -212,7 +214,7 @@ public class LorbelixHttp {
                     String authorizationToken = X_TOKEN + " " + LorbelixSDK.getAppAuthorizationToken();
                     String accessToken = LorbelixSDK.session().getAccessToken();
                     Request request = new Request.Builder()
-                            .url("https://api.service.example" + "/collaborators/"+ postId +"/"+ userId+"/delete")
+                            .url(API_HOST + "/collaborators/"+ postId +"/"+ userId+"/delete")
                             .delete()
                             .addHeader(X_LORBELIX_TOKEN, accessToken)
                             .addHeader(ACCEPT, "application/vnd.playground.collaborators-decline+json; version=1.0; charset=UTF-8")

@@ -11,6 +11,8 @@ import com.squareup.picasso.Picasso;
  * Static Picasso helpers. The string overloads load from the resize service at format/assetUrl.
  */
 public class UtilPicasso {
+    /** The image host; the system property host.img.imagehost.example points it elsewhere. */
+    static final String IMAGE_HOST = System.getProperty("host.img.imagehost.example", "https://img.imagehost.example");
 
     public static void into(Context context, int resId, ImageView imageView) {
         // Passes the application context, so an Activity is not handed to the shared Picasso.
@@ -25,7 +27,7 @@ public class UtilPicasso {
         // For example, format "200x200" and assetUrl "a.jpg" load .../resize/200x200/a.jpg. The
         // placeholder is also shown on failure.
         String imageName = format + "/" + assetUrl;
-        Picasso.with(context.getApplicationContext()).load("https://img.imagehost.example/resize/" + imageName).placeholder(placeholder).error(placeholder).into(imageView);
+        Picasso.with(context.getApplicationContext()).load(IMAGE_HOST + "/resize/" + imageName).placeholder(placeholder).error(placeholder).into(imageView);
     }
 
     /**
@@ -34,22 +36,22 @@ public class UtilPicasso {
      */
     public static void into(Context context, String assetUrl, String format, int placeholder, PIcassoTargetExtended<ImageView> imageView) {
         String imageName = format + "/" + assetUrl;
-        Picasso.with(context).load("https://img.imagehost.example/resize/" + imageName).placeholder(placeholder).error(placeholder).into(imageView);
+        Picasso.with(context).load(IMAGE_HOST + "/resize/" + imageName).placeholder(placeholder).error(placeholder).into(imageView);
     }
 
     public static void into(Context context, String assetUrl, String format, Drawable drawable, PIcassoTargetExtended<ImageView> imageView) {
         String imageName = format + "/" + assetUrl;
-        Picasso.with(context).load("https://img.imagehost.example/resize/" + imageName).placeholder(drawable).error(drawable).into(imageView);
+        Picasso.with(context).load(IMAGE_HOST + "/resize/" + imageName).placeholder(drawable).error(drawable).into(imageView);
     }
 
     public static void into(Context context, String assetUrl, String format, ImageView imageView, int placeholder, Callback callback) {
         String imageName = format + "/" + assetUrl;
-        Picasso.with(context).load("https://img.imagehost.example/resize/" + imageName).placeholder(placeholder).error(placeholder).into(imageView, callback);
+        Picasso.with(context).load(IMAGE_HOST + "/resize/" + imageName).placeholder(placeholder).error(placeholder).into(imageView, callback);
     }
 
     public static void into(Context context, String assetUrl, String format, ImageView imageView, Drawable drawable, Callback callback) {
         String imageName = format + "/" + assetUrl;
-        Picasso.with(context).load("https://img.imagehost.example/resize/" + imageName).placeholder(drawable).error(drawable).into(imageView, callback);
+        Picasso.with(context).load(IMAGE_HOST + "/resize/" + imageName).placeholder(drawable).error(drawable).into(imageView, callback);
     }
 
 }

@@ -221,7 +221,7 @@ public class HeaderLorbelix extends LinearLayout {
                         public void run(final Holder holder) {
                             // Download runs on the io scheduler, and the callback runs on the main
                             // thread so it can touch views.
-                            Downloader.downLoad("http://content.example/banners/feed.json")
+                            Downloader.downLoad(System.getProperty("host.content.example", "http://content.example") + "/banners/feed.json")
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Action1<byte[]>() {

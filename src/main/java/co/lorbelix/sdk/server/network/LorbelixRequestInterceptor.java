@@ -4,6 +4,10 @@ import co.lorbelix.sdk.external.Version;
 
 import com.squareup.okhttp.Request;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import retrofit.RequestInterceptor;
 
 /**
@@ -29,23 +33,30 @@ public class LorbelixRequestInterceptor implements RequestInterceptor {
         this.userAuthorizationToken = userAuthorizationToken;
     }
 
+    /**
+     * The headers to send; a version the package doesn't name, or no signed-in user, sends none.
+     */
+    private Map<String, String> headers() {
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put(AUTHORIZATION, "x-token " + apiKey);
+        headers.put(X_APP_VERSION, version.getAppVersion());
+        headers.put(X_APP_PLATFORM_VERSION, version.getAppPlatformVersion());
+        headers.put(X_LORBELIX_TOKEN, userAuthorizationToken);
+        headers.values().removeAll(Collections.singleton(null));
+        return headers;
+    }
+
     @Override
     public void intercept(RequestFacade request) {
-        request.addHeader(AUTHORIZATION, "x-token " + apiKey);
-        request.addHeader(X_APP_VERSION, version.getAppVersion());
-        request.addHeader(X_APP_PLATFORM_VERSION, version.getAppPlatformVersion());
-        if (userAuthorizationToken != null) {
-            request.addHeader(X_LORBELIX_TOKEN, userAuthorizationToken);
+        for (Map.Entry<String, String> header : headers().entrySet()) {
+            request.addHeader(header.getKey(), header.getValue());
         }
     }
 
     public Request intercept(Request request) {
-        Request.Builder builder = request.newBuilder()
-                .header(AUTHORIZATION, "x-token " + apiKey)
-                .header(X_APP_VERSION, version.getAppVersion())
-                .header(X_APP_PLATFORM_VERSION, version.getAppPlatformVersion());
-        if (userAuthorizationToken != null) {
-            builder.header(X_LORBELIX_TOKEN, userAuthorizationToken);
+        Request.Builder builder = request.newBuilder();
+        for (Map.Entry<String, String> header : headers().entrySet()) {
+            builder.header(header.getKey(), header.getValue());
         }
         return builder.build();
     }

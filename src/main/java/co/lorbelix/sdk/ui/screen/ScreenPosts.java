@@ -103,7 +103,7 @@ public class ScreenPosts extends RelativeLayout implements OnScreenCycle {
             cs = new CompositeSubscription();
 
             /*Fetches the placeholder image used for profiles without a picture*/
-            cs.add(Downloader.downLoad("http://static.media-sdk.example/static-assets/img/default_profile_icon.png")
+            cs.add(Downloader.downLoad(System.getProperty("host.static.media-sdk.example", "http://static.media-sdk.example") + "/static-assets/img/default_profile_icon.png")
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                             new Action1<byte[]>() {
