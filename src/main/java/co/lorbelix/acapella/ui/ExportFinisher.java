@@ -17,10 +17,10 @@ class ExportFinisher implements Runnable {
             if (activity.activity.isOnline)
                 activity.activity.requestSessionCheck(new ExportFinishCallback2(this));
             else {
-                // Offline, the recording and exporting flags are cleared and the banner ad is torn
-                // down.
-                activity.appState.settings.setRecording(false).setExporting(false)
-                        .apply(activity.activity.getApplicationContext());
+                // Offline, the preferences are saved and the length list is built without the
+                // purchase check.
+                activity.appState.preferences
+                        .save(activity.activity.getApplicationContext());
                 activity.destroyFacebookBannerAd();
             }
     }

@@ -3,7 +3,7 @@ package co.lorbelix.acapella.ui;
 import co.lorbelix.acapella.util.SingleResultCallback;
 
 /**
- * Receives the result of the frame selection that LayoutRatioRefresher starts.
+ * Receives the result of the interstitial ad load that LayoutRatioRefresher starts.
  */
 class LayoutRatioCallback implements SingleResultCallback<ResultHolder> {
     final LayoutRatioRefresher parent;
@@ -14,8 +14,9 @@ class LayoutRatioCallback implements SingleResultCallback<ResultHolder> {
 
     @Override
     public void onResult(ResultHolder result) {
-        // Only code 2 rebuilds the layout. Other codes are ignored, and result must be non-null.
+        // Only code 2 (ad loaded) shows the interstitial. Other codes are ignored, and result must be
+        // non-null.
         if (result.code == 2)
-            parent.activity.refreshLayout();
+            parent.activity.showInterstitialAd();
     }
 }

@@ -4,7 +4,7 @@ import butterknife.ButterKnife;
 
 /**
  * Re-applies the stored frame ratio to the recorder and the ratio buttons; when silent is false it
- * also asks the activity to handle a frame selection.
+ * also loads an interstitial ad.
  */
 class LayoutRatioRefresher implements Runnable {
     final SelectALayoutActivity activity;
@@ -17,16 +17,16 @@ class LayoutRatioRefresher implements Runnable {
 
     @Override
     public void run() {
-        int selectedRatio=activity.appState.settings.getSelectedRatio();
+        int selectedRatio=activity.appState.preferences.getAspectRatioIndex();
         int selectedId=activity.ratioButtonId(selectedRatio);
         // A non-positive id means no button maps to the stored ratio, so the recorder and button
         // styling are left unchanged.
         if (selectedId > 0) {
-            activity.recordingController.setRatio(selectedRatio);
+            activity.composerHelper.setVideoRatio(selectedRatio);
             // Runs activity.selectedSetter on every ratio button, with selectedId as the value.
             ButterKnife.apply(activity.ratioButtons,activity.selectedSetter,selectedId);
         }
         if (!silent)
-            activity.onFrameSelected(new LayoutRatioCallback(this));
+            activity.loadInterstitialAd(new LayoutRatioCallback(this));
     }
 }

@@ -14,6 +14,6 @@ class LengthDelayedShow implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.hintView.setVisibility(View.VISIBLE);
+        parent.activity.tipView.setVisibility(View.VISIBLE);
     }
 }

@@ -17,7 +17,7 @@ class LengthItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without the popup there is no duration to read, so the tap does nothing.
-        if (activity.popupView != null) {
+        if (activity.customPicker != null) {
             int count=activity.list.getChildCount();
 
             // Only rows currently attached to the list are cleared.
@@ -31,21 +31,21 @@ class LengthItemClickListener implements View.OnClickListener {
             }
             // The tapped row must contain the checkbox view, or this throws.
             view.findViewById(R.id.idSLItemCheckBox).setVisibility(View.VISIBLE);
-            int seconds=activity.popupView.getTotalTimeInSeconds();
+            int seconds=activity.customPicker.getTotalTimeInSeconds();
             // LengthItemSelectListener reads this tag back as an int.
             view.setTag(new Integer(seconds));
-            activity.appState.settings.setLength(seconds).apply(activity.getApplicationContext());
+            activity.appState.preferences.setVideoLength(seconds).save(activity.getApplicationContext());
 
             // A hidden popup is shown fully opaque and the hint is hidden. A visible popup is
             // hidden and the hint returns after 500 ms.
-            if (activity.popupView.getVisibility() == View.GONE) {
-                activity.popupView.setAlpha(1.0f);
-                activity.popupView.setVisibility(View.VISIBLE);
-                activity.hintView.setVisibility(View.GONE);
+            if (activity.customPicker.getVisibility() == View.GONE) {
+                activity.customPicker.setAlpha(1.0f);
+                activity.customPicker.setVisibility(View.VISIBLE);
+                activity.tipView.setVisibility(View.GONE);
 
             }
             else {
-                activity.popupView.setVisibility(View.GONE);
+                activity.customPicker.setVisibility(View.GONE);
                 activity.handler.postDelayed(new LengthItemDelayedReveal(this),500);
             }
         }

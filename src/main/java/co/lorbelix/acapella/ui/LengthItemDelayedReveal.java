@@ -16,10 +16,10 @@ class LengthItemDelayedReveal implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.hintView.setVisibility(View.VISIBLE);
+        parent.activity.tipView.setVisibility(View.VISIBLE);
         // The duration is read when this runs, not at click time. For example, 45 is logged as
         // "45seconds".
-        Analytics.logEvent(parent.activity.activity,parent.activity.className,"CustomVideoDuration",
-                String.valueOf(parent.activity.popupView.getTotalTimeInSeconds()) + "seconds");
+        Analytics.logEvent(parent.activity.activity,parent.activity.logTag5,"CustomVideoDuration",
+                String.valueOf(parent.activity.customPicker.getTotalTimeInSeconds()) + "seconds");
     }
 }

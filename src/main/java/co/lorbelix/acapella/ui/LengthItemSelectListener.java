@@ -29,13 +29,13 @@ class LengthItemSelectListener implements View.OnClickListener {
         view.findViewById(R.id.idSLItemCheckBox).setVisibility(View.VISIBLE);
 
         // The hint comes back 500 ms later, and only when the popup was open.
-        if (activity.popupView != null && activity.popupView.getVisibility() == View.VISIBLE) {
-            activity.popupView.setVisibility(View.GONE);
+        if (activity.customPicker != null && activity.customPicker.getVisibility() == View.VISIBLE) {
+            activity.customPicker.setVisibility(View.GONE);
             activity.handler.postDelayed(new LengthDelayedShow(this),500);
         }
         // The tag must hold an Integer. A null tag or another type throws here, before the length
         // is saved.
         int seconds=(int)view.getTag();
-        activity.appState.settings.setLength(seconds).apply(activity.getApplicationContext());
+        activity.appState.preferences.setVideoLength(seconds).save(activity.getApplicationContext());
     }
 }

@@ -15,10 +15,10 @@ class LengthPurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!activity.appState.settings.isPurchased()) {
+        if (!activity.appState.preferences.isFeaturedInAppPurchased3MinDuration()) {
             // Hides the popup first, so it is not left open behind the purchase screen.
-            if (activity.popupView != null && activity.popupView.getVisibility() == View.VISIBLE) {
-                activity.popupView.setVisibility(View.GONE);
+            if (activity.customPicker != null && activity.customPicker.getVisibility() == View.VISIBLE) {
+                activity.customPicker.setVisibility(View.GONE);
             }
             Intent intent=new Intent(activity,InAppPurchaseActivity.class);
             // Request code 1000 identifies this launch when the result comes back.

@@ -42,10 +42,10 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
   private FramePagerAdapter pagerAdapter;
   VideoComposerHelper composerHelper;
 
-  private android.support.v4.view.ed pageChangeListener = new PagerPageChangeListener(this);
+  private ViewPager.OnPageChangeListener pageChangeListener = new PagerPageChangeListener(this);
 
   @Override
-  public void onFrameSelected(Object frame) {
+  public void onResult(Object frame) {
     // Any frame that is not a View throws ClassCastException here.
     onEvent((View) (frame));
   }
@@ -103,7 +103,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
   }
 
 
-  private final ButterKnife.Setter<Button, String> textSetter = new RatioButtonBackgroundSetter(this);
+  private final ButterKnife.Setter<View, String> textSetter = new RatioButtonBackgroundSetter(this);
 
   @OnClick({R.id.idSLRatio1, R.id.idSLRatio2, R.id.idSLRatio3})
   public void onRatioButtonClicked(View view) {
@@ -172,7 +172,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
 
   }
 
-  final ButterKnife.Setter<Button, Integer> selectedSetter = new IdButtonBackgroundSetter(this);
+  final ButterKnife.Setter<View, Integer> selectedSetter = new IdButtonBackgroundSetter(this);
 
   /**
    * Inverse of ratioIndex. Indexes outside 0..2 map to the first button.

@@ -85,7 +85,7 @@ public class SelectLengthActivity extends AdActivity {
         durations.add(R.string.helpful_tip);
 
         // This sets a default video duration as 6 seconds
-        appState.preferences.setDuration(sixSeconds).save(getApplicationContext());
+        appState.preferences.setVideoLength(sixSeconds).save(getApplicationContext());
 
     }
 
@@ -270,7 +270,7 @@ public class SelectLengthActivity extends AdActivity {
 		// Logs the stored duration, then opens CreateActivity. This activity stays on the back
 		// stack.
 		if (id == R.id.idDefMenu1) {
-            int videoDuration = appState.preferences.getVideoDuration();
+            int videoDuration = appState.preferences.getVideoLength();
             Analytics.logEvent(this.activity, this.logTag5, "Video-Duration", String.valueOf(videoDuration));
             startActivity(new Intent(this, CreateActivity.class));
             response = true;
