@@ -42,14 +42,13 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
     /**
-     * audio may be null: the video then plays alone and completion comes from MediaPlayer.
+     * audio may be null: the video then plays alone and completion comes from MediaPlayer. The
+     * picture shows once the view's surface is there.
      */
     public void setVideoPath(String path, String audio) {
         mPath = path;
         mAudioPath = audio;
-        if (mSurface != null) {
-            openVideo();
-        }
+        openVideo();
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
@@ -168,7 +167,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             error(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             return;
         }
-        player.setSurface(mSurface);
+        if (mSurface != null) {
+            player.setSurface(mSurface);
+        }
         player.setAudioStreamType(mStreamType);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -210,8 +211,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         mSurface = new Surface(surface);
-        if (mPath != null && mPlayer == null) {
-            openVideo();
+        if (mPlayer != null) {
+            mPlayer.setSurface(mSurface);
         }
     }
 
@@ -221,7 +222,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        stopPlayback();
+        if (mPlayer != null) {
+            mPlayer.setSurface(null);
+        }
         mSurface.release();
         mSurface = null;
         return true;

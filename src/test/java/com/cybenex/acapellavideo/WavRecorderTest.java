@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.media.MediaRecorder;
+import android.view.LayoutInflater;
+
+import co.lorbelix.acapella.R;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -12,8 +15,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -40,11 +47,11 @@ public class WavRecorderTest {
     }
 
     @Test
-    public void recordsAWavWithItsHeaderAndPlaysItBack() throws Exception {
+    public void recordsAWavWithItsHeaderAndTheComposerPlaysItBack() throws Exception {
         short[] tone = new short[48000];
         Arrays.fill(tone, (short) 1000);
         DeviceAudio.Microphone.input = tone;
-        File wav = tmp.newFile("cell0.wav");
+        File wav = tmp.newFile("acapellavideo.wav");
 
         WavRecorder recorder = new WavRecorder(MediaRecorder.AudioSource.CAMCORDER);
         recorder.setOutputFile(wav.getPath());
@@ -87,27 +94,33 @@ public class WavRecorderTest {
         assertEquals(0, h.getShort(44));
         assertEquals(1000, h.getShort(44 + 2 * 24000 - 2));
 
+        // The composer plays the merged result: the picture through MediaPlayer, the sound from
+        // the WAV.
         ShadowAudioTrack.addAudioDataListener(speaker);
-        WavPlayer player = new WavPlayer();
-        player.setDataSource(wav.getPath());
+        VideoComposer composer = (VideoComposer) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.video_composer, null);
+        composer.setWorkSpaceFolder(wav.getParent());
+        composer.setLayout(1);
+        File video = new File(wav.getParent(), "acapellaVideoOnly.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(500, 0));
         CountDownLatch ended = new CountDownLatch(1);
-        player.setOnInfoListener(new WavPlayer.Listener() {
-            public void onPrepared() {
-            }
-
+        composer.play(new VideoComposerAPI.Listener() {
             public void onStart() {
             }
 
-            public void onProgess(long timeMs) {
+            public void onProgress(int seconds) {
             }
 
             public void onEnd() {
                 ended.countDown();
             }
         });
-        player.prepare();
-        player.play();
-        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 1000 && ended.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(0, ended.getCount());
+        assertEquals(VideoComposer.STATE_IDLE, composer.getState());
         assertEquals(48000, playedBytes.get());
     }
 }
