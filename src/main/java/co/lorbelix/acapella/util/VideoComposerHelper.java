@@ -325,12 +325,12 @@ public class VideoComposerHelper {
             videoComposer.setVideoSyncDelay(type, milliseconds);
             Context context = contextRef.get();
             if (context!=null) {
-                // Only type 1 (viewfinder) and type 0 (merge) are saved to preferences. Any other
+                // Only type 1 (front camera) and type 0 (back camera) are saved to preferences. Any other
                 // type changes the composer for this session only.
                 if (type == 1) {
-                    ((ApplicationState)((Activity)context).getApplication()).preferences.setViewfinderSyncDelay(milliseconds).save(context);
+                    ((ApplicationState)((Activity)context).getApplication()).preferences.setFrontCameraMicSyncDelay(milliseconds).save(context);
                 } else if (type == 0) {
-                    ((ApplicationState)((Activity)context).getApplication()).preferences.setMergeSyncDelay(milliseconds).save(context);
+                    ((ApplicationState)((Activity)context).getApplication()).preferences.setBackCameraMicSyncDelay(milliseconds).save(context);
                 }
             }
 
