@@ -1,7 +1,7 @@
 package co.lorbelix.acapella.ui;
 
 /**
- * Runnable wrapper so releasing the activity's project can be posted or scheduled.
+ * Runnable wrapper so stopping the activity's project can be posted or scheduled.
  */
 class ComposerReleaseTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ComposerReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        activity.project.release();
+        activity.project.stopAll();
     }
 }

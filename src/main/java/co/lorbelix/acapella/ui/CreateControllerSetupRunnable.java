@@ -25,11 +25,11 @@ class CreateControllerSetupRunnable implements Runnable {
                 activity.inflater.inflate(R.layout.view_create_controller, null);
         activity.tabsController.setVisibility(View.VISIBLE);
         boolean hasResultVideo = activity.project.hasResultVideo();
-        boolean isLocked = activity.appState.preferences.isLocked();
-        // Play needs a result video, edit needs unlocked, and preview needs both. E.g. locked with
-        // a video gives play on, edit off, preview off.
-        activity.tabsController.setPlayEnabled(hasResultVideo)
-                .setEditEnabled(!isLocked)
+        boolean isLocked = activity.appState.preferences.isImportedProject();
+        // Audio needs a result video, watermark needs unlocked, and preview needs both. E.g. locked with
+        // a video gives audio on, watermark off, preview off.
+        activity.tabsController.setAudioEnabled(hasResultVideo)
+                .setWatermarkEnabled(!isLocked)
                 .setPreviewEnabled(!isLocked && hasResultVideo);
         try {
             ViewGroup viewGroup = (ViewGroup) activity.findViewById(R.id.idController);
@@ -39,7 +39,7 @@ class CreateControllerSetupRunnable implements Runnable {
             Timber.e(activity.simpleName, e);
         }
         // Collaborated projects get no watermark click handler.
-        if (!activity.appState.preferences.isCollaborated()) {
+        if (!activity.appState.preferences.isCollaborativeProject()) {
             activity.tabsController.watermark.setOnClickListener(new WatermarkClickListener(this));
         }
         activity.tabsController.filters.setOnClickListener(new NoOpClickListener(this));

@@ -32,7 +32,7 @@ class ExportStreamsFunc implements Func1<VideoSource, Observable<Pair<String, St
         Observable<String> data;
         // Offline data is used only when the preference is collaborated and this activity is
         // collaborative. Either false means online.
-        if (activity.appState.preferences.isCollaborated() && activity.collaborative) {
+        if (activity.appState.preferences.isCollaborativeProject() && activity.collaborative) {
             data = source.loadOffline();
         } else {
             data = source.loadOnline();

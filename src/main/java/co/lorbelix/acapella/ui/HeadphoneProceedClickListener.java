@@ -23,7 +23,8 @@ class HeadphoneProceedClickListener implements View.OnClickListener {
         // The dialog is dismissed before the recording screen opens.
         dialog.dismiss();
 
-        outer.activity.project.bind(outer.activity.vcContainer).add(id, null);
+        outer.activity.appState.preferences.setSelectedCellIndex(id).save(outer.activity);
+        outer.activity.project.detachFrom(outer.activity.vcContainer);
 
         Intent activityIntent = new Intent(outer.activity, RecordingActivity.class);
         outer.activity.activity.startActivityForResult(activityIntent, 100);

@@ -29,8 +29,8 @@ class PlaceHolderHeadphoneClickListener implements View.OnClickListener {
         // Clicks on views other than PlaceHolder are ignored.
         if (v instanceof PlaceHolder) {
 
-            // The stored item for this cell id is loaded before recording begins on either path.
-            activity.appState.store.get(id).load(activity.getApplicationContext());
+            // The cell id is stored for the recording screen before recording begins on either path.
+            activity.appState.preferences.setSelectedCellIndex(id).save(activity.getApplicationContext());
 
             // The sticky HEADSET_PLUG broadcast tells whether a headset is plugged in
             IntentFilter intentFilter =
@@ -47,7 +47,7 @@ class PlaceHolderHeadphoneClickListener implements View.OnClickListener {
 
             if (headsetConnected) {
 
-                activity.project.bind(activity.vcContainer).add(id, null);
+                activity.project.detachFrom(activity.vcContainer);
 
                 Intent recordingActivityIntent = new Intent(activity, RecordingActivity.class);
                 // Both recording paths use request code 100.
@@ -62,7 +62,7 @@ class PlaceHolderHeadphoneClickListener implements View.OnClickListener {
                 Button btnProceed = (Button) dialog.findViewById(R.id.idProceed);
                 Button btnCancel = (Button) dialog.findViewById(R.id.idCancel);
 
-                // Proceed repeats the headset path's bind, add and launch for this cell id.
+                // Proceed repeats the headset path's store, detach and launch for this cell id.
                 btnProceed.setOnClickListener(new HeadphoneProceedClickListener(this, dialog, id));
                 btnCancel.setOnClickListener(new HeadphoneCancelClickListener(this, dialog));
                 dialog.show();

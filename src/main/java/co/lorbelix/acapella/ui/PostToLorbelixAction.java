@@ -39,14 +39,14 @@ class PostToLorbelixAction implements Action1<Pair<String, String>> {
             Map<String, String> extraMap = new HashMap<>();
             extraMap.put("INTENT_EXTRA_VIDEO", videoPath);
             extraMap.put("INTENT_EXTRA_THUMBNAIL", thumb.getAbsolutePath());
-            extraMap.put("INTENT_EXTRA_ASPECT_RATIO", activity.appState.preferences.getAspectRatio());
+            extraMap.put("INTENT_EXTRA_ASPECT_RATIO", activity.appState.preferences.getAspectRatioId());
             // The pair order comes from ZipPairFunc: first is the composed stream, second is the
             // data stream.
             extraMap.put("INTENT_EXTRA_META_AUDIO_FILE", streamTuple.first);
             extraMap.put("INTENT_EXTRA_META_DATA", streamTuple.second);
             // Every post sends one of three values: "collaborated.promotion", "collaborated.yes"
             // or "collaborated.no".
-            if (activity.appState.preferences.isCollaborated()) {
+            if (activity.appState.preferences.isCollaborativeProject()) {
                 if (activity.collaborationTag.contentEquals("by.collaborated.promotion")) {
                     extraMap.put("INTENT_EXTRA_IS_COLLABORATED_PROJECT", "collaborated.promotion");
                 } else {
