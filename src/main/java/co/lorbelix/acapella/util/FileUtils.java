@@ -106,7 +106,11 @@ public final class FileUtils {
     public static File copyFileUnlessDir(File inputFile, File outputFile) {
         File file = null;
         if(!inputFile.isDirectory()) {
-            FileCopier.copy(outputFile, inputFile);
+            try {
+                copyFile(outputFile, inputFile);
+            } catch (IOException e) {
+                Timber.e(e, "");
+            }
             file = inputFile;
         }
         return file;
