@@ -42,10 +42,10 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
   private FramePagerAdapter pagerAdapter;
   VideoComposerHelper composerHelper;
 
-  private android.support.v4.view.ed pageChangeListener = new PagerPageChangeListener(this);
+  private ViewPager.OnPageChangeListener pageChangeListener = new PagerPageChangeListener(this);
 
   @Override
-  public void onFrameSelected(Object frame) {
+  public void onResult(Object frame) {
     // Any frame that is not a View throws ClassCastException here.
     onEvent((View) (frame));
   }
@@ -103,7 +103,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
   }
 
 
-  private final ButterKnife.Setter<Button, String> textSetter = new RatioButtonBackgroundSetter(this);
+  private final ButterKnife.Setter<View, String> textSetter = new RatioButtonBackgroundSetter(this);
 
   @OnClick({R.id.idSLRatio1, R.id.idSLRatio2, R.id.idSLRatio3})
   public void onRatioButtonClicked(View view) {
@@ -119,8 +119,8 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
     composerHelper.setVideoRatio(absIndex);
 
 
-    AppSettings.instance.setRatioIndex(absIndex).setRatioLabel(text)
-      .setVideoHeight(ratioHeight(tapId)).setVideoWidth(loadBannerDelayed(tapId)).save(activity);
+    appState.preferences.setAspectRatioIndex(absIndex).setAspectRatioId(text)
+      .setAspectRatioHeight(ratioHeight(tapId)).setAspectRatioWidth(loadBannerDelayed(tapId)).save(activity);
 
   }
 
@@ -172,7 +172,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
 
   }
 
-  final ButterKnife.Setter<Button, Integer> selectedSetter = new IdButtonBackgroundSetter(this);
+  final ButterKnife.Setter<View, Integer> selectedSetter = new IdButtonBackgroundSetter(this);
 
   /**
    * Inverse of ratioIndex. Indexes outside 0..2 map to the first button.
@@ -200,11 +200,11 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
 
 
   /**
-   * v is unused; the frame id comes from AppSettings.
+   * v is unused; the frame id comes from the app preferences.
    */
   public void onEvent(View v) {
 
-    int id = AppSettings.instance.getFrameId();
+    int id = appState.preferences.getFrameId();
 
     Analytics.logEvent(activity, className, "FrameID", String.valueOf(id));
     Intent intent = new Intent(this, SelectLengthActivity.class);
@@ -213,7 +213,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
 
   private void destroyFacebookBannerAd() {
 
-    int index = AppSettings.instance.getRatioIndex();
+    int index = appState.preferences.getAspectRatioIndex();
     index = ratioButtonId(index);
     ButterKnife.apply(ratioButtons, selectedSetter, index);
 
