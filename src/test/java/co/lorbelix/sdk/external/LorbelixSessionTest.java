@@ -177,10 +177,15 @@ public class LorbelixSessionTest {
         assertTrue(new JSONObject(described.getAppData()).getJSONArray("MCAppdataDownloadUrlsKey").length() == 1);
 
         // paging next and back with the cursors the server sent
-        PaginationResult<Post> page1 = session.postListPagingNext(second.getVideoID(), "1").toBlocking().first();
-        assertEquals(Collections.singletonList(first.getVideoID()), ids(page1));
-        PaginationResult<Post> back = session.postListPagingBack(first.getVideoID(), "1").toBlocking().first();
-        assertEquals(Collections.singletonList(second.getVideoID()), ids(back));
+        PaginationResult<Post> page1 = session.postListPagingNext(null, "1").toBlocking().first();
+        assertEquals(Collections.singletonList(hidden.getVideoID()), ids(page1));
+        String after = String.valueOf(page1.getPagination().getCursors().getAfter());
+        PaginationResult<Post> page2 = session.postListPagingNext(after, "1").toBlocking().first();
+        assertEquals(Collections.singletonList(second.getVideoID()), ids(page2));
+        String second2 = String.valueOf(page2.getPagination().getCursors().getAfter());
+        assertEquals(Collections.singletonList(first.getVideoID()), ids(session.postListPagingNext(second2, "1").toBlocking().first()));
+        assertEquals(ids(page1), ids(session.postListPagingBack(second2, "1").toBlocking().first()));
+        assertEquals(400, status(session.postListPagingNext("12345", "1")));
 
         List<String> tagged = ids(session.getHashTag("duet").toBlocking().first());
         assertTrue(tagged.contains(first.getVideoID()) && !tagged.contains(hidden.getVideoID()));
@@ -233,7 +238,7 @@ public class LorbelixSessionTest {
         assertEquals(Arrays.asList("follow", "like", "like"), types);
         assertEquals(fan.getProfileID(), me.get(0).getUsers().get(0).getId());
         PaginationResult<NMe> first = session.notificationMeNextList(null, "1").toBlocking().first();
-        PaginationResult<NMe> second = session.notificationMeNextList(first.getPagination().getCursors().getAfter(), "1").toBlocking().first();
+        PaginationResult<NMe> second = session.notificationMeNextList(String.valueOf(first.getPagination().getCursors().getAfter()), "1").toBlocking().first();
         assertEquals("like", second.getData().get(0).getType());
 
         List<NCollaboration> requests = session.getNotificationCollaboration().toBlocking().first().getData();
