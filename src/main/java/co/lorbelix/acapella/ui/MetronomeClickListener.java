@@ -15,7 +15,7 @@ class MetronomeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Playback is stopped before the tempo screen opens; its result returns with request code
         // 100.
-        activity.project.stop();
+        activity.project.stopAll();
         Intent intent = new Intent(activity, MetronomeTempoActivity.class);
         activity.startActivityForResult(intent, 100);
     }

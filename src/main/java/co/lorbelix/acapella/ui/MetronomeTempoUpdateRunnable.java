@@ -23,12 +23,12 @@ class MetronomeTempoUpdateRunnable implements Runnable {
     public void run() {
         try {
             this.activity.composer.stopAll();
-            this.activity.timeSignature = this.activity.appState.settings.getTimeSignature();
+            this.activity.timeSignature = this.activity.appState.preferences.getMetronomePattern();
             TextView tsView = this.activity.getTimeSignatureView(this.activity.timeSignature);
             tsView.setBackground(ContextCompat.getDrawable(this.activity.context, R.drawable.shape_circle_red_outline));
             tsView.setTextColor(Color.RED);
             tsView.invalidate();
-            this.activity.bpm = this.activity.appState.settings.getBpm();
+            this.activity.bpm = this.activity.appState.preferences.getMetronomeSpeed();
             // the seek bar starts at 60 bpm
             int progress = 0;
             // A bpm of 59 or lower leaves progress at 0. A bpm of 120 gives progress 60.
