@@ -17,7 +17,7 @@ import co.lorbelix.acapella.util.LogInitializer;
 import co.lorbelix.sdk.external.LorbelixSDK;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.x;
+import com.facebook.FacebookSdk;
 import com.cybenex.acapellavideo.VideoComposer;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class ApplicationState extends Application
 
 		setupServices();
 
-		x.a(getApplicationContext());
+		FacebookSdk.sdkInitialize(getApplicationContext());
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class ApplicationState extends Application
 	protected void attachBaseContext(Context base)
 	{
 		super.attachBaseContext(base);
-		android.support.b.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 
 	public void setupServices()

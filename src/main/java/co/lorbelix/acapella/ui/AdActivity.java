@@ -74,7 +74,7 @@ public class AdActivity extends FragmentActivity {
         facebookInterstitialAd = null;
         facebookBannerAd = null;
         activity = this;
-        adFree = appState.preferences.isAdFree();
+        adFree = appState.preferences.isFeaturedInAppPurchasedRemoveAds();
         project = null;
         handler = new Handler();
         this.actionBar = getActionBar();

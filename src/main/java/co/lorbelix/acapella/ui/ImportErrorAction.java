@@ -21,7 +21,7 @@ class ImportErrorAction implements Action1<Throwable> {
     public void handleImportError(Throwable throwable) {
         Timber.e(owner.activity.logTag2, throwable);
         // Clears the collaborating flag that StartImportRunnable set when the import began.
-        owner.activity.appState.session.setCollaborating(false).save(owner.activity.activity);
+        owner.activity.appState.preferences.setCollaborativeProject(false).save(owner.activity.activity);
         String message = throwable.getMessage();
         // Only a message containing "error.frame.id.not.allowed" gets the unsupported-version
         // text. Any other error, including one without a message, shows the download failure.

@@ -25,9 +25,9 @@ class ImportResultAction implements Action1<String> {
     public void handleImportResult(String s) {
         if (s.contains("finish.merge.collab")) {
             owner.activity.rotatingProgressLayout.setVisibility(View.GONE);
-            owner.activity.appState.session.setCollaborating(true).save(owner.activity.activity);
+            owner.activity.appState.preferences.setCollaborativeProject(true).save(owner.activity.activity);
             Intent intent = new Intent(owner.activity, CreateActivity.class);
-            String promotion = owner.activity.appState.session.getPromotionId();
+            String promotion = owner.activity.appState.preferences.getPromotionVideo();
             // The promotion id needs at least 2 characters here, while OpenCreateClickListener
             // accepts 1.
             if (promotion != null && promotion.length() > 1) {

@@ -34,7 +34,7 @@ class LoadWorkspaceRunnable implements Runnable {
         } else {
             activity.refreshBanner();
             activity.subscribeFeaturedPosts();
-            if (activity.appState.adsRemoved) {
+            if (activity.appState.preferences.isFeaturedInAppPurchasedRemoveAds()) {
                 activity.destroyFacebookBannerAd();
             }
         }

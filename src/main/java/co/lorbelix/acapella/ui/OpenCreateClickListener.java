@@ -15,7 +15,7 @@ class OpenCreateClickListener implements View.OnClickListener {
         // Offline clicks do nothing.
         if (activity.activity.isOnline) {
             Intent intent = new Intent(activity, CreateActivity.class);
-            String action = activity.appState.session.getPromotionId();
+            String action = activity.appState.preferences.getPromotionVideo();
             // Any non-empty promotion id opens the promotion flow. Otherwise the action is
             // "by.previous.project".
             if (action != null && action.length() > 0) {

@@ -28,7 +28,7 @@ class OpenLayoutRunnable implements Runnable {
     activity.bannerImageView.invalidate();
     // This state is saved before the picker opens, so a layout chosen there starts from the
     // cleared values.
-    activity.appState.purchaseState.setLayoutIndex(-1).setProjectSaved(false).setProjectShared(false).setCurrentTrack(0).setProjectName("").save(activity.getApplicationContext());
+    activity.appState.preferences.setFrameId(-1).save(activity.getApplicationContext());
     activity.project.reset();
     i = new Intent(activity, SelectALayoutActivity.class);
     // Uses request code 100, the same code OpenFirstLayoutRunnable uses.

@@ -11,7 +11,6 @@ class OpenProjectsRunnable implements Runnable {
 
   public void run() {
     Intent intent = new Intent(activity, MyProjectActivity.class);
-    activity.startActivity(intent);
     // Request code 105 identifies the result that comes back from the projects screen.
     activity.startActivityForResult(intent, 105);
 

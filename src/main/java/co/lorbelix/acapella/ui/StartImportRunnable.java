@@ -25,9 +25,9 @@ class StartImportRunnable implements Runnable {
         progressTextView.setText(activity.getResources().getString(R.string.action_importing));
         progressTextView.setVisibility(View.VISIBLE);
         ButterKnife.apply(activity.views, activity.hideAction);
-        // Session marked as collaborating and unedited with no selection (-1), then persisted,
+        // Marked as a collaborative project with no selected cell (-1), then persisted,
         // before the import starts.
-        activity.appState.session.setCollaborating(true).setEdited(false).setSelectedIndex(-1).save(activity.activity);
+        activity.appState.preferences.setCollaborativeProject(true).setSelectedCellIndex(-1).save(activity.activity);
         // Unsubscribes everything in the old set, then starts a fresh one.
         if (activity.subscriptions != null) {
             activity.subscriptions.unsubscribe();
@@ -35,7 +35,7 @@ class StartImportRunnable implements Runnable {
         activity.subscriptions = new CompositeSubscription();
         // Requires deepLinkController to be non-null. The work runs on an io thread, and the
         // handlers run on the main thread because they touch views.
-        activity.subscriptions.add(activity.deepLinkController.prepareImport(activity.activity, activity.project, activity.appState).observe()
+        activity.subscriptions.add(activity.deepLinkController.withDependencies(activity.activity, activity.project, activity.appState).getVideoObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ImportResultAction(this), new ImportErrorAction(this)));
