@@ -1,8 +1,5 @@
 package co.lorbelix.acapella.manager;
 
-import a.a.a.a.f;
-import a.a.a.a.i;
-
 import android.app.Application;
 import android.content.Context;
 import android.os.PowerManager;
@@ -18,6 +15,7 @@ import co.lorbelix.sdk.external.LorbelixSDK;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
+import io.fabric.sdk.android.Fabric;
 import com.cybenex.acapellavideo.VideoComposer;
 
 import java.io.File;
@@ -45,7 +43,7 @@ public class ApplicationState extends Application
 	public void onCreate()
 	{
 		super.onCreate();
-	    f.a(this, new Crashlytics());
+	    Fabric.with(this, new Crashlytics());
 
 	    LogInitializer.plantLogger();
 
@@ -128,10 +126,10 @@ public class ApplicationState extends Application
 
 		FileUtils.getSubDir(this, "logging");
 
-		if (!f.j())
+		if (!Fabric.isInitialized())
 		{
 			new Crashlytics.Builder().disabled(false).build();
-			f.a(new i(this).a(true).a());
+			Fabric.with(new Fabric.Builder(this).debuggable(true).build());
 		}
 
 		LogInitializer.plantLogger();
