@@ -1,8 +1,5 @@
 package co.lorbelix.acapella.manager;
 
-import a.a.a.a.f;
-import a.a.a.a.i;
-
 import android.app.Application;
 import android.content.Context;
 import android.os.PowerManager;
@@ -17,7 +14,8 @@ import co.lorbelix.acapella.util.LogInitializer;
 import co.lorbelix.sdk.external.LorbelixSDK;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.x;
+import com.facebook.FacebookSdk;
+import io.fabric.sdk.android.Fabric;
 import com.cybenex.acapellavideo.VideoComposer;
 
 import java.io.File;
@@ -45,7 +43,7 @@ public class ApplicationState extends Application
 	public void onCreate()
 	{
 		super.onCreate();
-	    f.a(this, new Crashlytics());
+	    Fabric.with(this, new Crashlytics());
 
 	    LogInitializer.plantLogger();
 
@@ -59,7 +57,7 @@ public class ApplicationState extends Application
 
 		setupServices();
 
-		x.a(getApplicationContext());
+		FacebookSdk.sdkInitialize(getApplicationContext());
 	}
 
 	@Override
@@ -73,7 +71,7 @@ public class ApplicationState extends Application
 	protected void attachBaseContext(Context base)
 	{
 		super.attachBaseContext(base);
-		android.support.b.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 
 	public void setupServices()
@@ -128,10 +126,10 @@ public class ApplicationState extends Application
 
 		FileUtils.getSubDir(this, "logging");
 
-		if (!f.j())
+		if (!Fabric.isInitialized())
 		{
 			new Crashlytics.Builder().disabled(false).build();
-			f.a(new i(this).a(true).a());
+			Fabric.with(new Fabric.Builder(this).debuggable(true).build());
 		}
 
 		LogInitializer.plantLogger();
