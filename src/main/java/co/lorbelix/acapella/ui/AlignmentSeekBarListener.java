@@ -21,8 +21,8 @@ class AlignmentSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // Only offsets strictly between -500 and 500 are applied and saved, e.g. progress 750
             // gives 250, while progress 0 gives -500 and is skipped.
             if (alignment < 500 && alignment > -500) {
-                activity.project.setAudioOffset(activity.compositionId, alignment);
-                activity.appState.preferences.setAudioOffset(alignment);
+                activity.project.setCellSync(activity.compositionId, alignment);
+                activity.appState.preferences.setVideoAudioSyncValue(alignment);
                 if (activity.captionHelpTip.getVisibility() == View.VISIBLE)
                     activity.captionHelpTip.setVisibility(View.GONE);
             }

@@ -16,8 +16,8 @@ class AudioAdjustmentAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         activity.mediaPlayerLayout.setVisibility(View.VISIBLE);
-        int cells = activity.project.getCellCount();
-        boolean audioTrackExists = activity.appState.preferences.hasAudioTrack();
+        int cells = activity.project.getCells().size();
+        boolean audioTrackExists = !"empty".equals(activity.appState.preferences.getMusicName());
         // Alignment controls appear only with more than one cell or a stored audio track.
         if (cells > 1 || audioTrackExists) {
             activity.audioAdjustmentContainer.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class ExportScreenCallback implements ErrorListener {
     @Override
     public void onEnd() {
         // Export starts only after this callback ends; its outcome goes to ExportFinishCallback.
-        activity.project.export(new ExportFinishCallback(this));
+        activity.project.finalizeVideo(new ExportFinishCallback(this));
     }
 
     @Override

@@ -24,7 +24,7 @@ class PlayAnimationListener extends AnimatorListenerAdapter {
             Drawable drawablePause = ContextCompat.getDrawable(parent.activity.activity, R.drawable.ic_pause);
             parent.activity.mediaPlayerLayout.play.setImageDrawable(drawablePause);
             parent.activity.mediaPlayerLayout.play.setTag(new Object());
-            parent.activity.project.play(parent.activity.compositionId, parent.listener);
+            parent.activity.project.preview(parent.activity.compositionId, parent.listener);
         }
 
     }

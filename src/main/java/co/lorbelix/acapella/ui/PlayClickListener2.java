@@ -27,7 +27,7 @@ class PlayClickListener2 implements View.OnClickListener {
         activity.cancelMenuItem.setEnabled(false);
         // The project is stopped only in state 4; any other state is left as it is.
         if (activity.project.getState() == 4) {
-            activity.project.stop();
+            activity.project.stopAll();
         }
 
         // The 500 ms alpha animation delays the restart, which PlayAnimationListener starts when

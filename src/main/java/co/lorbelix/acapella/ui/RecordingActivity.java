@@ -559,7 +559,7 @@ public class RecordingActivity extends AdActivity {
     }
   }
 
-  private void createMediaPlayerLayout(LayoutInflater inflater) {
+  void createMediaPlayerLayout(LayoutInflater inflater) {
     // Inflated with a null parent, so layout params from the XML root are dropped.
     mediaPlayerLayout = (MediaPlayerLayout) inflater.inflate(R.layout.media_play_controller_layout, null);
     mediaPlayerLayout.setVisibility(View.GONE);

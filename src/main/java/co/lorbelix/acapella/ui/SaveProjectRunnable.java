@@ -17,8 +17,8 @@ class SaveProjectRunnable implements Runnable {
     public void run() {
         // With a null activity reference nothing is saved and no result is set.
         if (parent.parent.activity.activity != null) {
-            String path = parent.parent.activity.project.getOutputPath();
-            parent.parent.activity.appState.preferences.setOutputPath(path).setCompositionId(parent.parent.activity.compositionId).save(parent.parent.activity.activity);
+            String path = parent.parent.activity.project.getResultVideoPath();
+            parent.parent.activity.appState.preferences.setPathToVideo(path).setSelectedCellIndex(parent.parent.activity.compositionId).save(parent.parent.activity.activity);
             // A failure while enabling cells is only logged; the result is still set and the
             // activity finished.
             try {

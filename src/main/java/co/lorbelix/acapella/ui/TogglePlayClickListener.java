@@ -36,7 +36,7 @@ class TogglePlayClickListener implements View.OnClickListener {
             activity.cancelMenuItem.setEnabled(false);
             // In state 4 play is not called, yet the icon and tag still switch to pause.
             if (activity.project.getState() != 4) {
-                activity.project.play(activity.compositionId, listener);
+                activity.project.preview(activity.compositionId, listener);
             }
 
         } else {
@@ -48,7 +48,7 @@ class TogglePlayClickListener implements View.OnClickListener {
             activity.mediaPlayerLayout.time1.setText(TimeFormat.formatDuration(0));
             activity.confirmMenuItem.setEnabled(true);
             activity.cancelMenuItem.setEnabled(true);
-            activity.project.stop();
+            activity.project.stopAll();
         }
     }
 }

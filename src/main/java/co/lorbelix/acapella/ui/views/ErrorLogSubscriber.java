@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 import timber.log.Timber;
 
-/*package*/ class ErrorLogSubscriber implements Action1<Object> {
+/*package*/ class ErrorLogSubscriber implements Action1<Throwable> {
     final RecordingTabsLayout layout;
 
     /*package*/ ErrorLogSubscriber(RecordingTabsLayout layout) {
@@ -12,12 +12,12 @@ import timber.log.Timber;
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Throwable o) {
         this.logError((Throwable)o);
     }
 
     /**
-     * This is for an error slot, since call casts its argument to Throwable.
+     * This is for an error slot.
      */
     public void logError(Throwable e) {
         Timber.e(e, layout.tag);

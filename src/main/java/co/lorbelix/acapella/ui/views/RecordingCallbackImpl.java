@@ -22,8 +22,8 @@ import co.lorbelix.acapella.util.TimeFormat;
     public void onError(Exception e) {
         Timber.e(layout.tag, e);
         // On error and on end, the metronome is stopped before stopAll.
-        layout.recorder.stopMetronome();
-        layout.recorder.stopAll();
+        layout.videoComposer.stopMetronome();
+        layout.videoComposer.stopAll();
         ((Activity) layout.self.getContext()).runOnUiThread(new ApplyErrorStateRunnable(this));
         // The state tag is set to error, start or end in the matching callback, and refreshUi runs
         // after it.
@@ -42,15 +42,15 @@ import co.lorbelix.acapella.util.TimeFormat;
         Log.e("RecordingTab", "time:  " + String.valueOf(position));
         // Shows the time remaining, total seconds minus position. For example, 30 total at
         // position 12 gives 18. It is formatted here and displayed on the main thread.
-        Observable.just(TimeFormat.formatDuration(layout.session.settings.getTotalSeconds()-position))
+        Observable.just(TimeFormat.formatDuration(layout.appState.preferences.getVideoLength()-position))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressTextSubscriber(this));
     }
 
     @Override
     public void onEnd() {
-        layout.recorder.stopMetronome();
-        layout.recorder.stopAll();
+        layout.videoComposer.stopMetronome();
+        layout.videoComposer.stopAll();
         ((Activity) layout.self.getContext()).runOnUiThread(new ApplyEndStateRunnable(this));
         layout.listenerForRecordingState.setTag("end");
         layout.refreshUi();
