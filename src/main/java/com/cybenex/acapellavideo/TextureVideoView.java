@@ -14,7 +14,8 @@ import java.io.IOException;
 /**
  * Plays a video file on a TextureView with MediaPlayer and its sound from a separate WAV file
  * with WavPlayer. Info codes to the OnInfoListener: 0 when the sound starts, 1 with the position
- * in whole seconds, 2 when playback is complete; MediaPlayer's own info codes are passed on.
+ * in whole seconds, 2 when playback is complete; MediaPlayer's own info codes from 3 up (such as
+ * MEDIA_INFO_VIDEO_RENDERING_START) are passed on.
  */
 public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     static final String TAG = TextureVideoView.class.getSimpleName();
@@ -188,7 +189,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                return mOnInfoListener != null && mOnInfoListener.onInfo(mp, what, extra);
+                // Codes below 3 are this view's own, so MediaPlayer's are passed on from 3 up.
+                return what >= 3 && mOnInfoListener != null && mOnInfoListener.onInfo(mp, what, extra);
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
