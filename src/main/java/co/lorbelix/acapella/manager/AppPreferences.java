@@ -376,6 +376,17 @@ public class AppPreferences {
         return this;
     }
 
+    /**
+     * The watermark's bottom-right anchor is the video's own bottom-right corner.
+     */
+    public int getWatermarkX() {
+        return aspectRatioWidth;
+    }
+
+    public int getWatermarkY() {
+        return aspectRatioHeight;
+    }
+
     public boolean isWatermarkShowing() {
         return watermarkShowing;
     }

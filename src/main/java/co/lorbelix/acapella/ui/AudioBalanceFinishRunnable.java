@@ -16,7 +16,7 @@ class AudioBalanceFinishRunnable implements Runnable {
     @Override
     public void run() {
         // Clears the flag before the progress bar is hidden and the screen is finished.
-        activity.audioChannelBalancingControllerLayout.balancing=false;
+        activity.audioChannelBalancingControllerLayout.balanceActive=false;
         activity.progressBar.setVisibility(View.GONE);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -66,8 +66,8 @@ public class AudioChannelBalanceActivity extends AdActivity {
     protected void onResume() {
         super.onResume();
 
-        // Layout value 2 gets fixed margins of 72 and 90, which setMargins treats as pixels.
-        if (appState.preferences.getVideoLayout() == 2) {
+        // Ratio index 2 gets fixed margins of 72 and 90, which setMargins treats as pixels.
+        if (appState.preferences.getAspectRatioIndex() == 2) {
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(72, 90, 72, 90);
@@ -82,7 +82,7 @@ public class AudioChannelBalanceActivity extends AdActivity {
 
     Runnable pendingRunnable = new AudioBalanceFinishRunnable(this);
 
-    View.OnClickListener clickListener = new AudioBalanceClickListener(this);
+    View.OnClickListener clickListener = new BalanceClickListener(this);
 
     @Override
     public void onBackPressed() {

@@ -59,7 +59,7 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
         // On API 23 and later, only RECORD_AUDIO is checked while four permissions are requested.
         // Setup waits for the permission result in that case and otherwise runs at once.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
-                && android.support.v4.b.a_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
             // Request permissions
             this.requestPermissionsWithCallback( new String[]{ Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAPTURE_AUDIO_OUTPUT, Manifest.permission.MODIFY_AUDIO_SETTINGS }, new CalibrationResultListener(this)  );

@@ -27,7 +27,7 @@ class BalanceClickListener implements View.OnClickListener {
                 activity.focusIndex = id;
                 // Assumes the tapped view is a PlaceHolder. Volume and balance are scaled by 100
                 // for the controller, e.g. 0.75 becomes 75.
-                activity.audioChannelBalancingControllerLayout.setChannelLevels(activity.focusIndex,
+                activity.audioChannelBalancingControllerLayout.applyState(activity.focusIndex,
                         ((PlaceHolder) view).getMixingVolume() * 100.0F,
                         ((PlaceHolder) view).getMixingBalance() * 100.0F, true);
             } else {

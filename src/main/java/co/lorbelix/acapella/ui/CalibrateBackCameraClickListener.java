@@ -21,7 +21,7 @@ class CalibrateBackCameraClickListener implements View.OnClickListener {
         activity.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
         activity.backCamera.setBackgroundResource(R.drawable.shape_rectangle_blue);
         activity.frontCamera.setBackgroundResource(R.drawable.shape_rectangle_black_greyborder);
-        activity.delay = activity.appState.preferences.getBackCameraDelay();
+        activity.delay = activity.appState.preferences.getBackCameraMicSyncDelay();
         activity.seekBar.setProgress(activity.delay);
         // The delay is shown in milliseconds, e.g. 80 becomes "80ms".
         activity.level.setText(String.valueOf(activity.delay) + "ms");

@@ -160,9 +160,9 @@ public class CalibrateCameraMicActivity extends AdActivity {
             composer.setVideoSyncDelay(cameraFacing, delay);
 
             if (cameraFacing == 1) {
-                appState.preferences.setFrontCameraDelay(delay).save(activity);
+                appState.preferences.setFrontCameraMicSyncDelay(delay).save(activity);
             } else {
-                appState.preferences.setBackCameraDelay(delay).save(activity);
+                appState.preferences.setBackCameraMicSyncDelay(delay).save(activity);
             }
 
             String buildInfo = this.buildInfo.getText().toString();
@@ -170,8 +170,8 @@ public class CalibrateCameraMicActivity extends AdActivity {
             Analytics.logEvent(this.activity, simpleName, title , buildInfo);
 
 
-            // A project index above -1 triggers the posted follow-up; otherwise saving ends here.
-            if(appState.preferences.getProjectIndex()>-1){
+            // A chosen frame (a project under way, frame id above -1) triggers the posted follow-up; otherwise saving ends here.
+            if(appState.preferences.getFrameId()>-1){
                 handler.post(new CalibrateCameraMicRunnable(this));
             }
 

@@ -21,7 +21,7 @@ class CalibrateFrontCameraClickListener implements View.OnClickListener {
         activity.cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         activity.frontCamera.setBackgroundResource(R.drawable.shape_rectangle_blue);
         activity.backCamera.setBackgroundResource(R.drawable.shape_rectangle_black_greyborder);
-        activity.delay = activity.appState.preferences.getFrontCameraDelay();
+        activity.delay = activity.appState.preferences.getFrontCameraMicSyncDelay();
         activity.seekBar.setProgress(activity.delay);
         // The delay is shown in milliseconds, e.g. 120 becomes "120ms".
         activity.level.setText(String.valueOf(activity.delay) + "ms");

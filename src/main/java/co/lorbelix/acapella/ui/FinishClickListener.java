@@ -19,9 +19,9 @@ class FinishClickListener implements View.OnClickListener {
         alert.dismiss();
 
 
-        // Calibration state -1 is saved before the helper is reset. The activity then finishes
+        // Frame id -1 (no project) is saved before the helper is reset. The activity then finishes
         // with RESULT_OK on the UI thread.
-        activity.appState.preferences.setCalibrationState(-1)
+        activity.appState.preferences.setFrameId(-1)
                 .save(activity.getApplicationContext());
 
 

@@ -23,9 +23,9 @@ class LoginEmailTextAction implements Action1 {
         // Only checks for an @ anywhere in the text. Empty text turns red, while "a@" already
         // counts as grey.
         if (text1.contains("@")) {
-            this.activity.email.setTextColor(ContextCompat.getColor(this.activity.context, R.color.grey));
+            this.activity.email.setTextColor(ContextCompat.getColor(this.activity, R.color.grey));
         } else {
-            this.activity.email.setTextColor(ContextCompat.getColor(this.activity.context, R.color.red));
+            this.activity.email.setTextColor(ContextCompat.getColor(this.activity, R.color.red));
         }
     }
 }

@@ -35,14 +35,14 @@ class LoginErrorAction implements Action1 {
         } else if (error instanceof UserAlreadyRegistered) {
             message = this.activity.getResources().getString(R.string.user_already_registered);
         } else if (this.activity.destroyFacebookInterstitialAd() == this.activity.forgotPassword.getId()) {
-            message = this.activity.context.getResources().getString(R.string.reset_email_failed);
+            message = this.activity.getResources().getString(R.string.reset_email_failed);
         } else if (this.activity.userName.getVisibility() == View.VISIBLE) {
-            message = this.activity.context.getResources().getString(R.string.registration_failure);
+            message = this.activity.getResources().getString(R.string.registration_failure);
         } else {
-            message = this.activity.context.getResources().getString(R.string.signin_failure) + " \n" +
-                    this.activity.context.getResources().getString(R.string.please_try_again);
+            message = this.activity.getResources().getString(R.string.signin_failure) + " \n" +
+                    this.activity.getResources().getString(R.string.please_try_again);
         }
-        Toaster.show(this.activity.context, R.layout.toast_error, message);
+        Toaster.show(this.activity, R.layout.toast_error, message);
         // The controls are re-enabled after every error, whichever message was shown.
         this.activity.progressBar.setVisibility(View.GONE);
         this.activity.redButton.setClickable(true);

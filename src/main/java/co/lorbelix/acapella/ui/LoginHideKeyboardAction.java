@@ -16,9 +16,9 @@ class LoginHideKeyboardAction implements Action0 {
     public void call() {
         this.activity.progressBar.setVisibility(View.GONE);
         this.activity.redButton.setClickable(true);
-        InputMethodManager imm = (InputMethodManager) this.activity.context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(this.activity.context.getCurrentFocus().getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
         // After the keyboard is hidden, the forgot-password view's click handler runs as if it
         // were tapped.
         this.activity.forgotPassword.callOnClick();

@@ -23,9 +23,9 @@ class LoginPasswordTextAction implements Action1 {
         // Fewer than 4 characters shows red, including empty text. Exactly 4, as in "abcd", is
         // already grey.
         if (length < 4) {
-            this.activity.password.setTextColor(ContextCompat.getColor(this.activity.context, R.color.red));
+            this.activity.password.setTextColor(ContextCompat.getColor(this.activity, R.color.red));
         } else {
-            this.activity.password.setTextColor(ContextCompat.getColor(this.activity.context, R.color.grey));
+            this.activity.password.setTextColor(ContextCompat.getColor(this.activity, R.color.grey));
         }
     }
 }

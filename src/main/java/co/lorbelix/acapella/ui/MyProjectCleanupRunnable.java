@@ -17,7 +17,7 @@ class MyProjectCleanupRunnable implements Runnable {
 
     @Override
     public void run() {
-        File videoDir = FileUtils.getSubDir(this.activity.context, "project_downloaded_video");
+        File videoDir = FileUtils.getSubDir(this.activity, "project_downloaded_video");
         if (videoDir.exists()) {
             // Deletes only direct entries of the directory. A non-empty subdirectory is not
             // removed by delete.

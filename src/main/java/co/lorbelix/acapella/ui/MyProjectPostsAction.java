@@ -25,7 +25,7 @@ class MyProjectPostsAction implements Action1 {
         // even an empty one, replaces the adapter.
         if (this.activity.posts != null) {
             this.activity.feedAdapter = new MyProjectPostAdapter(this.activity,
-                    this.activity.context.getApplicationContext(), this.activity.posts);
+                    this.activity.getApplicationContext(), this.activity.posts);
             this.activity.listview.setAdapter(this.activity.feedAdapter);
             this.activity.feedAdapter.notifyDataSetChanged();
             this.activity.progressBar.setVisibility(View.GONE);

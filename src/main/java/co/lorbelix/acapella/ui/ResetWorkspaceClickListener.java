@@ -24,7 +24,7 @@ class ResetWorkspaceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is dismissed before the deletions start.
         dialog.dismiss();
-        activity.appState.preferences.getWorkspace(-1).deleteFiles(activity.getApplicationContext());
+        activity.appState.preferences.setFrameId(-1).save(activity.getApplicationContext());
         activity.composer.reset();
         File dir = FileUtils.getSubDir(activity.activity, "workspace1");
         FileUtils.deleteRecursive(activity.activity, dir);

@@ -36,7 +36,7 @@ public class SharePickerActivity extends AdActivity {
 
         Intent i = getIntent();
         if (i != null) {
-            // mediaInfo stays null without an intent or the "media.content" extra. shareToPackage
+            // mediaInfo stays null without an intent or the "media.content" extra. handleShareTarget
             // reads it without a check, so that extra is required.
             mediaInfo = (HashMap<String, String>) i.getSerializableExtra("media.content");
         }
@@ -85,7 +85,7 @@ public class SharePickerActivity extends AdActivity {
 
     }
 
-    private void shareToPackage(String packageName) {
+    void handleShareTarget(String packageName) {
         Intent share = new Intent(Intent.ACTION_SEND);
         // The type is required. Text and file path are optional extras.
         share.setType(mediaInfo.get("key.media.type"));

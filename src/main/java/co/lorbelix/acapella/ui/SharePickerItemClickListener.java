@@ -26,10 +26,10 @@ class SharePickerItemClickListener implements View.OnClickListener {
         view.setAlpha(0.1f);
         view.setClickable(false);
         String packageName=(String)view.getTag();
-        Analytics.logEvent(adapter.activity.activity,adapter.activity.className,"Sharing",packageName);
+        Analytics.logEvent(adapter.activity.activity,adapter.activity.logTag,"Sharing",packageName);
         if (packageName.contains("Gallery")) {
             File dir=FileUtils.getAcapellaDir(adapter.activity.activity);
-            String videoPath=adapter.activity.appState.settings.getVideoPath();
+            String videoPath=adapter.activity.appState.preferences.getPathToVideo();
             // The file name is stamped to the second using the default time zone, so two saves
             // within the same second get the same name.
             SimpleDateFormat format=new SimpleDateFormat("yyyyMMdd_HH_mm_ss");

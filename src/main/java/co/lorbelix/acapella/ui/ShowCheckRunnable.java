@@ -28,9 +28,9 @@ class ShowCheckRunnable implements Runnable {
         // and back camera delay before the calibration is marked done.
         composeListener.activity.helper.setVideoSyncDelay(1, composeListener.activity.channelIndex);
         composeListener.activity.appState.preferences
-                .setFrontCameraSyncDelay(composeListener.activity.channelIndex)
-                .setBackCameraSyncDelay(composeListener.activity.channelIndex)
-                .markCalibrated()
+                .setFrontCameraMicSyncDelay(composeListener.activity.channelIndex)
+                .setBackCameraMicSyncDelay(composeListener.activity.channelIndex)
+                .markCalibrationCompleted()
                 .save(composeListener.activity.activity);
 
         // The fade-in takes 1000 ms, and the interstitial ad is destroyed only when it ends.

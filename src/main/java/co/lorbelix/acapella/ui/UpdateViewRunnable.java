@@ -14,8 +14,8 @@ class UpdateViewRunnable implements Runnable {
     public void run() {
         // 저장된 cam, mic delay 조회
 
-        int micSync = activity.appState.preferences.getFrontCameraSyncDelay();
-        int camSync = activity.appState.preferences.getBackCameraSyncDelay();
+        int micSync = activity.appState.preferences.getFrontCameraMicSyncDelay();
+        int camSync = activity.appState.preferences.getBackCameraMicSyncDelay();
 
         // The stored delays are replaced by the composer's values only when both are non-zero. If
         // either is 0, the stored values are shown. Channel 1 maps to the front pref and channel 0
@@ -24,8 +24,8 @@ class UpdateViewRunnable implements Runnable {
             micSync = activity.composer.getVideoSyncDelay(1);
             camSync = activity.composer.getVideoSyncDelay(0);
             activity.appState.preferences
-                    .setFrontCameraSyncDelay(micSync)
-                    .setBackCameraSyncDelay(camSync)
+                    .setFrontCameraMicSyncDelay(micSync)
+                    .setBackCameraMicSyncDelay(camSync)
                     .save(activity.activity);
         }
         // The front camera shows the front delay; any other facing shows the back delay.

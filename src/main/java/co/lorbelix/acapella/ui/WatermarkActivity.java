@@ -58,7 +58,7 @@ public class WatermarkActivity extends AdActivity {
     LayoutInflater inflater;
 
     /**
-     * Set only by the text input's click binding. While true, Back and Next save and render
+     * Set by the text input's click binding and by the switch, colour and font pickers. While true, Back and Next save and render
      * instead of finishing.
      */
     boolean textEdited;
@@ -71,7 +71,7 @@ public class WatermarkActivity extends AdActivity {
     private Subscription fontSubscription;
     private Subscription colorSubscription;
 
-    final WatermarkConfig watermarkSettings = new WatermarkConfig();
+    final WatermarkConfig watermarkState = new WatermarkConfig();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class WatermarkActivity extends AdActivity {
 
         progressBar.setVisibility(View.GONE);
         // Does it start out as "on"?
-        boolean isOn = appState.preferences.isWatermarkOn();
+        boolean isOn = appState.preferences.isWatermarkShowing();
         switchOnDisplay.setChecked(isOn);
         switchOnDisplay.setOnCheckedChangeListener(new WatermarkSwitchListener(this));
 
@@ -129,25 +129,25 @@ public class WatermarkActivity extends AdActivity {
         } else {
             // did they change the watermark stuff?
             if (textEdited) { // render the watermark in the video
-                watermarkSettings.text = inputText.getText().toString();
+                watermarkState.text = inputText.getText().toString();
                 // A hidden watermark is stored with color "#00000000" (alpha 0) in both the config
                 // and selectedColor.
-                if (!watermarkSettings.visible)
-                    watermarkSettings.color = selectedColor = Color.parseColor("#00000000");
+                if (!watermarkState.visible)
+                    watermarkState.color = selectedColor = Color.parseColor("#00000000");
 
                 // If they press back button, we need to only apply watermark info to video
-                appState.preferences.setFontName(watermarkSettings.fontName).
-                        setWatermarkVisible(switchOnDisplay.isChecked()).
-                        setWatermarkText(watermarkSettings.text).
-                        setWatermarkColor(selectedColor).
+                appState.preferences.setFontName(watermarkState.fontName).
+                        setWatermarkShowing(switchOnDisplay.isChecked()).
+                        setWatermarkText(watermarkState.text).
+                        setFontColor(selectedColor).
                         save(this.activity);
 
                 // The position comes from preferences, not from this screen.
-                watermarkSettings.y = appState.preferences.getWatermarkY();
-                watermarkSettings.x = appState.preferences.getWatermarkX();
+                watermarkState.y = appState.preferences.getWatermarkY();
+                watermarkState.x = appState.preferences.getWatermarkX();
 
                 // apply the watermark changes
-                WatermarkRenderer.drawWatermark(((ApplicationState) getApplication()).getVideoComposer(), (WatermarkConfig) watermarkSettings, getApplicationContext());
+                WatermarkRenderer.drawWatermark(((ApplicationState) getApplication()).getVideoComposer(), (WatermarkConfig) watermarkState, getApplicationContext());
 
                 // Reset so the next Back finishes instead of rendering again.
                 textEdited = false;
@@ -187,23 +187,23 @@ public class WatermarkActivity extends AdActivity {
 
             // Same steps as onBackPressed, reading preferences through the application object.
             if (textEdited) { // render the watermark in the video
-                watermarkSettings.text = inputText.getText().toString();
-                if (!watermarkSettings.visible)
-                    watermarkSettings.color = selectedColor = Color.parseColor("#00000000");
+                watermarkState.text = inputText.getText().toString();
+                if (!watermarkState.visible)
+                    watermarkState.color = selectedColor = Color.parseColor("#00000000");
 
                 ApplicationState application = (ApplicationState) this.activity.getApplication();
 
-                application.preferences.setFontName(watermarkSettings.fontName).
-                        setWatermarkVisible(switchOnDisplay.isChecked()).
-                        setWatermarkText(watermarkSettings.text).
-                        setWatermarkColor(selectedColor).
+                application.preferences.setFontName(watermarkState.fontName).
+                        setWatermarkShowing(switchOnDisplay.isChecked()).
+                        setWatermarkText(watermarkState.text).
+                        setFontColor(selectedColor).
                         save(this.activity);
 
-                watermarkSettings.y = application.preferences.getWatermarkY();
-                watermarkSettings.x = application.preferences.getWatermarkX();
+                watermarkState.y = application.preferences.getWatermarkY();
+                watermarkState.x = application.preferences.getWatermarkX();
 
                 // apply the watermark changes
-                WatermarkRenderer.drawWatermark(((ApplicationState) getApplication()).getVideoComposer(), (WatermarkConfig) watermarkSettings, getApplicationContext());
+                WatermarkRenderer.drawWatermark(((ApplicationState) getApplication()).getVideoComposer(), (WatermarkConfig) watermarkState, getApplicationContext());
 
                 textEdited = false;
 

@@ -26,6 +26,6 @@ class WatermarkColorClickListener implements View.OnClickListener {
         }
         parent.activity.fontLabel.setTextColor(parent.activity.watermarkState.color);
         // Set even when the same color is tapped again.
-        parent.activity.dirty=true;
+        parent.activity.textEdited=true;
     }
 }

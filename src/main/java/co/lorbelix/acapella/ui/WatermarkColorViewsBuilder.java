@@ -12,7 +12,7 @@ import rx.functions.Func1;
 /**
  * Turns color strings into tagged swatch views for WatermarkColorsAdder.
  */
-class WatermarkColorViewsBuilder implements Func1<String[],Object> {
+class WatermarkColorViewsBuilder implements Func1<String[],ArrayList<View>> {
     final WatermarkActivity activity;
 
     WatermarkColorViewsBuilder(WatermarkActivity activity) {
@@ -20,13 +20,12 @@ class WatermarkColorViewsBuilder implements Func1<String[],Object> {
     }
 
     @Override
-    public Object call(String[] colors) {
+    public ArrayList<View> call(String[] colors) {
         return buildColorViews(colors);
     }
 
     /**
-     * Returns Object to fit Func1, but the value is always an ArrayList<View>. An empty array
-     * gives an empty list.
+     * One view per colour; an empty array gives an empty list.
      */
     public ArrayList<View> buildColorViews(String[] colors) {
         ArrayList<View> colorViews=new ArrayList<>();

@@ -18,7 +18,7 @@ class WatermarkExportListener implements ErrorListener {
     public void onError(Exception e) {
         // Skipped when the activity is gone. Otherwise progress is hidden and the screen closes.
         if (activity.activity != null) {
-            activity.setProgressVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
             activity.handler.post(new WatermarkExportFailureRunnable(this));
         }
     }
@@ -26,7 +26,7 @@ class WatermarkExportListener implements ErrorListener {
     @Override
     public void onStart() {
         // No activity check here, unlike onError and onEnd.
-        activity.setProgressVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -36,7 +36,7 @@ class WatermarkExportListener implements ErrorListener {
     @Override
     public void onEnd() {
         if (activity.activity != null) {
-            activity.setProgressVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
             activity.handler.post(new WatermarkExportEndRunnable(this));
         }
     }

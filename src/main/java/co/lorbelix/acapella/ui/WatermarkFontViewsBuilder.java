@@ -15,7 +15,7 @@ import timber.log.Timber;
 /**
  * Builds one labelled, tagged view per font file that loads.
  */
-class WatermarkFontViewsBuilder implements Func1<String[],Object> {
+class WatermarkFontViewsBuilder implements Func1<String[],ArrayList<View>> {
     final WatermarkActivity activity;
 
     WatermarkFontViewsBuilder(WatermarkActivity activity) {
@@ -23,12 +23,12 @@ class WatermarkFontViewsBuilder implements Func1<String[],Object> {
     }
 
     @Override
-    public Object call(String[] fonts) {
+    public ArrayList<View> call(String[] fonts) {
        return buildFontViews(fonts);
     }
 
     /**
-     * Returns Object to fit Func1, but the value is always an ArrayList<View>.
+     * One view per font that loads.
      */
     public ArrayList<View> buildFontViews(String[] fonts) {
         ArrayList<View> fontViews=new ArrayList<>();

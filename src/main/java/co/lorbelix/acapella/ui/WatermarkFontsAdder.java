@@ -28,6 +28,6 @@ class WatermarkFontsAdder implements Action1<ArrayList<View>> {
         }
         // Invalidates once after every view is added. Then the watermark is marked dirty.
         activity.fonts.invalidate();
-        activity.dirty=true;
+        activity.textEdited=true;
     }
 }

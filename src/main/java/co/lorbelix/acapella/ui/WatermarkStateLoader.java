@@ -16,11 +16,11 @@ class WatermarkStateLoader implements Runnable {
     @Override
     public void run() {
         // enabled comes from the switch, not from settings.
-        activity.watermarkState.enabled=activity.switchOnDisplay.isChecked();
-        activity.watermarkState.text=activity.appState.settings.getWatermarkText();
+        activity.watermarkState.visible=activity.switchOnDisplay.isChecked();
+        activity.watermarkState.text=activity.appState.preferences.getWatermarkText();
         activity.inputText.setText(activity.watermarkState.text);
 
-        activity.selectedColor=activity.appState.settings.getWatermarkColor();
+        activity.selectedColor=activity.appState.preferences.getFontColor();
         try {
             activity.watermarkState.color=activity.selectedColor;
         } catch (IllegalArgumentException e) {
@@ -28,13 +28,13 @@ class WatermarkStateLoader implements Runnable {
             activity.watermarkState.color=activity.selectedColor;
         }
         // When disabled, the color is fully transparent, so the font label's text does not show.
-        if (!activity.watermarkState.enabled) {
+        if (!activity.watermarkState.visible) {
             activity.selectedColor=Color.parseColor("#00000000");
             activity.watermarkState.color=activity.selectedColor;
         }
         activity.fontLabel.setTextColor(activity.watermarkState.color);
 
-        String fontName=activity.appState.settings.getWatermarkFont();
+        String fontName=activity.appState.preferences.getFontName();
         // A font name with no matching asset under fonts/ makes this throw, and the previews below
         // are not refreshed.
         Typeface face=Typeface.createFromAsset(activity.activity.getAssets(),"fonts/" + fontName);
@@ -44,7 +44,7 @@ class WatermarkStateLoader implements Runnable {
         activity.watermarkState.fontName=fontName;
         activity.watermarkState.typeface=face;
 
-        activity.updateWatermarkPreview();
-        activity.updateFontPreview();
+        activity.loadColors();
+        activity.destroyFacebookInterstitialAd();
     }
 }

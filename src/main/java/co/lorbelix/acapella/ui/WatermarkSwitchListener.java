@@ -14,8 +14,8 @@ class WatermarkSwitchListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton button,boolean isChecked) {
         // Computed before enabled is overwritten, so it records whether the switch actually
         // changed.
-        activity.dirty=(activity.watermarkState.enabled != isChecked);
-        activity.watermarkState.enabled=isChecked;
+        activity.textEdited=(activity.watermarkState.visible != isChecked);
+        activity.watermarkState.visible=isChecked;
         // Turning the switch on resets the color to white. Turning it off leaves the color
         // unchanged.
         if (isChecked) {

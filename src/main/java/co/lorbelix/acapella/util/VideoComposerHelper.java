@@ -328,9 +328,9 @@ public class VideoComposerHelper {
                 // Only type 1 (viewfinder) and type 0 (merge) are saved to preferences. Any other
                 // type changes the composer for this session only.
                 if (type == 1) {
-                    ((ApplicationState)((Activity)context).getApplication()).preferences.setViewfinderSyncDelay(milliseconds).save(context);
+                    ((ApplicationState)((Activity)context).getApplication()).preferences.setFrontCameraMicSyncDelay(milliseconds).save(context);
                 } else if (type == 0) {
-                    ((ApplicationState)((Activity)context).getApplication()).preferences.setMergeSyncDelay(milliseconds).save(context);
+                    ((ApplicationState)((Activity)context).getApplication()).preferences.setBackCameraMicSyncDelay(milliseconds).save(context);
                 }
             }
 
@@ -418,6 +418,20 @@ public class VideoComposerHelper {
     public VideoComposerHelper calibrate(VideoComposerAPI.Listener listener) {
         new ComposerCommand(this).schedule(listener, -1, 8);
         return this;
+    }
+
+    VideoComposerAPI.Listener listener;
+
+    public VideoComposerHelper setListener(VideoComposerAPI.Listener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Plays the composition with the settings given so far (command 6); the listener hears its end.
+     */
+    public void execute(VideoComposerAPI.Listener listener) {
+        new ComposerCommand(this).schedule(listener, -1, 6);
     }
 
     private final int finalizeCommand=10;

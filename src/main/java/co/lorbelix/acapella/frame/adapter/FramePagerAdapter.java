@@ -2,13 +2,13 @@ package co.lorbelix.acapella.frame.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import co.lorbelix.acapella.frame.fragment.ModelsFragment;
 
 /** Pager adapter splitting the frames into pages */
-public class FramePagerAdapter extends av {
+public class FramePagerAdapter extends FragmentPagerAdapter {
 
     /** Frames count */
     private int count;
@@ -17,7 +17,7 @@ public class FramePagerAdapter extends av {
     private int pageSize;
 
     /** Constructor */
-    public FramePagerAdapter(final aj manager, final int count, final int pageSize) {
+    public FramePagerAdapter(final FragmentManager manager, final int count, final int pageSize) {
         super(manager);
         this.count = count;
         this.pageSize = pageSize;
@@ -25,7 +25,7 @@ public class FramePagerAdapter extends av {
 
     /** Retrieves the fragment for the specified position */
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         Fragment result = new ModelsFragment();
         Bundle args = new Bundle();
         args.putInt("start_index", this.pageSize * position);

@@ -2,7 +2,7 @@ package co.lorbelix.acapella.frame.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public class ModelsFragment extends Fragment {
         // Try to assign the top activity
         try {
             // Get the current activity
-            ac activity = getActivity();
+            FragmentActivity activity = getActivity();
             // Check it is an activity which can receive the selected view
             if (activity != null && activity instanceof SingleResultCallback) {
                 // The cast is unchecked; the activity must accept a View result, otherwise the

@@ -77,9 +77,9 @@ public class FrameView extends ImageView {
             // Node units run from 0 to 94 across the inset size; e.g. measured width 190 with
             // stroke 2 gives 188, so x 47 maps to 94 plus offset 1, i.e. 95.
             int left = (int) (node.getX() * width / 94f + (int) offsetX);
-            int right = (int) ((node.getX() + node.getW()) * width / 94f + (int) offsetX);
+            int right = (int) ((node.getX() + node.getWidth()) * width / 94f + (int) offsetX);
             int top = (int) (node.getY() * height / 94f + (int) offsetY);
-            int bottom = (int) ((node.getY() + node.getH()) * height / 94f + (int) offsetY);
+            int bottom = (int) ((node.getY() + node.getHeight()) * height / 94f + (int) offsetY);
             // The fill goes first so the stroke drawn next stays visible on top; only the current
             // frame shows node colours.
             if (this.currentFrame) {

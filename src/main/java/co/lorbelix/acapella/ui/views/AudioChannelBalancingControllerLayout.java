@@ -161,7 +161,7 @@ public class AudioChannelBalancingControllerLayout extends RelativeLayout {
                 if (composer.getState() == VideoComposer.READY_TO_PLAY_STATE) {
                     // Plays only in READY_TO_PLAY_STATE and ignores taps in any other state. The
                     // subscription is kept so unsubscribeAll can stop playback.
-                    subscriptions.add(composer.play(mediaPlayerLayout.seekBar,mediaPlayerLayout.currentTime)
+                    subscriptions.add(composer.play(mediaPlayerLayout.seekBar,mediaPlayerLayout.time1)
                             .subscribe(playbackSubscriber));
                 }
             }

@@ -240,9 +240,9 @@ public class EditorForMyProjectPostLayout extends LinearLayout {
         gson = new Gson();
         appData = gson.fromJson(json, MetaAppData.class);
 
-        ratio = appData.getRatio();
+        ratio = appData.getRatio().intValue();
         this.callbackRef.get().setVideoRatio(ratio);
-        duration = appData.getDuration();
+        duration = appData.getDuration().intValue();
         this.callbackRef.get().setVideoDuration(duration);
         frameId = Integer.valueOf(appData.getFrameID());
         this.callbackRef.get().setLayout(frameId);
@@ -250,8 +250,8 @@ public class EditorForMyProjectPostLayout extends LinearLayout {
         // Preferences receive the same three values given to the helper, so the two stay in
         // agreement.
         this.applicationState.preferences.
-                setRatio(ratio).
-                setDuration(duration).
+                setAspectRatioIndex(ratio).
+                setVideoLength(duration).
                 setFrameId(frameId).
                 save(context);
 

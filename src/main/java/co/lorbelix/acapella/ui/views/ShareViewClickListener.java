@@ -1,0 +1,25 @@
+package co.lorbelix.acapella.ui.views;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click handler that passes the view on to the layout's onShareClickedEvent.
+ */
+class ShareViewClickListener extends DebouncingOnClickListener {
+
+    final EditorForMyProjectPostLayout$$ViewBinder binder;
+
+    final EditorForMyProjectPostLayout layout;
+
+    ShareViewClickListener(EditorForMyProjectPostLayout$$ViewBinder binder, EditorForMyProjectPostLayout layout) {
+        this.binder = binder;
+        this.layout = layout;
+    }
+
+    @Override
+    public void doClick(View view) {
+        layout.onShareClickedEvent(view);
+    }
+}
