@@ -30,8 +30,6 @@ public class NV12ImageTest {
         assertEquals(64 * 48 * 3 / 2, image.getData().length);
         Bitmap mark = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         image.blit(rs, mark, 8, 8);
-        RsARGBBliter bliter = new RsARGBBliter(rs, 64, 48, mark, 8, 8);
-        bliter.destroy();
         Bitmap back = image.toBitmap(rs);
         assertEquals(64, back.getWidth());
         assertEquals(48, back.getHeight());
