@@ -42,7 +42,7 @@ class BuildCollabMetaAppData implements Observable.OnSubscribe<String> {
   public void buildCollabAppData(Subscriber<? super String> s) {
 
     Gson gson = new Gson();
-    String oldAppData = controller.appState.editState.getAppData();
+    String oldAppData = controller.appState.preferences.getCollaborativeMetaAppData();
     JsonParser p = new JsonParser();
     // The saved app data must parse as JSON. A parse failure throws out of call.
     JsonElement parsedOldPostData = p.parse(oldAppData);
@@ -52,10 +52,10 @@ class BuildCollabMetaAppData implements Observable.OnSubscribe<String> {
 
     MetaAppData collabApData = new MetaAppData();
     ArrayList<Clip> clipsList = new ArrayList<Clip>();
-    String wsPath = controller.storage.getWorkDir();
-    int ownClipIndex = controller.appState.editState.getOwnClipIndex();
+    String wsPath = controller.storage.getWorkspacePath();
+    int ownClipIndex = controller.appState.preferences.getSelectedCellIndex();
     List<Collaborator> collaboratorList = new ArrayList<>();
-    List<PlaceHolder> placeHolders = controller.storage.getPlaceHolders();
+    List<PlaceHolder> placeHolders = controller.storage.getCells();
     int size = placeHolders.size();
     Clip oldClip;
     Collaborator oldCollab;
@@ -109,13 +109,13 @@ class BuildCollabMetaAppData implements Observable.OnSubscribe<String> {
 
     collabApData.setClips(clipsList);
     collabApData.setCollaborators(collaboratorList);
-    RectF rectF = controller.storage.getDimensions();
+    RectF rectF = controller.storage.getVideoRatio();
     String rectString = "{" + String.valueOf(rectF.right) + "," + String.valueOf(rectF.bottom) + "}";
     collabApData.setDimension(rectString);
-    float duration = (float) controller.appState.editState.getDuration();
+    float duration = (float) controller.appState.preferences.getVideoLength();
     collabApData.setDuration(duration);
-    collabApData.setRatio((long) controller.appState.editState.getRatio());
-    String frameID = String.valueOf(controller.appState.editState.getFrameId());
+    collabApData.setRatio((long) controller.appState.preferences.getAspectRatioIndex());
+    String frameID = String.valueOf(controller.appState.preferences.getFrameId());
     collabApData.setFrameID(frameID);
     collabApData.setAppDataVersion("1.0");
     collabApData.setFilterTypePerm(new Long(0));

@@ -41,11 +41,11 @@ class BuildMetaAppData implements Observable.OnSubscribe<String> {
 
     MetaAppData appData = new MetaAppData();
     ArrayList<Clip> clipsList = new ArrayList<Clip>();
-    int ownClipIndex = controller.appState.editState.getOwnClipIndex();
+    int ownClipIndex = controller.appState.preferences.getSelectedCellIndex();
     String clientProfileID = LorbelixSDK.session().getProfile().getProfileID();
-    String wsPath = controller.storage.getWorkDir();
+    String wsPath = controller.storage.getWorkspacePath();
     List<Collaborator> collaboratorList = new ArrayList<>();
-    List<PlaceHolder> placeHolders = controller.storage.getPlaceHolders();
+    List<PlaceHolder> placeHolders = controller.storage.getCells();
     int size = placeHolders.size();
 
     // Placeholders without a temp AAC file are skipped, so clip order need not match placeholder
@@ -81,15 +81,15 @@ class BuildMetaAppData implements Observable.OnSubscribe<String> {
   // set the main object
   appData.setClips(clipsList);
   appData.setCollaborators(collaboratorList);
-  RectF rectF = controller.storage.getDimensions();
+  RectF rectF = controller.storage.getVideoRatio();
   // Dimension is "{right,bottom}", e.g. a rect ending at 720,1280 gives "{720.0,1280.0}".
   String rectString = "{" + String.valueOf(rectF.right) + "," + String.valueOf(rectF.bottom) + "}";
 
   appData.setDimension(rectString);
-  float newdur = (float) controller.appState.editState.getDuration();
+  float newdur = (float) controller.appState.preferences.getVideoLength();
   appData.setDuration(newdur);
-  appData.setRatio((long) controller.appState.editState.getRatio());
-  appData.setFrameID(String.valueOf(controller.appState.editState.getFrameId()));
+  appData.setRatio((long) controller.appState.preferences.getAspectRatioIndex());
+  appData.setFrameID(String.valueOf(controller.appState.preferences.getFrameId()));
   appData.setAppDataVersion("1.0");
   appData.setFilterTypePerm(new Long(0));
   // If the version lookup fails, onError is called and the version field stays unset.

@@ -6,14 +6,14 @@ import rx.functions.Func1;
  * Maps a throwable and returns a formatted string
  */
 
-class BuildMetaCollabErrorMapper implements Func1<Throwable, Object> {
+class BuildMetaCollabErrorMapper implements Func1<Throwable, String> {
 
   final VideoSource controller;
 
   BuildMetaCollabErrorMapper(VideoSource controller) {this.controller = controller;}
 
 
-  @Override public Object call(Throwable t) {
+  @Override public String call(Throwable t) {
     return formatError(t);
   }
 

@@ -28,7 +28,7 @@ class ComposerListener implements VideoComposerAPI.Listener {
    */
   @Override public void onEnd() {
     ErrorListener errListener = new MergeCallback(this);
-    parent.controller.storage.mergeWithCallback(errListener);
+    parent.controller.storage.mergeWithErrors(parent.controller.storage.getCells().get(0).getId(), errListener);
   }
 
 }

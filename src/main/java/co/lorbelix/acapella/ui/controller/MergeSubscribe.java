@@ -36,6 +36,6 @@ class MergeSubscribe implements Observable.OnSubscribe<String> {
     workspace = FileUtils.getSubDir(controller.context.getApplicationContext(), "workspace1");
     path = workspace.getAbsolutePath();
 
-    controller.storage.composeVideo(path).start(new ComposerListener(this, s));
+    controller.storage.setWorkspaceFolder(path).prepareCollaboration(new ComposerListener(this, s));
   }
 }

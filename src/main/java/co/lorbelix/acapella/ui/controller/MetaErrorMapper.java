@@ -6,13 +6,13 @@ import rx.functions.Func1;
  * Error handler that maps a throwable and returns a formatted string
  */
 
-class MetaErrorMapper implements Func1<Throwable, Object> {
+class MetaErrorMapper implements Func1<Throwable, String> {
 
   final VideoSource controller;
 
   MetaErrorMapper(VideoSource controller) {this.controller = controller;}
 
-  @Override public Object call(Throwable t) {
+  @Override public String call(Throwable t) {
     return formatError(t);
   }
 

@@ -1,6 +1,6 @@
 package co.lorbelix.acapella.ui.controller;
 
-import lib.io.util.FileBytes;
+import okio.Okio;
 import co.lorbelix.acapella.util.FileUtils;
 
 import com.cybenex.acapellavideo.PlaceHolder;
@@ -32,7 +32,7 @@ class MixAudioFile implements Func1<List<PlaceHolder>, Observable<String>> {
    */
   public Observable<String> mixAudio(List<PlaceHolder> placeHolders) {
     ArrayList<File> audioList = new ArrayList<File>();
-    String wsPath = controller.storage.getWorkDir();
+    String wsPath = controller.storage.getWorkspacePath();
     File muxedFile = null;
     byte[] allAudio = null;
     for (PlaceHolder placeHolder : placeHolders) {
@@ -45,7 +45,7 @@ class MixAudioFile implements Func1<List<PlaceHolder>, Observable<String>> {
       }
 
       try {
-        byte[] newAudio = FileBytes.readBytes(file);
+        byte[] newAudio = Okio.buffer(Okio.source(file)).readByteArray();
         // E.g. 300 then 200 bytes give a 500-byte buffer, with the second file starting at offset
         // 300.
         int totalSize = (allAudio == null) ? newAudio.length : allAudio.length + newAudio.length;

@@ -51,7 +51,7 @@ class PostFrameLoader implements Func1<Post, Observable<Post>> {
     int spotCount = 0;
 
     // The first frame graph with a matching index wins. spotCount stays 0 when none matches.
-    for (FrameGraph frame : controller.appState.getFrameGraphs()) {
+    for (FrameGraph frame : controller.appState.getFrames()) {
       if (frame.getFrameIndex() == iFID) {
           spotCount = frame.getNodes().size();
           frameNumberValid = true;
@@ -79,7 +79,7 @@ class PostFrameLoader implements Func1<Post, Observable<Post>> {
     }
 
     // Validity is recorded before rejecting, so edit state also reflects an unknown frame.
-    controller.appState.editState.setFrameValid(frameNumberValid);
+    controller.appState.preferences.setCollaborativeProjectAllowed(frameNumberValid);
 
     if (!frameNumberValid) {
       return Observable.error(new Throwable("error.frame.id.not.allowed"));
@@ -91,13 +91,13 @@ class PostFrameLoader implements Func1<Post, Observable<Post>> {
     int ratio = appData.getRatio().intValue();
     // Negative ratios are clamped to 0.
     if (ratio < 0) ratio = 0;
-    controller.storage.setRatio(ratio);
+    controller.storage.setVideoRatio(ratio);
     int duration = appData.getDuration().intValue();
-    controller.storage.setDuration(duration);
-    controller.storage.setFrameId(iFID);
+    controller.storage.setVideoDuration(duration);
+    controller.storage.setLayout(iFID);
 
-    controller.appState.editState.setRatio(ratio).setDuration(duration).setFrameId(iFID)
-        .setAppData(postAppData).save(controller.context);
+    controller.appState.preferences.setAspectRatioIndex(ratio).setVideoLength(duration).setFrameId(iFID)
+        .setCollaborativeMetaAppData(postAppData).save(controller.context);
 
     // Only the first download URL is used. An empty list throws here.
     String downloadUrl =
@@ -108,7 +108,7 @@ class PostFrameLoader implements Func1<Post, Observable<Post>> {
     if (byteSource != null && byteSource.length > 1) {
       // split the downloaded bytes into one audio file per clip
       int positionMark = 0;
-      List<PlaceHolder> placeHolders = controller.storage.getPlaceHolders();
+      List<PlaceHolder> placeHolders = controller.storage.getCells();
       List<Clip> clips = appData.getClips();
       int clipSize = clips.size();
       for (int i = 0; i < clipSize; i++) {
@@ -121,7 +121,7 @@ class PostFrameLoader implements Func1<Post, Observable<Post>> {
             break;
           }
           PlaceHolder placeHolder = placeHolders.get(i);
-          String tempAudioFilePath = controller.storage.getClipPath(placeHolder.getId());
+          String tempAudioFilePath = controller.storage.getCellFilePath(placeHolder.getId());
           if (tempAudioFilePath != null) {
             // The clip bytes are written under the .m4a name, not the .wav path storage returns.
             tempAudioFilePath = tempAudioFilePath.replace(".wav", ".m4a");
