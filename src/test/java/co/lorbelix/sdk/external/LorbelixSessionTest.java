@@ -2,13 +2,13 @@ package co.lorbelix.sdk.external;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import co.lorbelix.sdk.core.UploadTask;
 import co.lorbelix.sdk.exceptions.NoUserLoggedInException;
 import co.lorbelix.sdk.exceptions.UserAlreadyRegistered;
 import co.lorbelix.sdk.server.LorbelixHttp;
@@ -20,7 +20,6 @@ import co.lorbelix.sdk.server.models.notification.NMe;
 import co.lorbelix.sdk.server.models.postsmodel.Collaborator;
 import co.lorbelix.sdk.server.models.postsmodel.Post;
 import co.lorbelix.sdk.server.models.upload.ContentResult;
-import co.lorbelix.sdk.core.UploadTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,7 +124,6 @@ public class LorbelixSessionTest {
         assertFalse(session.isLoggedIn());
 
         assertTrue(error(session.register(email, "other", "again")) instanceof UserAlreadyRegistered);
-        session.logout();
         assertEquals(400, status(session.login(email, "wrong")));
         assertFalse(session.isLoggedIn());
         assertEquals(registered.getProfileID(), session.login(email, "secret").toBlocking().first().getProfileID());
