@@ -420,6 +420,20 @@ public class VideoComposerHelper {
         return this;
     }
 
+    VideoComposerAPI.Listener listener;
+
+    public VideoComposerHelper setListener(VideoComposerAPI.Listener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Plays the composition with the settings given so far (command 6); the listener hears its end.
+     */
+    public void execute(VideoComposerAPI.Listener listener) {
+        new ComposerCommand(this).schedule(listener, -1, 6);
+    }
+
     private final int finalizeCommand=10;
     public VideoComposerHelper finalizeVideo(ErrorListener listener) {
         new ComposerCommand(this).schedule(listener, -1, finalizeCommand);
