@@ -1,5 +1,6 @@
 package co.lorbelix.acapella.ui.controller;
 
+import okio.Okio;
 import co.lorbelix.acapella.util.FileUtils;
 
 import com.cybenex.acapellavideo.PlaceHolder;
@@ -44,7 +45,7 @@ class MixAudioFile implements Func1<List<PlaceHolder>, Observable<String>> {
       }
 
       try {
-        byte[] newAudio = org.apache.commons.io.FileUtils.readFileToByteArray(file);
+        byte[] newAudio = Okio.buffer(Okio.source(file)).readByteArray();
         // E.g. 300 then 200 bytes give a 500-byte buffer, with the second file starting at offset
         // 300.
         int totalSize = (allAudio == null) ? newAudio.length : allAudio.length + newAudio.length;
