@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import co.lorbelix.acapella.R;
 import co.lorbelix.acapella.ui.views.EditorForMyProjectPostLayout;
 import co.lorbelix.acapella.ui.views.ItemMyProjectPostLayout;
-import co.lorbelix.acapella.util.VideoComposerHelper;
 import co.lorbelix.sdk.server.models.postsmodel.Post;
 
 import java.io.File;
@@ -37,7 +36,7 @@ class MyProjectPostAdapter extends ArrayAdapter<Post> {
         // the three editor listeners are shared by all rows.
         if (view == null) {
             view = (ItemMyProjectPostLayout) this.activity.inflater.inflate(R.layout.item_video_viewer, null);
-            view.setCallback((VideoComposerHelper) this.activity.project)
+            view.setCallback(this.activity.project)
                     .setOnClickListener(new MyProjectPostClickListener(this));
             ((EditorForMyProjectPostLayout) view.editorLayout).importView.setOnClickListener(this.deleteListener);
             ((EditorForMyProjectPostLayout) view.editorLayout).privacyView.setOnClickListener(this.refreshListener);

@@ -58,8 +58,8 @@ public class WatermarkActivity extends AdActivity {
     LayoutInflater inflater;
 
     /**
-     * Set by the text input's click binding and by the switch, colour and font pickers. While true, Back and Next save and render
-     * instead of finishing.
+     * Set by the text input's click binding and by the switch, colour and font pickers. While
+     * true, Back and Next save and render instead of finishing.
      */
     boolean textEdited;
 
@@ -83,7 +83,7 @@ public class WatermarkActivity extends AdActivity {
         this.project = new VideoComposerHelper(this, handler);
 
         textEdited = false;
-        hasWatermarkSettings = project.hasWatermark();
+        hasWatermarkSettings = project.hasResultVideo();
 
         progressBar.setVisibility(View.GONE);
         // Does it start out as "on"?
@@ -232,10 +232,10 @@ public class WatermarkActivity extends AdActivity {
 
     private void destroyFacebookBannerAd() {
 
-        // Exports only when the project had a watermark at creation. Otherwise it posts the
+        // Exports only when the project had an exported video at creation. Otherwise it posts the
         // progress update and finish runnables.
         if (this.hasWatermarkSettings) {
-            this.project.getExporter().export(new WatermarkExportListener(this));
+            this.project.finalizeVideo(new WatermarkExportListener(this));
         } else {
             if (this.activity != null) {
                 this.loadBannerDelayed(View.GONE);

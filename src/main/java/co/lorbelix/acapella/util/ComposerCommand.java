@@ -91,6 +91,9 @@ class ComposerCommand implements Runnable {
                 }
                 case 7: {
                     composer.prepareCalibration();
+                    if (listener != null) {
+                        listener.onEnd();
+                    }
                     return;
                 }
                 case 8: {

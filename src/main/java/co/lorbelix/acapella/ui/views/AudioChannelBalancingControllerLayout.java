@@ -89,8 +89,8 @@ public class AudioChannelBalancingControllerLayout extends RelativeLayout {
             // Balance runs 0..100 with 50 as the centre, the same value the reset button restores.
             uiBalanceBar.setMax(100);
             uiBalanceBar.setProgress(50);
-            uiBalanceBar.setOnSeekBarChangeListener(balanceListener);
-            uiVolumeBar.setOnSeekBarChangeListener(volumeListener);
+            uiBalanceBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+            uiVolumeBar.setOnSeekBarChangeListener(new BalanceSeekBarListener(this));
             uiBalanceBar.setClickable(false);
             uiVolumeBar.setClickable(false);
             setupPlayControls();
@@ -128,15 +128,7 @@ public class AudioChannelBalancingControllerLayout extends RelativeLayout {
     }
 
     private void setupResetButton() {
-        reset.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // setProgress fires the listeners, so a reset also emits both values while
-                // balanceActive is true.
-                uiVolumeBar.setProgress(50);
-                uiBalanceBar.setProgress(50);
-            }
-        });
+        reset.setOnClickListener(new ResetAudioClickListener(this));
     }
 
     /**
@@ -158,11 +150,10 @@ public class AudioChannelBalancingControllerLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // finally play the song
-                if (composer.getState() == VideoComposer.READY_TO_PLAY_STATE) {
-                    // Plays only in READY_TO_PLAY_STATE and ignores taps in any other state. The
-                    // subscription is kept so unsubscribeAll can stop playback.
-                    subscriptions.add(composer.play(mediaPlayerLayout.seekBar,mediaPlayerLayout.time1)
-                            .subscribe(playbackSubscriber));
+                if (composer.getState() == VideoComposer.STATE_IDLE) {
+                    // Plays only when the composer is idle and ignores taps in any other state; the
+                    // player controls follow the playback.
+                    composer.play(playbackSubscriber);
                 }
             }
         });
