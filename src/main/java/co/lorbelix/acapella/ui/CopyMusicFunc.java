@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.InputStream;
 
-import b.a.a.a_2;
+import okio.Okio;
 import co.lorbelix.acapella.util.FileUtils;
 import co.lorbelix.acapella.util.MediaItem;
 
@@ -34,7 +34,7 @@ class CopyMusicFunc implements Func1<MediaItem, Observable<MediaItem>> {
         Uri uri = media.getUri();
         try {
             InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-            byte[] bytes = a_2.a(inputStream);
+            byte[] bytes = Okio.buffer(Okio.source(inputStream)).readByteArray();
             File musicFolder = FileUtils.getSubDir(activity.activity, "workspace_music");
             FileUtils.writeBytes(bytes, new File(musicFolder, "music.mp4"));
             inputStream.close();

@@ -19,11 +19,11 @@ class LoadMusicRunnable implements Runnable {
         // Without music.mp4, nothing plays and no names are shown, even if the session has saved
         // some.
         if (source != null) {
-            String artist = activity.appState.session.getArtistName();
+            String artist = activity.appState.preferences.getMusicArtistName();
             if (artist != null) {
                 activity.artistName.setText(artist);
             }
-            String title = activity.appState.session.getMusicTitle();
+            String title = activity.appState.preferences.getMusicName();
             if (title != null) {
                 activity.titleMusic.setText(title);
             }

@@ -1,6 +1,7 @@
 package co.lorbelix.acapella.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,6 +61,22 @@ public class MetronomeTempoActivity extends AdActivity {
         seekBar.setOnSeekBarChangeListener(new MetronomeTempoSeekBarListener(this));
         ButterKnife.apply(timeSignatureViews, buttonAction);
         handler.post(new MetronomeTempoRefreshRunnable(this));
+        // A song can stand in for the metronome; choosing one closes this screen too.
+        findViewById(R.id.idMetronomeMusic).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(context, MetronomeMusicActivity.class), 300);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 300 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     /** Code 2 when the composer is there to take the metronome, else 1. */

@@ -48,9 +48,9 @@ class MusicLoadedAction implements Action1<MediaItem> {
                     activity.musicThumbnail.setImageBitmap(bitmap);
                 }
                 // The session is persisted only on this path, after the views are set.
-                activity.appState.session
-                        .setArtistName(title)
-                        .setMusicTitle(artistName)
+                activity.appState.preferences
+                        .setMusicArtistName(title)
+                        .setMusicName(artistName)
                         .save(activity.activity);
             }
         }

@@ -25,7 +25,7 @@ class SongInfoAction implements Action1<Map<String, String>> {
         activity.playFile(new File(path));
         String thumbnail = songInfo.get("song.thumbnail");
         if (thumbnail != null) {
-            Picasso.with(activity.activity).load(thumbnail).b().into(new ThumbnailTarget(this));
+            Picasso.with(activity.activity).load(thumbnail).noFade().into(new ThumbnailTarget(this));
         }
         String artistName = songInfo.get("song.artistname");
         if (artistName != null) {
@@ -36,9 +36,9 @@ class SongInfoAction implements Action1<Map<String, String>> {
             activity.titleMusic.setText(title);
         }
         // The session is saved whether or not each name key was present.
-        activity.appState.session
-                .setArtistName(artistName)
-                .setMusicTitle(title)
+        activity.appState.preferences
+                .setMusicArtistName(artistName)
+                .setMusicName(title)
                 .save(activity.activity);
     }
 }
