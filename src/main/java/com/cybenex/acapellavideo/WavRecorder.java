@@ -433,12 +433,12 @@ public final class WavRecorder {
 				try {
 					mFileWriter.seek(4); // Write size to RIFF header
 					// RIFF size is the file length minus 8: 36 header bytes after that field plus
-					// the data.
-					mFileWriter.writeInt(Integer.reverseBytes(36+(int)mChunkSize));
+					// the data, the silence padded for a negative skip included.
+					mFileWriter.writeInt(Integer.reverseBytes((int)mFileWriter.length() - 8));
 
 					// Offset 40 is the data chunk size field.
 					mFileWriter.seek(40); // Write size to Subchunk2Size field
-					mFileWriter.writeInt(Integer.reverseBytes((int)mChunkSize));
+					mFileWriter.writeInt(Integer.reverseBytes((int)mFileWriter.length() - 44));
 
 					mFileWriter.close();
 				} catch(IOException e) {

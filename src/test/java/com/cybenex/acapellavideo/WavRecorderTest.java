@@ -46,16 +46,12 @@ public class WavRecorderTest {
         ShadowAudioTrack.removeAudioDataListener(speaker);
     }
 
-    @Test
-    public void recordsAWavWithItsHeaderAndTheComposerPlaysItBack() throws Exception {
-        short[] tone = new short[48000];
-        Arrays.fill(tone, (short) 1000);
-        DeviceAudio.Microphone.input = tone;
-        File wav = tmp.newFile("acapellavideo.wav");
-
+    /** Records 500 ms as the composer's AVRecorder does, skip being the calibration in ms. */
+    static WavRecorder record(File wav, int skip) throws Exception {
         WavRecorder recorder = new WavRecorder(MediaRecorder.AudioSource.CAMCORDER);
         recorder.setOutputFile(wav.getPath());
         recorder.setMaxDuration(500);
+        recorder.setSkip(skip);
         recorder.prepare();
         CountDownLatch stopped = new CountDownLatch(1);
         recorder.setListener(new WavRecorder.Listener() {
@@ -72,6 +68,29 @@ public class WavRecorderTest {
         recorder.start();
         assertTrue(stopped.await(10, TimeUnit.SECONDS));
         recorder.release();
+        return recorder;
+    }
+
+    @Test
+    public void negativeCalibrationPadsTheStartAndTheHeaderCountsIt() throws Exception {
+        DeviceAudio.Microphone.input = new short[48000];
+        File wav = tmp.newFile("cell0.wav");
+        record(wav, -100);
+        // 100 ms of silence (9600 bytes) before the 48000 recorded bytes.
+        byte[] file = Files.readAllBytes(wav.toPath());
+        assertEquals(44 + 9600 + 48000, file.length);
+        ByteBuffer h = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(36 + 9600 + 48000, h.getInt(4));
+        assertEquals(9600 + 48000, h.getInt(40));
+    }
+
+    @Test
+    public void recordsAWavWithItsHeaderAndTheComposerPlaysItBack() throws Exception {
+        short[] tone = new short[48000];
+        Arrays.fill(tone, (short) 1000);
+        DeviceAudio.Microphone.input = tone;
+        File wav = tmp.newFile("acapellavideo.wav");
+        WavRecorder recorder = record(wav, 0);
 
         // 500 ms of 16-bit mono at 48 kHz is 48000 bytes after the 44-byte header.
         byte[] file = Files.readAllBytes(wav.toPath());
