@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * GET /preview/{id}.m4a (a two second tone in the song's own pitch, as WAV; counts a play),
  * GET|HEAD /media/{id}.m4a (a longer tone, only for the songs the service holds whole, else 404),
  * GET /track/{id} (the song's store page, as plain text).
- * start() also sets the system property "itunes.api.host" that points ITunesApi at it.
+ * start() also sets the system property "host.itunes.apple.com" that points ITunesApi at it.
  */
 public class MusicSearchServer implements HttpHandler {
 
@@ -65,7 +65,7 @@ public class MusicSearchServer implements HttpHandler {
      */
     public static MusicSearchServer start(boolean useAllMusic) throws IOException {
         MusicSearchServer s = new MusicSearchServer(useAllMusic);
-        System.setProperty("itunes.api.host", s.url());
+        System.setProperty("host.itunes.apple.com", s.url());
         return s;
     }
 

@@ -25,7 +25,8 @@ import rx.subjects.PublishSubject;
 /**
  * Client of the music service: song search, the trending list, songs held whole by the service,
  * and plain downloads of artwork and previews. Each call is cold: the request runs on subscribe.
- * The system property "itunes.api.host" points it at another host, such as a local replacement.
+ * The system property "host.itunes.apple.com" points it at another host, such as a local
+ * replacement.
  */
 public class ITunesApi {
 
@@ -33,7 +34,7 @@ public class ITunesApi {
 
     private static final String USER_AGENT = System.getProperty("http.agent", "Mozilla/5.0");
 
-    private final String host = System.getProperty("itunes.api.host", HOST);
+    private final String host = System.getProperty("host.itunes.apple.com", HOST);
     private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
