@@ -250,7 +250,7 @@ public class AdActivity extends FragmentActivity {
         }
     }
 
-    private void loadBannerDelayed(int adId) {
+    void showErrorToast(int adId) {
         PurchaseManager.getInstance().release();
         handler.post(new ToastRunnable(this, adId));
     }
