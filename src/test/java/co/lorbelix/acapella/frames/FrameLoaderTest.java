@@ -30,8 +30,8 @@ public class FrameLoaderTest {
         assertEquals(94f, full.getY() + full.getHeight(), 0f);
 
         // The 2 x 2 grid: cells run left to right, then top to bottom, and touching cells link.
-        FrameGraph grid = frames.get(9);
-        assertEquals(9, grid.getFrameIndex());
+        FrameGraph grid = frames.get(3);
+        assertEquals(4, grid.getFrameIndex());
         List<FrameNode> cells = grid.getNodes();
         assertEquals(4, cells.size());
         assertEquals(47f, cells.get(1).getX(), 0f);
