@@ -17,10 +17,10 @@ class RecordClickListener2 implements View.OnClickListener {
         activity.cameraMenuItem.setEnabled(false);
         activity.vibrator.vibrate(10);
         activity.countDownTimerForRecording.setText(TimeFormat.formatDuration(0));
-        // Unless the project is in state 1 it is reset first and the countdown waits for onEnd; a
+        // Unless the project is in state 1 it goes back to the viewfinder first and the countdown waits for onEnd; a
         // null project counts down at once.
         if (activity.project != null && activity.project.getState() != 1) {
-            activity.project.reset(activity.compositionId, new RecordCompletionListener(this));
+            activity.project.startViewfinder(activity.compositionId, new RecordCompletionListener(this));
 
         } else {
             activity.recordingTabs.startCountDown(activity.countDownLayout, activity.countDownTimerForRecording);

@@ -20,8 +20,8 @@ class StopRecordingClickListener implements View.OnClickListener {
         activity.cameraMenuItem.setEnabled(true);
         activity.countDownTimerForRecording.setText(TimeFormat.formatDuration(0));
         activity.recordingTabs.resetRecording();
-        // The cell's recording is deleted after the stop, with no listener, so nothing runs after it
+        // The viewfinder restarts after the stop, with no listener, so nothing runs after it
         // finishes.
-        activity.project.stopAll().deleteVideo(activity.compositionId, (VideoComposerAPI.Listener) null);
+        activity.project.stopAll().startViewfinder(activity.compositionId, (VideoComposerAPI.Listener) null);
     }
 }

@@ -26,7 +26,7 @@ import android.widget.NumberPicker;
 
         // The listener may be null. In that case the new total is computed but not reported.
         if (view.listener != null) {
-            view.listener.onTotalTimeChanged(totalTime);
+            view.listener.setVideoLength(totalTime);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.NumberPicker;
         // null listener skips reporting.
         final int totalTime = view.getTotalTimeInSeconds();
         if (view.listener != null) {
-            view.listener.onTotalTimeChanged(totalTime);
+            view.listener.setVideoLength(totalTime);
         }
     }
 }
