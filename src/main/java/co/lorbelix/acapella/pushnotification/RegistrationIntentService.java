@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.support.v4.b.o;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -70,7 +70,7 @@ public class RegistrationIntentService extends IntentService {
         Intent registrationComplete = new Intent("registrationComplete");
         // The broadcast goes out on success and on failure alike, so listeners must read
         // "sentTokenToServer" for the result.
-        o.a(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void uploadToken(String token) {
@@ -83,7 +83,7 @@ public class RegistrationIntentService extends IntentService {
             if (profile != null) {
                 String profileId = profile.getProfileID();
 
-                session.patchGcmToken(profileId, token);
+                session.patchGcmToken(profileId, token).toBlocking().first();
             }
         }
 
@@ -139,12 +139,15 @@ public class RegistrationIntentService extends IntentService {
                 Regions.US_EAST_1 // Region
         );
         AmazonSNSClient sns = new AmazonSNSClient(cognitoProvider);
+        // The "aws.sns.endpoint" setting points the client at another SNS host, such as a local one.
+        if (System.getProperty("aws.sns.endpoint") != null) sns.setEndpoint(System.getProperty("aws.sns.endpoint"));
 
 
         //execute createPlatformEndpoint request
         CreatePlatformEndpointResult createEndpointResult =
                 sns.createPlatformEndpoint(platformEndpoint);
-        String endpoint = createEndpointResult.toString();
+        String endpoint = createEndpointResult.getEndpointArn();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("endpoint", endpoint).putString("token", token).apply();
 
     }
 

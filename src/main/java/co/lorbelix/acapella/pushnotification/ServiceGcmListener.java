@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.by;
-import android.support.v4.app.bz;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import co.lorbelix.acapella.R;
@@ -64,22 +63,22 @@ public class ServiceGcmListener extends GcmListenerService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        bz notificationBuilder = new bz(this)
-                .a(R.drawable.ic_acapella)
-                .a("Acapella")
-                .a(new by()
-                                .a(message)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_acapella)
+                .setContentTitle("Acapella")
+                .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(message)
                 )
-                .a(true)
-                .a(defaultSoundUri)
-                .b(message)
-                .a(pendingIntent);
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentText(message)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed ID 0 means each new message replaces the previous notification instead of
         // adding another.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }
