@@ -29,6 +29,7 @@ import co.lorbelix.sdk.external.LorbelixSDK;
 import co.lorbelix.sdk.external.VideoContent;
 import co.lorbelix.sdk.server.models.loginmodel.Profile;
 import co.lorbelix.sdk.server.models.metaappdata.MetaAppData;
+import co.lorbelix.sdk.server.models.postsmodel.Collaborator;
 import co.lorbelix.sdk.server.models.upload.ContentResult;
 import co.lorbelix.sdk.util.PIcassoTargetExtended;
 import co.lorbelix.sdk.util.Toaster;
@@ -42,6 +43,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -368,7 +370,7 @@ public class PostToLorbelixActivity extends MCBaseActivity {
         final Gson gson = new Gson();
         final JsonParser jsonParser = new JsonParser();
         final MetaAppData metaAppData = gson.fromJson(jsonParser.parse(jsonAppMetaData), MetaAppData.class);
-        ArrayList<String> collaborators = metaAppData.getCollaborators();
+        List<Collaborator> collaborators = metaAppData.getCollaborators();
         videoContent.setCollaborators(collaborators);
         upLoadToLorbelix(audioMetaFile, videoContent);
     }
@@ -404,7 +406,7 @@ public class PostToLorbelixActivity extends MCBaseActivity {
             final Gson gson = new Gson();
             final JsonParser jsonParser = new JsonParser();
             final MetaAppData metaAppData = gson.fromJson(jsonParser.parse(jsonAppMetaData), MetaAppData.class);
-            ArrayList<String> collaborators = metaAppData.getCollaborators();
+            List<Collaborator> collaborators = metaAppData.getCollaborators();
             videoContent.setCollaborators(collaborators);
         }
         upLoadToLorbelix(audioMetaFile, videoContent);
