@@ -89,17 +89,17 @@ class HeaderScrollListener implements AbsListView.OnScrollListener {
                 // 4 and visiblePosition 6 give 2.
                 this.scrollDelta = visiblePosition - this.lastPosition;
                 // Compute visible section index
-                this.section = this.listView.adapter.getSection(visiblePosition);
+                this.section = this.listView.adapter.getSectionForPosition(visiblePosition);
                 // Check if the item at this position is a section header
-                boolean hasHeader = this.listView.adapter.isSectionHeader(visiblePosition);
+                boolean hasHeader = this.listView.adapter.isHeaderPosition(visiblePosition);
                 // For the first section this asks about index -1, so the adapter must accept
                 // out-of-range section indexes.
-                boolean hasPrevious = this.listView.adapter.hasSectionHeaderView(this.section - 1);
-                boolean hasNext = this.listView.adapter.hasSectionHeaderView(this.section + 1);
-                boolean isSection = this.listView.adapter.hasSectionHeaderView(this.section);
-                boolean isLastItem = (this.listView.adapter.getRowInSection(visiblePosition)) == (this.listView.adapter.numberOfRows(this.section)-1);
-                boolean hasPreSectionItems = (this.listView.adapter.numberOfRows(this.section-1) > 0);
-                boolean isFirstItem = this.listView.adapter.getRowInSection(visiblePosition) == 0;
+                boolean hasPrevious = this.listView.adapter.isHeader(this.section - 1);
+                boolean hasNext = this.listView.adapter.isHeader(this.section + 1);
+                boolean isSection = this.listView.adapter.isHeader(this.section);
+                boolean isLastItem = (this.listView.adapter.getPositionInSection(visiblePosition)) == (this.listView.adapter.getRowCountInSection(this.section)-1);
+                boolean hasPreSectionItems = (this.listView.adapter.getRowCountInSection(this.section-1) > 0);
+                boolean isFirstItem = this.listView.adapter.getPositionInSection(visiblePosition) == 0;
                 boolean beginningOfPage = isFirstItem && !isSection && hasPrevious && visiblePosition != position;
                 // Only if this is last item of a section AND its section has a header AND the next one has none
                 // AND the top item is scrolled at least halfway out
@@ -253,9 +253,9 @@ class HeaderScrollListener implements AbsListView.OnScrollListener {
             this.listView.headerContainer.removeViewAt(0);
         }
         // Check if new header view is available
-        if (this.listView.adapter.hasSectionHeaderView(section)) {
+        if (this.listView.adapter.isHeader(section)) {
             // The previous header view is passed back for reuse.
-            this.listView.spacerView = this.listView.adapter.getSectionHeaderView(section, this.listView.spacerView, this.listView.headerContainer);
+            this.listView.spacerView = this.listView.adapter.getHeaderView(section, this.listView.spacerView, this.listView.headerContainer);
             this.listView.spacerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             // Measured at exactly the container's width with unbounded height, so the container
             // can take the header's natural height before layout.

@@ -7,9 +7,9 @@ public class Cursors {
 
     @SerializedName("after")
     @Expose
-    private String after;
+    private Long after;
 
-    public String getAfter() {
+    public Long getAfter() {
         return after;
     }
 }
