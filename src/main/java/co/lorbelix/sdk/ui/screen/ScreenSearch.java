@@ -242,7 +242,7 @@ public class ScreenSearch extends RelativeLayout implements OnScreenCycle
                                         String vid = p.getVideoID();
                                         // Drops posts whose video id contains a featured post's
                                         // id, so featured posts are not shown twice.
-                                        if (vid != null && (vid.contains(vid1) || vid.contains(vid2)))
+                                        if (vid != null && (vid.equals(vid1) || vid.equals(vid2)))
                                             continue;
 
                                         i++;
