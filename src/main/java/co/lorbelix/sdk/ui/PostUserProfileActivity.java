@@ -65,12 +65,20 @@ public class PostUserProfileActivity extends BaseFragmentActivity
         @Override
         public void onClick(View view)
         {
-            Intent intent = new Intent(PostUserProfileActivity.this, FollowingActivity.class);
-            intent.putExtra("post.profile.id", profileId);
-            intent.putExtra("screen.title", (String)view.getTag());
-            self.startActivity(intent);
+            openList(FollowingActivity.class, view);
         }
     };
+
+    /**
+     * Opens one of the profile's lists; the tapped count's tag is the list's title.
+     */
+    private void openList(Class<?> list, View view)
+    {
+        Intent intent = new Intent(PostUserProfileActivity.this, list);
+        intent.putExtra("post.profile.id", profileId);
+        intent.putExtra("screen.title", (String)view.getTag());
+        self.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -264,6 +272,7 @@ public class PostUserProfileActivity extends BaseFragmentActivity
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
+                                                    openList(FollowersActivity.class, view);
                                                 }
                                             }
                                     );
@@ -274,13 +283,7 @@ public class PostUserProfileActivity extends BaseFragmentActivity
                                 followingCount = (TextView) findViewById(R.id.idFolloweringCount);
                                 followingCount.setText(span);
                                 followingCount.setTag(self.getResources().getString(R.string.following));
-                                followingCount.setOnClickListener(
-                                        new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View view) {
-                                            }
-                                        }
-                                );
+                                followingCount.setOnClickListener(listener);
 
                                 int collabCount = profile.getCollaboratorsCount();
                                 span = ViewUtil.stringToColor(color, String.valueOf(collabCount));
@@ -292,7 +295,7 @@ public class PostUserProfileActivity extends BaseFragmentActivity
                                         {
                                             @Override
                                             public void onClick(View view) {
-
+                                                openList(CollaborationActivity.class, view);
                                             }
                                         }
                                 );
