@@ -79,13 +79,11 @@ public class SdkScreensTest {
         register("soloist");
         upload("solo #" + tag, Content.PrivacySetting.PUBLIC);
         register("listener");
-        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree());
-        try { System.out.println("DBG popular " + LorbelixSDK.session().getPopularPost().toBlocking().first().getData().size()); } catch (Throwable t) { t.printStackTrace(System.out); }
 
         DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
         final ListView grid = (ListView) discover.findViewById(R.id.idBouncySearchListView);
         final ViewGroup trending = (ViewGroup) discover.findViewById(R.id.idTrendingList);
-        waitFor(() -> { System.out.println("DBG trending=" + trending.getChildCount() + " adapter=" + (grid.getAdapter() == null ? -1 : grid.getAdapter().getCount())); return childWithText(trending, R.id.idHTIText, "#" + tag) != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 2; });
+        waitFor(() -> childWithText(trending, R.id.idHTIText, "#" + tag) != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
         // the popular grid's first post opens the post screen
         View row = grid.getAdapter().getView(grid.getHeaderViewsCount() + 1, null, grid);
         row.findViewById(R.id.idImageViewLeft).performClick();
