@@ -1,0 +1,198 @@
+package co.lorbelix.sdk.ui;
+
+import static co.lorbelix.sdk.ui.SdkScreens.file;
+import static co.lorbelix.sdk.ui.SdkScreens.follow;
+import static co.lorbelix.sdk.ui.SdkScreens.register;
+import static co.lorbelix.sdk.ui.SdkScreens.session;
+import static co.lorbelix.sdk.ui.SdkScreens.upload;
+import static co.lorbelix.sdk.ui.SdkScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import co.lorbelix.sdk.R;
+import co.lorbelix.sdk.external.Content;
+import co.lorbelix.sdk.external.LorbelixSDK;
+import co.lorbelix.sdk.external.Session;
+import co.lorbelix.sdk.server.models.loginmodel.Profile;
+import co.lorbelix.sdk.server.models.postsmodel.Post;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signing in and up, profile settings, posting to the SDK and the web viewer, driven as a user
+ * drives them against the replacement API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkAccountScreensTest {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void signUpThenSignInAndReadTheTerms() throws Exception {
+        Session session = session();
+        session.logout();
+        String email = UUID.randomUUID() + "@example.com";
+        LoginActivity signUp = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signUp.findViewById(R.id.idSignup).performClick();
+        type(signUp, R.id.idUsername, "mezzo");
+        type(signUp, R.id.idEmail, email);
+        type(signUp, R.id.idPassword, SdkScreens.PASSWORD);
+        signUp.findViewById(R.id.idRedButton).performClick();
+        waitFor(signUp::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
+        assertEquals("mezzo", session.getPostProfile(session.getProfile().getProfileID()).toBlocking().first().getUsername());
+
+        session.logout();
+        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn.findViewById(R.id.idTermOfService).performClick();
+        ViewGroup page = (ViewGroup) signIn.findViewById(R.id.idLoginActivity);
+        WebView terms = (WebView) page.getChildAt(page.getChildCount() - 1);
+        assertEquals("https://docs.example/TOS/TOS_en.html", shadowOf(terms).getLastLoadedUrl());
+        signIn.onBackPressed();
+        assertFalse(signIn.isFinishing());
+        signIn.findViewById(R.id.idSignIn).performClick();
+        type(signIn, R.id.idEmail, email);
+        type(signIn, R.id.idPassword, SdkScreens.PASSWORD);
+        signIn.findViewById(R.id.idRedButton).performClick();
+        waitFor(signIn::isFinishing);
+        assertTrue(session.isLoggedIn());
+    }
+
+    @Test
+    public void refusedSignInAndSignUpShowTheirMessages() throws Exception {
+        Profile taken = register("alto");
+        session().logout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.idEmail, taken.getEmail());
+        type(login, R.id.idPassword, "wrong");
+        login.findViewById(R.id.idRedButton).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.signin_failure), toastText());
+        assertFalse(login.isFinishing() || session().isLoggedIn());
+
+        ShadowToast.reset();
+        login.findViewById(R.id.idSignup).performClick();
+        type(login, R.id.idUsername, "again");
+        type(login, R.id.idPassword, SdkScreens.PASSWORD);
+        login.findViewById(R.id.idRedButton).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.registration_failure), toastText());
+    }
+
+    @Test
+    public void profileSettingsSaveNameAndAboutThenSignOut() throws Exception {
+        Profile me = register("baritone");
+        LorbelixSDK.setAppRootClass(DiscoverActivity.class);
+        Intent own = new Intent().putExtra("profile.id", me.getProfileID()).putExtra("from.actiontabsbarlayout", true);
+        PostUserProfileActivity profile = Robolectric.buildActivity(PostUserProfileActivity.class, own).setup().get();
+        profile.findViewById(R.id.idPUPFollowing).performClick();
+        ProfileSettingActivity settings = follow(profile, ProfileSettingActivity.class);
+
+        assertEquals(me.getEmail(), ((TextView) settings.findViewById(R.id.idEmail)).getText().toString());
+        type(settings, R.id.idPSUsername, "bass-baritone");
+        type(settings, R.id.idPSAboutMe, "sings low");
+        shadowOf(settings).clickMenuItem(R.id.idDefMenu1);
+        waitFor(() -> settings.findViewById(R.id.idProgressBar).getVisibility() == View.GONE);
+        Profile saved = session().getPostProfile(me.getProfileID()).toBlocking().first();
+        assertEquals("bass-baritone", saved.getUsername());
+        assertEquals("sings low", saved.getBio());
+
+        settings.findViewById(R.id.idSignout).performClick();
+        assertFalse(session().isLoggedIn());
+        assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("from.profile.setting.logout", false));
+    }
+
+    private static Intent postIntent() throws Exception {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(PostToLorbelixActivity.INTENT_EXTRA_VIDEO, file("post.mp4", 3000).getAbsolutePath());
+        map.put(PostToLorbelixActivity.INTENT_EXTRA_THUMBNAIL, file("post.jpg", 100).getAbsolutePath());
+        map.put(PostToLorbelixActivity.INTENT_EXTRA_ASPECT_RATIO, "1:1");
+        map.put(PostToLorbelixActivity.INTENT_EXTRA_META_DATA, "{\"projectType\":\"collaborated.no\"}");
+        map.put(PostToLorbelixActivity.INTENT_EXTRA_META_AUDIO_FILE, file("post.m4a", 50).getAbsolutePath());
+        map.put(PostToLorbelixActivity.INTENT_EXTRA_IS_COLLABORATED_PROJECT, "collaborated.no");
+        return new Intent().putExtra(PostToLorbelixActivity.INTENT_EXTRA_MAP, map);
+    }
+
+    @Test
+    public void postToLorbelixUploadsWithCaptionAndPrivacyAndReturnsThePage() throws Exception {
+        Profile me = register("treble");
+        PostToLorbelixActivity post = Robolectric.buildActivity(PostToLorbelixActivity.class, postIntent()).setup().get();
+        waitFor(() -> session().getProfile().getUsername().contentEquals(((TextView) post.findViewById(R.id.idProfileName)).getText()));
+        type(post, R.id.idEnterCaption, "first take #trio");
+        post.findViewById(R.id.idPrivate).performClick();
+        post.findViewById(R.id.idPublic).performClick();
+        shadowOf(post).clickMenuItem(R.id.idDefMenu2);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.idProgressLayout).getVisibility());
+        waitFor(post::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        String page = shadowOf(post).getResultIntent().getStringExtra("lorbelixResultContentPageUrl");
+        Post uploaded = session().getFeed().toBlocking().first().getData().get(0);
+        assertEquals("first take #trio", uploaded.getDescription());
+        assertEquals(uploaded.getPageUrl(), page);
+        assertEquals(me.getProfileID(), uploaded.getProfileID());
+    }
+
+    @Test
+    public void failedPostShowsItsMessageAndBackReportsTheError() throws Exception {
+        register("countertenor");
+        PostToLorbelixActivity post = Robolectric.buildActivity(PostToLorbelixActivity.class, postIntent()).setup().get();
+        waitFor(() -> ((TextView) post.findViewById(R.id.idProfileName)).getText().length() > 0);
+        session().logout();
+        shadowOf(post).clickMenuItem(R.id.idDefMenu2);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(post.getString(R.string.error_post), toastText());
+        assertEquals(View.GONE, post.findViewById(R.id.idProgressLayout).getVisibility());
+        post.onBackPressed();
+        assertTrue(shadowOf(post).getResultIntent().getStringExtra("lorbelixResultContentPageUrl").startsWith("error."));
+    }
+
+    @Test
+    public void reportOpensThePostsReportPageInTheWebViewer() throws Exception {
+        register("reporter");
+        upload("report me", Content.PrivacySetting.PUBLIC);
+        Post shown = session().getFeed().toBlocking().first().getData().get(0);
+        Intent open = new Intent().putExtra("post.obj", new Gson().toJson(shown));
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, open).setup().get();
+        waitFor(() -> post.findViewById(R.id.idDot) != null);
+        post.findViewById(R.id.idDot).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.idDialogBtn1).performClick();
+        ViewerWebActivity web = follow(post, ViewerWebActivity.class);
+        assertEquals(shown.getReportUrl(), shadowOf((WebView) web.findViewById(R.id.idWebViewer)).getLastLoadedUrl());
+    }
+}
