@@ -30,6 +30,6 @@ class FadeOutViewAnimationListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         view.setAlpha(1);
         view.setClickable(true);
-        activity.mediaPlayerLayout.refresh();
+        activity.mediaPlayerLayout.refreshPlayIcon();
     }
 }

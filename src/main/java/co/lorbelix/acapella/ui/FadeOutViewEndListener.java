@@ -30,6 +30,6 @@ class FadeOutViewEndListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         view.setAlpha(1);
         view.setClickable(true);
-        activity.mediaPlayerLayout.refresh();
+        activity.mediaPlayerLayout.refreshPlayIcon();
     }
 }

@@ -23,7 +23,7 @@ class RecordClickListener2 implements View.OnClickListener {
             activity.project.startViewfinder(activity.compositionId, new RecordCompletionListener(this));
 
         } else {
-            activity.recordingTabs.startCountDown(activity.countDownLayout, activity.countDownTimerForRecording);
+            activity.recordingTabs.startRecording(activity.countDownLayout, activity.countDownTimerForRecording);
         }
     }
 }

@@ -26,6 +26,6 @@ class RecordCompletionListener implements VideoComposerAPI.Listener {
      */
     @Override
     public void onEnd() {
-        parent.activity.recordingTabs.startCountDown(parent.activity.countDownLayout, parent.activity.countDownTimerForRecording);
+        parent.activity.recordingTabs.startRecording(parent.activity.countDownLayout, parent.activity.countDownTimerForRecording);
     }
 }

@@ -25,9 +25,9 @@ class InitPlayerUiRunnable implements Runnable {
         layout.seekBar.setEnabled(false);
         layout.seekBar.setSecondaryProgress(0);
         layout.seekBar.setProgress(0);
-        // The seek bar range is the player's duration, so progress and the end-time label use the
+        // The seek bar range is the project's length, so progress and the end-time label use the
         // same unit. The bar stays disabled and at zero until playback starts.
-        int seekBarSize = layout.appState.player.getDuration();
+        int seekBarSize = layout.appState.preferences.getVideoLength();
         layout.seekBar.setMax(seekBarSize);
 
         String time2Str = TimeFormat.formatDuration(seekBarSize);

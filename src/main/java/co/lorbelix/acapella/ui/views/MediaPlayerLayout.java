@@ -101,7 +101,7 @@ public class MediaPlayerLayout extends LinearLayout {
         super.setEnabled(enabled);
     }
 
-    private void refreshPlayIcon() {
+    public void refreshPlayIcon() {
         Activity activity = (Activity) self.getContext();
         activity.runOnUiThread(new InitPlayerUiRunnable(this));
     }
