@@ -116,8 +116,8 @@ public class SdkAccountScreensTest {
     public void profileSettingsSaveNameAndAboutThenSignOut() throws Exception {
         Profile me = register("baritone");
         LorbelixSDK.setAppRootClass(DiscoverActivity.class);
-        Intent own = new Intent().putExtra("profile.id", me.getProfileID()).putExtra("from.actiontabsbarlayout", true);
-        PostUserProfileActivity profile = Robolectric.buildActivity(PostUserProfileActivity.class, own).setup().get();
+        // the own profile, as the projects screen's profile item opens it
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.idPUPFollowing).performClick();
         ProfileSettingActivity settings = follow(profile, ProfileSettingActivity.class);
 

@@ -138,13 +138,14 @@ public class SdkScreensTest {
     }
 
     @Test
-    public void collaborationRequestIsApprovedFromItsNotificationRow() throws Exception {
+    public void collaborationRequestsAreDismissedAndApprovedFromTheirRows() throws Exception {
         Profile owner = register("bass");
         upload("bass line", Content.PrivacySetting.PUBLIC);
         register("soprano");
         Collaborator collaborator = new Collaborator();
         collaborator.setProfileID(owner.getProfileID());
         String collab = uploadCollab(collaborator);
+        uploadCollab(collaborator);
         LorbelixSDK.session().logout();
         LorbelixSDK.session().login(owner.getEmail(), SdkScreens.PASSWORD).toBlocking().first();
 
@@ -152,10 +153,14 @@ public class SdkScreensTest {
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) activity.findViewById(R.id.idTabNotificationList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.idNotificationCollabContainerText2).performClick();
-        waitFor(() -> !row.findViewById(R.id.idNotificationCollabContainerText1).isClickable());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View dismissed = list.getAdapter().getView(0, null, list);
+        View approved = list.getAdapter().getView(1, null, list);
+        dismissed.findViewById(R.id.idNotificationCollabContainerText1).performClick();
+        approved.findViewById(R.id.idNotificationCollabContainerText2).performClick();
+        waitFor(() -> !dismissed.findViewById(R.id.idNotificationCollabContainerText2).isClickable()
+                && !approved.findViewById(R.id.idNotificationCollabContainerText1).isClickable());
+        assertEquals(0, LorbelixSDK.session().getNotificationCollaboration().toBlocking().first().getData().size());
         assertEquals(collab, LorbelixSDK.session().getCollaborators(owner.getProfileID()).toBlocking().first().getData().get(0).getVideoID());
     }
 }
