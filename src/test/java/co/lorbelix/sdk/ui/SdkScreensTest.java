@@ -6,6 +6,7 @@ import static co.lorbelix.sdk.ui.SdkScreens.upload;
 import static co.lorbelix.sdk.ui.SdkScreens.uploadCollab;
 import static co.lorbelix.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,7 @@ public class SdkScreensTest {
         Profile owner = register("bass");
         upload("bass line", Content.PrivacySetting.PUBLIC);
         register("soprano");
+        LorbelixHttp.follow("{\"follow-user-profile-ids\":[\"" + owner.getProfileID() + "\"]}").toBlocking().first();
         Collaborator collaborator = new Collaborator();
         collaborator.setProfileID(owner.getProfileID());
         String collab = uploadCollab(collaborator);
@@ -150,6 +152,11 @@ public class SdkScreensTest {
         LorbelixSDK.session().login(owner.getEmail(), SdkScreens.PASSWORD).toBlocking().first();
 
         ActivityNotificationActivity activity = Robolectric.buildActivity(ActivityNotificationActivity.class).setup().get();
+        // the me tab opens first, with the new follower
+        final ListView me = (ListView) activity.findViewById(R.id.idTabNotificationList);
+        waitFor(() -> me.getAdapter() != null && me.getAdapter().getCount() == 1);
+        TextView note = (TextView) me.getAdapter().getView(0, null, me).findViewById(R.id.idNotificationMeDetailTextView);
+        assertTrue(note.getText().toString().startsWith("soprano"));
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) activity.findViewById(R.id.idTabNotificationList);
