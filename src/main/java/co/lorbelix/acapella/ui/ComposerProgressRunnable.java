@@ -15,6 +15,6 @@ class ComposerProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.mediaPlayerLayout.onPlaybackProgress(progress);
+        parent.activity.mediaPlayerLayout.advanceProgress(progress);
     }
 }
