@@ -250,9 +250,9 @@ public class AdActivity extends FragmentActivity {
         }
     }
 
-    private void loadBannerDelayed(int adId) {
+    void showErrorToast(int messageResId) {
         PurchaseManager.getInstance().release();
-        handler.post(new ToastRunnable(this, adId));
+        handler.post(new ToastRunnable(this, messageResId));
     }
 
     /**
