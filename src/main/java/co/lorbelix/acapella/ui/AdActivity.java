@@ -250,9 +250,9 @@ public class AdActivity extends FragmentActivity {
         }
     }
 
-    void showErrorToast(int messageResId) {
+    void showErrorToast(int adId) {
         PurchaseManager.getInstance().release();
-        handler.post(new ToastRunnable(this, messageResId));
+        handler.post(new ToastRunnable(this, adId));
     }
 
     /**
