@@ -157,7 +157,7 @@ public class MyProjectActivity extends AdActivity
 		}
 	}
 
-	private void showResult(final Intent intent)
+	void showResult(final Intent intent)
 	{
 		activity.runOnUiThread(new MyProjectCleanupRunnable(this, intent));
 	}

@@ -25,6 +25,6 @@ class SeekBarAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         parent.parent.activity.seekbarAudioAlignment.setEnabled(true);
-        parent.parent.activity.mediaPlayerLayout.refresh();
+        parent.parent.activity.mediaPlayerLayout.refreshPlayIcon();
     }
 }

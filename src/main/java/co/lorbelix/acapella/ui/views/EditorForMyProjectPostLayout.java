@@ -171,7 +171,7 @@ public class EditorForMyProjectPostLayout extends LinearLayout {
      * Subscriber callbacks run on the computation scheduler, so anything that touches views has to
      * come back through runOnUiThread.
      */
-    private void dispatchOnUiThread(final Intent i) {
+    void dispatchOnUiThread(final Intent i) {
         activity.runOnUiThread(new ClearDownloadsAndFinish(this, i));
     }
 
@@ -209,7 +209,7 @@ public class EditorForMyProjectPostLayout extends LinearLayout {
      * Clears the workspace, pushes ratio, duration and frame id to both the helper and the saved
      * preferences, then downloads the project files.
      */
-    private void prepareProject(final Context context) {
+    void prepareProject(final Context context) {
         File cacheDir = null;
         Post post = null;
         String postMetaData = null;

@@ -26,7 +26,7 @@ public class FontText extends TextView {
             if (styledAttrs != null) {
                 // Index 0 is the first attribute declared in R.styleable.FontText.
                 String fontFamily = styledAttrs.getString(0);
-                if (!b.a.a.c.a(fontFamily)) {
+                if (!android.text.TextUtils.isEmpty(fontFamily)) {
                     Typeface typeface = FontCache.getInstance().get(fontFamily);
 
                     float textSize = getTextSize();

@@ -11,8 +11,8 @@ import android.content.Intent;
 
     @Override
     public void run() {
-        // The manager is marked ready and attached before the by.import intent is dispatched.
-        parent.layout.applicationState.manager.setReady(true).attach(parent.layout.getContext().getApplicationContext());
+        // The project is marked imported and saved before the by.import intent is dispatched.
+        parent.layout.applicationState.preferences.setImportedProject(true).save(parent.layout.getContext().getApplicationContext());
         Intent intent = new Intent();
         intent.putExtra("action", "by.import");
         parent.layout.dispatchOnUiThread(intent);

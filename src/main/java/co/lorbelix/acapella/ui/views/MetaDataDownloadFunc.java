@@ -41,7 +41,7 @@ class MetaDataDownloadFunc implements Func1 {
             int numClips = clips.size();
             for (; index < numClips; index++) {
                 Clip clip = clips.get(index);
-                int size = clip.getFileSize();
+                int size = clip.getFileSize().intValue();
                 if (size > 0) {
                     // Clips of size zero take no bytes. The loop stops at the first clip with no
                     // placeholder or with more bytes than remain. Example: clips of 100, 0 and 50

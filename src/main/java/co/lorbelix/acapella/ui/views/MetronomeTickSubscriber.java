@@ -20,7 +20,7 @@ import rx.functions.Action1;
         // Each tick decrements the countdown once. Below zero, the metronome listener is removed,
         // the timer is hidden and the UI is refreshed. A null timerView skips this.
         if (parent.layout.timerView != null && ((RecordingTimeCounterLayout) parent.layout.timerView).decrementCountdown() < 0) {
-            parent.layout.recorder.setMetronomeListener(null);
+            parent.layout.videoComposer.setMetronomeListener(null);
             parent.layout.timerView.setVisibility(View.GONE);
             parent.layout.postUiUpdate();
         }
