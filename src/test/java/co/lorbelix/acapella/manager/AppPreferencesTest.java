@@ -4,32 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Context;
-
 import co.lorbelix.acapella.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// ApplicationState stays out of the build until MainActivity exists; a plain Application hosts this test.
-@Config(application = Application.class)
 public class AppPreferencesTest {
 
     @Test
     public void savedValuesLoadBackAndFirstRunIsCleared() {
-        Context context = RuntimeEnvironment.getApplication();
+        ApplicationState context = (ApplicationState) RuntimeEnvironment.getApplication();
         // The resource apk made by aapt is the one Robolectric reads.
         assertEquals("Acapella", context.getString(R.string.app_name));
+        // The manifest's application started on a first run: it keeps that for the session and stores it cleared.
+        assertTrue(context.firstRun);
 
         AppPreferences saved = new AppPreferences();
         saved.load(context);
-        assertTrue(saved.isFirstRun());
-        saved.clearFirstRun().setMetronomeSpeed(132).setWatermarkText("duet").save(context);
+        assertFalse(saved.isFirstRun());
+        saved.setMetronomeSpeed(132).setWatermarkText("duet").save(context);
 
         AppPreferences loaded = new AppPreferences();
         loaded.load(context);

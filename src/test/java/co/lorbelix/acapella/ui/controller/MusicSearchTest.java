@@ -54,6 +54,11 @@ public class MusicSearchTest {
     @Before
     public void start() throws Exception {
         server = MusicSearchServer.start(false);
+        // ButterKnife's debounce flag is static: a tap of an earlier test whose re-enabling post was
+        // dropped with that test's looper would leave every debounced button dead here.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         // The device's player is Robolectric's: every preview reads as a two second song.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
