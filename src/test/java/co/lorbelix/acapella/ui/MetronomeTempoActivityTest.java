@@ -20,7 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 public class MetronomeTempoActivityTest {
 
     @Test
-    public void tempoStaysWithinItsBoundsAndReachesThePreferences() {
+    public void tempoStaysWithinItsBoundsAndReachesThePreferences() throws Exception {
+        // ButterKnife's debounce flag is static: a tap of an earlier test whose re-enabling post was
+        // dropped with that test's looper would leave every debounced button dead here.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
         app.preferences.setMetronomeSpeed(180).setMetronomePattern(1);
         MetronomeTempoActivity screen = Robolectric.buildActivity(MetronomeTempoActivity.class).setup().get();
