@@ -21,11 +21,7 @@ public class MetronomeTempoActivityTest {
 
     @Test
     public void tempoStaysWithinItsBoundsAndReachesThePreferences() throws Exception {
-        // ButterKnife's debounce flag is static: a tap of an earlier test whose re-enabling post was
-        // dropped with that test's looper would leave every debounced button dead here.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        co.lorbelix.acapella.Debounce.open();
         ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
         app.preferences.setMetronomeSpeed(180).setMetronomePattern(1);
         MetronomeTempoActivity screen = Robolectric.buildActivity(MetronomeTempoActivity.class).setup().get();

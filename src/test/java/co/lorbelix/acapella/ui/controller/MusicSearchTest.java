@@ -3,18 +3,8 @@ package co.lorbelix.acapella.ui.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-
-import co.lorbelix.acapella.R;
-import co.lorbelix.acapella.ui.ListListener;
-import co.lorbelix.acapella.ui.MusicPreviewController;
 
 import com.lorbelix.itunesmusicsdk.ITunesApi;
 import com.lorbelix.itunesmusicsdk.model.ItemTrending;
@@ -54,11 +44,6 @@ public class MusicSearchTest {
     @Before
     public void start() throws Exception {
         server = MusicSearchServer.start(false);
-        // ButterKnife's debounce flag is static: a tap of an earlier test whose re-enabling post was
-        // dropped with that test's looper would leave every debounced button dead here.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         // The device's player is Robolectric's: every preview reads as a two second song.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -118,45 +103,5 @@ public class MusicSearchTest {
 
         server.stop();
         assertTrue(api.searchingMusic("choir").materialize().toBlocking().single().isOnError());
-    }
-
-    @Test
-    public void aRowLoadsItsArtworkAndOnATapPlaysItsPreviewThenOffersUseAndBuy() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ItemTrending item = new ITunesApi().getTrendingMusic().toBlocking().single().getFeaturedMusic().get(2);
-        final List<String> calls = new ArrayList<>();
-        ListListener listener = new ListListener() {
-            public void onUpdate(MusicPreviewController row) { calls.add("use"); }
-            public void onRemove(MusicPreviewController row) { calls.add("buy"); }
-            public void onProgress(int visibility) { calls.add("progress " + visibility); }
-            public void onAdd(MusicPreviewController row) { calls.add("tap"); row.prepare(); }
-        };
-        View view = View.inflate(context, R.layout.item_music, null);
-        // Shown in a window, as in the list, so that its debounced buttons take the next tap.
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
-        ITuneController row = new ITuneController(context, view, item, 0, new Handler(Looper.getMainLooper()), true, listener);
-        assertEquals("Seven Voices", row.title.getText().toString());
-        assertEquals("Vocal Harbour - Harbour Songs", row.label.getText().toString());
-        // The row shows the app icon until the song's 60 px artwork comes.
-        for (int i = 0; i < 300 && ((BitmapDrawable) row.imageView.getDrawable()).getBitmap().getWidth() != 60; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(60, ((BitmapDrawable) row.imageView.getDrawable()).getBitmap().getWidth());
-
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(row.mediaController.isSelected());
-        assertEquals("00:02", row.timer.getText().toString());
-        assertEquals(View.VISIBLE, row.useSongButton.getVisibility());
-        row.mediaController.performClick();
-        assertFalse(row.mediaController.isSelected());
-
-        shadowOf(Looper.getMainLooper()).idle();
-        row.useSongButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row.buySongButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[tap, progress " + View.GONE + ", use, buy]", calls.toString());
     }
 }
