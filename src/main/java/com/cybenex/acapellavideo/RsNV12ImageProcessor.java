@@ -14,6 +14,7 @@ public class RsNV12ImageProcessor {
     final ScriptC_NV12ImageProcessor mScript;
     final Allocation mSrc, mOut, mOffsetY, mMapX, mMapY;
     final int mRotation, mMirror, mDstWidth, mDstHeight;
+    final Script.LaunchOptions mY, mUV;
 
     RsNV12ImageProcessor(Builder b) {
         RenderScript rs = b.mRS;
@@ -33,6 +34,9 @@ public class RsNV12ImageProcessor {
         mScript.bind_map_y(mMapY);
         mScript.invoke_prepare_processor(b.mSrcWidth, b.mSrcHeight, mDstWidth, mDstHeight,
                 b.mCropLeft, b.mCropTop, b.mCropRight - b.mCropLeft + 1, b.mCropBottom - b.mCropTop + 1);
+        // The luma rows, then the chroma rows below them; the same for every frame.
+        mY = new Script.LaunchOptions().setX(0, mDstWidth).setY(0, mDstHeight);
+        mUV = new Script.LaunchOptions().setX(0, mDstWidth).setY(mDstHeight, mDstHeight * 3 / 2);
     }
 
     /**
@@ -40,8 +44,7 @@ public class RsNV12ImageProcessor {
      */
     public Allocation pipeProcess(NV12Image img) {
         mSrc.copyFrom(img.getData());
-        Script.LaunchOptions y = new Script.LaunchOptions().setX(0, mDstWidth).setY(0, mDstHeight);
-        Script.LaunchOptions uv = new Script.LaunchOptions().setX(0, mDstWidth).setY(mDstHeight, mDstHeight * 3 / 2);
+        Script.LaunchOptions y = mY, uv = mUV;
         ScriptC_NV12ImageProcessor s = mScript;
         if (mRotation == 90) {
             if (mMirror == 1) {
