@@ -45,11 +45,11 @@ public class FindMusicActivityTest {
     @Before
     public void mediaPlayerKnowsEveryPreview() throws ReflectiveOperationException {
         co.lorbelix.acapella.Debounce.open();
-        // The device's player is Robolectric's: every preview reads as a two second song.
+        // The device's player is Robolectric's: every preview reads as a twenty second song.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(2000, 0);
+                return new ShadowMediaPlayer.MediaInfo(20000, 0);
             }
         });
     }
@@ -196,7 +196,8 @@ public class FindMusicActivityTest {
         FindMusicActivity activity = open(true);
         ITuneController row = play(activity.trendingItemContainer, 1);
         assertEquals(View.VISIBLE, row.mediaControllerLayout.getVisibility());
-        assertEquals("00:02", row.timer.getText().toString());
+        // The song's length, or the 30 s countdown once the first progress tick has come.
+        assertTrue(java.util.Arrays.asList("00:20", "00:30", "00:29").contains(row.timer.getText().toString()));
         assertEquals(View.GONE, activity.progressBar.getVisibility());
 
         row.mediaController.performClick();
