@@ -1,0 +1,125 @@
+package co.lorbelix.acapella.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.lorbelix.acapella.Debounce;
+import co.lorbelix.acapella.R;
+import co.lorbelix.acapella.manager.ApplicationState;
+
+import com.cybenex.acapellavideo.DeviceAudio;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Camera and microphone calibration: automatic from the info screen, and the manual offset screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceAudio.Speaker.class, DeviceAudio.Microphone.class})
+public class CalibrationTest {
+    private ApplicationState app;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        app = (ApplicationState) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Debounce.open();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The info screen's calibrate row, as the user taps it. */
+    private static Intent calibrateRowIntent() {
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < info.list.getChildCount(); i++) {
+            View row = info.list.getChildAt(i);
+            TextView text = (TextView) row.findViewById(R.id.idIIText);
+            if (text != null && text.getText().toString().equals(info.getString(R.string.calibrate))) {
+                row.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(info).getNextStartedActivity();
+    }
+
+    @Test
+    public void automaticCalibrationFromInfoMeasuresSavesAndOffersANewProject() throws Exception {
+        app.preferences.setFrameId(2).save(app);
+        Intent intent = calibrateRowIntent();
+        assertEquals(AutoCalibrateCameraMicActivity.class.getName(), intent.getComponent().getClassName());
+        final AutoCalibrateCameraMicActivity screen = Robolectric.buildActivity(AutoCalibrateCameraMicActivity.class, intent).setup().get();
+
+        // The microphone hears the tick 620 ms into each recording, 500 ms of it the start delay.
+        short[] heard = new short[48000];
+        heard[620 * 48] = 20000;
+        DeviceAudio.Microphone.input = heard;
+        screen.calibrateButton.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(120, app.preferences.getFrontCameraMicSyncDelay());
+        assertEquals(120, app.preferences.getBackCameraMicSyncDelay());
+        assertEquals(120, app.getVideoComposer().getVideoSyncDelay(1));
+        assertTrue(app.preferences.isCalibrationCompleted());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.idYes).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(-1, app.preferences.getFrameId());
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void manualOffsetStepsUpAndDownAndSaveHandsItToTheComposerAndThePreferences() {
+        app.preferences.setFrontCameraMicSyncDelay(0).setBackCameraMicSyncDelay(40).setFrameId(2).save(app);
+        CalibrateCameraMicActivity screen = Robolectric.buildActivity(CalibrateCameraMicActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.backCamera.performClick();
+        assertEquals("40ms", screen.level.getText().toString());
+        screen.frontCamera.performClick();
+        screen.add.performClick();
+        screen.add.performClick();
+        screen.minus.performClick();
+        assertEquals("10ms", screen.level.getText().toString());
+
+        shadowOf(screen).clickMenuItem(R.id.idDefMenu1);
+        assertEquals(10, app.getVideoComposer().getVideoSyncDelay(1));
+        assertEquals(10, app.preferences.getFrontCameraMicSyncDelay());
+        assertEquals(40, app.preferences.getBackCameraMicSyncDelay());
+        // A project is under way: saving offers to start a new one, which clears the frame.
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.idYes).performClick();
+        assertEquals(-1, app.preferences.getFrameId());
+
+        shadowOf(screen).clickMenuItem(R.id.idDefMenu2);
+        assertEquals(AutoCalibrateCameraMicActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
