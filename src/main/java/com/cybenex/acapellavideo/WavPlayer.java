@@ -205,7 +205,7 @@ public final class WavPlayer implements Runnable {
 				if (size == 0) {
 					break;
 				}
-				outputWavFile.write(dataBuf, 0, size);
+				outputWavFile.write(dataBuf, 0, (int) Math.min(size, remainsWriteLength));
 				remainsWriteLength -= size;
 			}
 			if (syncValue < 0) {

@@ -1,6 +1,8 @@
 package com.cybenex.acapellavideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,9 +22,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {DeviceAudio.Speaker.class, DeviceAudio.Microphone.class})
 public class VideoComposerTest {
 
     @Rule
@@ -70,5 +75,42 @@ public class VideoComposerTest {
         } catch (NoEnoughSpaceException expected) {
         }
         assertEquals(VideoComposer.STATE_IDLE, composer.getState());
+    }
+
+    @Test
+    public void mergeShiftsTheCellSoundByItsSyncValueThenStopsAtFfmpeg() throws Exception {
+        File workspace = tmp.newFolder("merge");
+        VideoComposer composer = composer(workspace);
+        composer.setLayout(1);
+        short[] ramp = new short[48000];
+        for (int i = 0; i < ramp.length; i++) {
+            ramp[i] = (short) i;
+        }
+        DeviceAudio.Microphone.input = ramp;
+        File wav = new File(composer.getCells().get(0).getTempWavFileName(workspace.getPath()));
+        WavRecorderTest.record(wav, 0);
+        byte[] recorded = Files.readAllBytes(wav.toPath());
+        composer.setCellSyncValue(0, 30);
+        ShadowStatFs.registerStats(workspace, 10000, 10000, 10000);
+
+        // The ffmpeg binary is not in the app, so the merge's worker ends with the exception
+        // that running it meets, after the shift and before any mixing.
+        CompletableFuture<Throwable> stopped = new CompletableFuture<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stopped.complete(e));
+        try {
+            composer.merge(0, null);
+            stopped.get(20, TimeUnit.SECONDS);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        // 30 ms of silence (2880 bytes) go before the sound and as much of its end goes: the
+        // header and the length stay.
+        byte[] expected = new byte[recorded.length];
+        System.arraycopy(recorded, 0, expected, 0, 44);
+        System.arraycopy(recorded, 44, expected, 44 + 2880, recorded.length - 44 - 2880);
+        assertArrayEquals(expected, Files.readAllBytes(wav.toPath()));
+        assertEquals(0, composer.getCellSyncValue(0));
+        assertFalse(new File(workspace, "acapellavideo.wav").exists());
     }
 }
