@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.RectF;
+import android.media.MediaFormat;
 import android.view.LayoutInflater;
 
 import co.lorbelix.acapella.R;
@@ -19,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,17 +97,8 @@ public class VideoComposerTest {
         composer.setCellSyncValue(0, 30);
         ShadowStatFs.registerStats(workspace, 10000, 10000, 10000);
 
-        // The ffmpeg binary is not in the app, so the merge's worker ends with the exception
-        // that running it meets, after the shift and before any mixing.
-        CompletableFuture<Throwable> stopped = new CompletableFuture<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stopped.complete(e));
-        try {
-            composer.merge(0, null);
-            stopped.get(20, TimeUnit.SECONDS);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
+        // After the shift and before any mixing, the merge stops at ffmpeg.
+        stopsAtFfmpeg(() -> composer.merge(0, null));
         // 30 ms of silence (2880 bytes) go before the sound and as much of its end goes: the
         // header and the length stay.
         byte[] expected = new byte[recorded.length];
@@ -112,5 +107,42 @@ public class VideoComposerTest {
         assertArrayEquals(expected, Files.readAllBytes(wav.toPath()));
         assertEquals(0, composer.getCellSyncValue(0));
         assertFalse(new File(workspace, "acapellavideo.wav").exists());
+    }
+
+    @Test
+    public void collaborationTakesTheResultsSoundOutThenStopsAtFfmpeg() throws Exception {
+        File workspace = tmp.newFolder("collaboration");
+        VideoComposer composer = composer(workspace);
+        composer.setLayout(1);
+        byte[] sound = new byte[3000];
+        for (int i = 0; i < sound.length; i++) {
+            sound[i] = (byte) i;
+        }
+        DataSource result = DataSource.toDataSource(composer.getResultVideoFile());
+        ShadowMediaExtractor.addTrack(result, MediaFormat.createVideoFormat("video/avc", 1280, 720), new byte[100]);
+        ShadowMediaExtractor.addTrack(result, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2), sound);
+
+        stopsAtFfmpeg(() -> composer.prepareCollaboration(null));
+        assertArrayEquals(sound, Files.readAllBytes(new File(workspace, "tmpAudio.m4a").toPath()));
+    }
+
+    /**
+     * The ffmpeg binary is not in the app: a worker that runs it ends with the exception that
+     * running it meets.
+     */
+    static void stopsAtFfmpeg(Runnable start) throws Exception {
+        CountDownLatch stopped = new CountDownLatch(1);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (Arrays.stream(e.getStackTrace()).anyMatch(at -> at.getMethodName().equals("runFFMPEG"))) {
+                stopped.countDown();
+            }
+        });
+        try {
+            start.run();
+            assertTrue(stopped.await(20, TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }
