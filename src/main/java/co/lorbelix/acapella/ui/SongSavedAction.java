@@ -39,8 +39,9 @@ class SongSavedAction implements Action1<byte[]> {
 
         File root = FileUtils.getSubDir(activity.activity, "workspace_music");
 
-        // The song is always written to the same music.m4a, so each chosen song replaces the last.
-        File song = FileUtils.writeBytes(data, new File(root, "music.m4a"));
+        // The song is always written to the same music.mp4, which the metronome music screen reloads,
+        // so each chosen song replaces the last.
+        File song = FileUtils.writeBytes(data, new File(root, "music.mp4"));
 
         VideoComposer videoComposer = activity.appState.getVideoComposer();
 

@@ -225,7 +225,7 @@ public class FindMusicActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Map<?, ?> song = (Map<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("song.info");
         File saved = new File((String) song.get("song.path"));
-        assertEquals("music.m4a", saved.getName());
+        assertEquals("music.mp4", saved.getName());
         assertEquals("workspace_music", saved.getParentFile().getName());
         assertEquals("RIFF", new String(Files.readAllBytes(saved.toPath()), 0, 4, "US-ASCII"));
         assertEquals("Vocal Harbour", song.get("song.artistname"));
@@ -307,5 +307,11 @@ public class FindMusicActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mira Sol", metronome.artistName.getText().toString());
         assertEquals("Quiet Rooms", metronome.titleMusic.getText().toString());
+
+        // Opened again, the screen reloads the saved song and its names.
+        MetronomeMusicActivity again = Robolectric.buildActivity(MetronomeMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mira Sol", again.artistName.getText().toString());
+        assertEquals("Quiet Rooms", again.titleMusic.getText().toString());
     }
 }
