@@ -2,8 +2,11 @@ package co.lorbelix.acapella.pushnotification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +15,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import co.lorbelix.acapella.ui.MainActivity;
 import co.lorbelix.sdk.external.LorbelixSDK;
 
 import java.util.ArrayList;
@@ -62,5 +66,19 @@ public class RegistrationIntentServiceTest {
         assertTrue(token, token.endsWith(":GCM:Gcm defaultSenderId"));
         assertTrue(prefs.getString("endpoint", ""), prefs.getString("endpoint", "").startsWith("YOUR_SNS_PLATFORM_APPLICATION_ARN/"));
         assertEquals(1, broadcasts.size());
+    }
+
+    @Test
+    public void aReceivedMessageShowsANotificationThatOpensTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent().putExtra("from", "/topics/global").putExtra("message", "New collab");
+        Robolectric.buildService(ServiceGcmListener.class, message).create().startCommand(0, 1);
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Acapella", shadowOf(notification).getContentTitle().toString());
+        assertEquals("New collab", shadowOf(notification).getContentText().toString());
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("New collab", opened.getStringExtra("message"));
     }
 }

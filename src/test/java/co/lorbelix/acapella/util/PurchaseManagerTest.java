@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +41,10 @@ public class PurchaseManagerTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    /** The store stand-in and the billing singleton are process-wide: each test starts unpaid with no session. */
+    @Before
     @After
-    public void tearDown() {
+    public void resetStore() {
         InAppBillingService.paid = false;
         PurchaseManager.getInstance().release();
     }
