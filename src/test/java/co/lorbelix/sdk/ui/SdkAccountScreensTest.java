@@ -5,6 +5,7 @@ import static co.lorbelix.sdk.ui.SdkScreens.follow;
 import static co.lorbelix.sdk.ui.SdkScreens.register;
 import static co.lorbelix.sdk.ui.SdkScreens.session;
 import static co.lorbelix.sdk.ui.SdkScreens.upload;
+import static co.lorbelix.sdk.ui.SdkScreens.uploadCollab;
 import static co.lorbelix.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,11 +17,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import co.lorbelix.sdk.R;
@@ -28,10 +33,15 @@ import co.lorbelix.sdk.external.Content;
 import co.lorbelix.sdk.external.LorbelixSDK;
 import co.lorbelix.sdk.external.Session;
 import co.lorbelix.sdk.server.models.loginmodel.Profile;
+import co.lorbelix.sdk.server.LorbelixHttp;
+import co.lorbelix.sdk.server.models.postsmodel.Collaborator;
 import co.lorbelix.sdk.server.models.postsmodel.Post;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -40,12 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Signing in and up, profile settings, posting to the SDK and the web viewer, driven as a user
- * drives them against the replacement API server.
+ * Signing in and up, profile settings, posting to the SDK, collaborations and the web viewer,
+ * driven as a user drives them against the replacement API server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -133,6 +144,72 @@ public class SdkAccountScreensTest {
         settings.findViewById(R.id.idSignout).performClick();
         assertFalse(session().isLoggedIn());
         assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("from.profile.setting.logout", false));
+    }
+
+    @Test
+    public void pickedProfilePictureIsUploadedOnSave() throws Exception {
+        Profile me = register("mezzo");
+        ProfileSettingActivity settings = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+        settings.findViewById(R.id.idProfileImg).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(settings.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        File cached = new File(ProfileSettingActivity.makeDir(settings, "temp"), "profile.jpg");
+        assertTrue(cached.length() > 0);
+
+        shadowOf(settings).clickMenuItem(R.id.idDefMenu1);
+        waitFor(() -> !cached.exists());
+        assertNotNull(session().getPostProfile(me.getProfileID()).toBlocking().first().getProfileImageUrl());
+    }
+
+    @Test
+    public void profileCollaborationsCountOpensTheOpenCollaborations() throws Exception {
+        Profile owner = register("tenor");
+        upload("join me", Content.PrivacySetting.COLLABORATIVE);
+        upload("solo", Content.PrivacySetting.PUBLIC);
+        register("fan");
+        Intent open = new Intent().putExtra("profile.id", owner.getProfileID());
+        PostUserProfileActivity profile = Robolectric.buildActivity(PostUserProfileActivity.class, open).setup().get();
+        waitFor(() -> "tenor".contentEquals(((TextView) profile.findViewById(R.id.idPUPProfileName)).getText()));
+        profile.findViewById(R.id.idCollaboratorsCount).performClick();
+        CollaborationActivity collaborations = follow(profile, CollaborationActivity.class);
+
+        assertEquals(profile.getString(R.string.collab), collaborations.getTitle().toString());
+        ListView list = (ListView) collaborations.findViewById(R.id.idBouncySearchListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(owner.getProfileID(), ((TextView) row.findViewById(R.id.idTvText)).getText().toString());
+    }
+
+    @Test
+    public void approvingARequestAnsweredElsewhereShowsTheServerError() throws Exception {
+        Profile owner = register("bass");
+        Profile singer = register("soprano");
+        Collaborator collaborator = new Collaborator();
+        collaborator.setProfileID(owner.getProfileID());
+        String collab = uploadCollab(collaborator);
+        session().logout();
+        session().login(owner.getEmail(), SdkScreens.PASSWORD).toBlocking().first();
+        ActivityNotificationActivity activity = Robolectric.buildActivity(ActivityNotificationActivity.class).setup().get();
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.idTabNotificationList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+
+        // dismissed on another device before this row's approve is tapped
+        LorbelixHttp.dismissCollab(collab, singer.getProfileID()).toBlocking().first();
+        ShadowToast.reset();
+        row.findViewById(R.id.idNotificationCollabContainerText2).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.error_server), toastText());
+        assertTrue(row.findViewById(R.id.idNotificationCollabContainerText1).isClickable());
     }
 
     private static Intent postIntent() throws Exception {
