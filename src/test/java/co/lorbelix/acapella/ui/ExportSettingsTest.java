@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.os.Looper;
 
 import co.lorbelix.acapella.R;
@@ -16,11 +18,11 @@ import co.lorbelix.acapella.manager.ApplicationState;
 import co.lorbelix.acapella.util.FileUtils;
 
 import com.cybenex.acapellavideo.PlaceHolder;
-import com.cybenex.acapellavideo.VideoComposer;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,7 +57,7 @@ public class ExportSettingsTest {
             return screen;
         }
         new File(app.getVideoComposer().getResultVideoFile()).createNewFile();
-        wav(new File(app.getVideoComposer().getResultVideoFile().replace(".mp4", ".wav")), 20);
+        wav(new File(app.getVideoComposer().getResultVideoFile().replace(".mp4", ".wav")), 2);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
                 return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -80,19 +83,27 @@ public class ExportSettingsTest {
                 .onProgressChanged(balance.audioChannelBalancingControllerLayout.uiBalanceBar, 20, true);
         PlaceHolder cell = app.getVideoComposer().getCells().get(0);
         assertEquals(0.2f, cell.getMixingBalance(), 0.001f);
+        // The preview plays the mixed sound: its bytes reach the audio output.
+        final AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener output = new ShadowAudioTrack.OnAudioDataWrittenListener() {
+            public void onAudioDataWritten(AudioTrack track, byte[] audioData, AudioFormat format) {
+                played.addAndGet(audioData.length);
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(output);
         balance.audioChannelBalancingControllerLayout.mediaPlayerLayout.play.performClick();
         CalibrationTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return app.getVideoComposer().getState() == VideoComposer.STATE_PLAYING;
+                return played.get() > 0;
             }
         });
+        ShadowAudioTrack.removeAudioDataListener(output);
 
         balance.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(balance.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(balance).getResultCode());
         assertEquals(0.2f, cell.getMixingBalance(), 0.001f);
-        app.getVideoComposer().stopAll();
     }
 
     private WatermarkActivity watermarkScreen() throws IOException {
