@@ -10,7 +10,7 @@ import co.lorbelix.acapella.util.billing.OnInventoryLoadedListener;
 import co.lorbelix.acapella.util.billing.SkuDetails;
 
 /**
- * Turns a loaded inventory into ProductInfo entries appended to the owner's productList.
+ * Turns a loaded inventory into ProductInfo entries that replace the owner's productList.
  */
 class InventoryCallback implements OnInventoryLoadedListener {
     final PurchaseManager owner;
@@ -31,6 +31,7 @@ class InventoryCallback implements OnInventoryLoadedListener {
             } else {
                 // An empty details map still reports success, passing the current list.
                 if (detailsMap.size() > 0) {
+                    owner.productList.clear();
                     Set<String> skuSet = detailsMap.keySet();
                     for (String sku : skuSet) {
                         // Only SKUs with details are built, because buildProduct reads price,

@@ -41,7 +41,7 @@ public class PurchaseManager {
     private List<ProductInfo> cachedProducts = new ArrayList<>();
 
     /**
-     * InventoryCallback appends to this list, and nothing in this class clears it.
+     * InventoryCallback refills this list with each loaded inventory.
      */
     List<ProductInfo> productList = new ArrayList<>();
 

@@ -19,12 +19,15 @@ import co.lorbelix.acapella.util.PurchaseManager;
 
 import com.android.vending.billing.InAppBillingService;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +57,13 @@ public class InAppPurchaseActivityTest {
 
     @Test
     public void infoOpensThePurchaseScreenWhichListsTheProductsAndAnUnpaidPurchaseShowsTheError() {
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        // The main screen checks the store at start, before Information is opened.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 50 && PurchaseManager.getInstance().getProducts().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        shadowOf(main).clickMenuItem(R.id.idMainInformation);
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         info.findViewById(R.drawable.ic_inapp_upgrade).performClick();
         idle();
