@@ -1,11 +1,14 @@
 package com.cybenex.acapellavideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.RectF;
+import android.media.MediaFormat;
 import android.view.LayoutInflater;
 
 import co.lorbelix.acapella.R;
@@ -17,12 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {DeviceAudio.Speaker.class, DeviceAudio.Microphone.class})
 public class VideoComposerTest {
 
     @Rule
@@ -70,5 +79,70 @@ public class VideoComposerTest {
         } catch (NoEnoughSpaceException expected) {
         }
         assertEquals(VideoComposer.STATE_IDLE, composer.getState());
+    }
+
+    @Test
+    public void mergeShiftsTheCellSoundByItsSyncValueThenStopsAtFfmpeg() throws Exception {
+        File workspace = tmp.newFolder("merge");
+        VideoComposer composer = composer(workspace);
+        composer.setLayout(1);
+        short[] ramp = new short[48000];
+        for (int i = 0; i < ramp.length; i++) {
+            ramp[i] = (short) i;
+        }
+        DeviceAudio.Microphone.input = ramp;
+        File wav = new File(composer.getCells().get(0).getTempWavFileName(workspace.getPath()));
+        WavRecorderTest.record(wav, 0);
+        byte[] recorded = Files.readAllBytes(wav.toPath());
+        composer.setCellSyncValue(0, 30);
+        ShadowStatFs.registerStats(workspace, 10000, 10000, 10000);
+
+        // After the shift and before any mixing, the merge stops at ffmpeg.
+        stopsAtFfmpeg(() -> composer.merge(0, null));
+        // 30 ms of silence (2880 bytes) go before the sound and as much of its end goes: the
+        // header and the length stay.
+        byte[] expected = new byte[recorded.length];
+        System.arraycopy(recorded, 0, expected, 0, 44);
+        System.arraycopy(recorded, 44, expected, 44 + 2880, recorded.length - 44 - 2880);
+        assertArrayEquals(expected, Files.readAllBytes(wav.toPath()));
+        assertEquals(0, composer.getCellSyncValue(0));
+        assertFalse(new File(workspace, "acapellavideo.wav").exists());
+    }
+
+    @Test
+    public void collaborationTakesTheResultsSoundOutThenStopsAtFfmpeg() throws Exception {
+        File workspace = tmp.newFolder("collaboration");
+        VideoComposer composer = composer(workspace);
+        composer.setLayout(1);
+        byte[] sound = new byte[3000];
+        for (int i = 0; i < sound.length; i++) {
+            sound[i] = (byte) i;
+        }
+        DataSource result = DataSource.toDataSource(composer.getResultVideoFile());
+        ShadowMediaExtractor.addTrack(result, MediaFormat.createVideoFormat("video/avc", 1280, 720), new byte[100]);
+        ShadowMediaExtractor.addTrack(result, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2), sound);
+
+        stopsAtFfmpeg(() -> composer.prepareCollaboration(null));
+        assertArrayEquals(sound, Files.readAllBytes(new File(workspace, "tmpAudio.m4a").toPath()));
+    }
+
+    /**
+     * The ffmpeg binary is not in the app: a worker that runs it ends with the exception that
+     * running it meets.
+     */
+    static void stopsAtFfmpeg(Runnable start) throws Exception {
+        CountDownLatch stopped = new CountDownLatch(1);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (Arrays.stream(e.getStackTrace()).anyMatch(at -> at.getMethodName().equals("runFFMPEG"))) {
+                stopped.countDown();
+            }
+        });
+        try {
+            start.run();
+            assertTrue(stopped.await(20, TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }
