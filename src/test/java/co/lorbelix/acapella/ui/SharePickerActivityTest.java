@@ -1,0 +1,61 @@
+package co.lorbelix.acapella.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import co.lorbelix.acapella.R;
+import co.lorbelix.acapella.manager.ApplicationState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharePickerActivityTest {
+
+    @Test
+    public void theGalleryEntrySavesTheExportedVideoIntoTheAppsGalleryFolder() throws Exception {
+        ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "acapellavideo.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1234]);
+        }
+        app.preferences.setPathToVideo(video.getPath()).save(app);
+        HashMap<String, String> media = new HashMap<>();
+        media.put("key.media.type", "video/mp4");
+        media.put("key.media.path", video.getPath());
+        Intent intent = new Intent(app, SharePickerActivity.class).putExtra("media.content", media);
+        SharePickerActivity picker = Robolectric.buildActivity(SharePickerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, picker.gridView.getChildCount());
+        View gallery = picker.gridView.getChildAt(0);
+        assertEquals("Gallery", ((TextView) gallery.findViewById(R.id.idTextView)).getText().toString());
+        gallery.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Acapella").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("AcapellaVideo\\d{8}_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
+        assertEquals(1234, saved[0].length());
+        assertEquals(app.getString(R.string.gallery_saved),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+}
