@@ -13,6 +13,6 @@ class ComposerEndRunnable implements Runnable {
         // Confirm and cancel return only when playback ends; starting play disables them.
         parent.activity.confirmMenuItem.setEnabled(true);
         parent.activity.cancelMenuItem.setEnabled(true);
-        parent.activity.mediaPlayerLayout.showPaused();
+        parent.activity.mediaPlayerLayout.resetPlayer();
     }
 }

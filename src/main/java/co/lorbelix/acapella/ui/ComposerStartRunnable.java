@@ -11,6 +11,6 @@ class ComposerStartRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread after being posted by ComposerProgressListener.
-        parent.activity.mediaPlayerLayout.showPlaying();
+        parent.activity.mediaPlayerLayout.resetProgress();
     }
 }

@@ -446,7 +446,7 @@ public class RecordingActivity extends AdActivity {
       cancelMenuItem.setEnabled(false);
       audioAdjustmentContainer.setVisibility(View.GONE);
       mediaPlayerLayout.setEnabled(false);
-      project.stopAll().startViewfinder(compositionId, new ExportScreenCallback(this));
+      project.stopAll().mergeWithErrors(compositionId, new ExportScreenCallback(this));
 
     }
 

@@ -208,7 +208,7 @@ public class RecordingTabsLayout extends LinearLayout {
     final void postUiUpdate() {
         // uiRunner gets a new callback on every call.
         RecordingCallbackImpl listener = new RecordingCallbackImpl(this);
-        uiRunner.prepareCollaboration(listener);
+        uiRunner.record(listener);
     }
 
     final void refreshUi() {
