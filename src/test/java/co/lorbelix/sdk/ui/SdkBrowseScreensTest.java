@@ -12,10 +12,20 @@ import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
+import co.lorbelix.sdk.R;
 import co.lorbelix.sdk.external.Content;
+import co.lorbelix.sdk.external.LorbelixSDK;
+import co.lorbelix.sdk.server.models.postsmodel.Post;
+import co.lorbelix.sdk.util.SocialContents;
+
+import com.google.gson.Gson;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
@@ -78,5 +89,39 @@ public class SdkBrowseScreensTest {
         // the activity tab opens the notifications as a screen of their own
         row.getChildTabViewAt(2).performClick();
         follow(home, ActivityNotificationActivity.class);
+    }
+
+    @Test
+    public void aPostOpensFromDiscoverAndItsBarUnlikesReportsAndShares() throws Exception {
+        register("lead");
+        String id = upload("lead take #harmony", Content.PrivacySetting.PUBLIC).getVideoID();
+        register("listener");
+        Post featured = LorbelixSDK.session().getVideoDescription(id).toBlocking().first();
+        // the app's feed tiles open Discover with their posts as JSON, the first one leading the grid
+        Intent open = new Intent().putExtra("featured.1", new Gson().toJson(featured));
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class, open).setup().get();
+        final ListView grid = (ListView) discover.findViewById(R.id.idBouncySearchListView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid).findViewById(R.id.idImageViewLeft).performClick();
+        PostActivity post = follow(discover, PostActivity.class);
+        waitFor(() -> post.findViewById(R.id.idPostLayout) != null);
+        assertEquals("lead take #harmony", ((TextView) post.findViewById(R.id.idPostCommentTextView)).getText().toString());
+
+        post.findViewById(R.id.idLike).performClick();
+        waitFor(() -> SocialContents.instance().isLiked(id));
+        post.findViewById(R.id.idLike).performClick();
+        waitFor(() -> !SocialContents.instance().isLiked(id));
+        assertEquals(0, LorbelixSDK.session().getPostLikes(id).toBlocking().first().getData().size());
+
+        post.findViewById(R.id.idDot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.idDialogBtn1).performClick();
+        assertEquals(featured.getReportUrl(), follow(post, ViewerWebActivity.class).getIntent().getStringExtra("url"));
+
+        post.findViewById(R.id.idShare).performClick();
+        waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+        Intent share = shadowOf(post).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra("video.cached.location"), share.getStringExtra("video.cached.name"));
+        assertEquals(3000, saved.length());
     }
 }
