@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import co.lorbelix.sdk.R;
 import co.lorbelix.sdk.external.Content;
 import co.lorbelix.sdk.external.LorbelixSDK;
+import co.lorbelix.sdk.server.models.loginmodel.Profile;
 import co.lorbelix.sdk.server.models.postsmodel.Post;
 import co.lorbelix.sdk.util.SocialContents;
 
@@ -123,5 +125,29 @@ public class SdkBrowseScreensTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("video.cached.location"), share.getStringExtra("video.cached.name"));
         assertEquals(3000, saved.length());
+    }
+
+    @Test
+    public void discoverChannelsListTheCategoryWhosePostersAreFollowedFromTheirRows() throws Exception {
+        Profile poster = register("baritone");
+        upload("channel take", Content.PrivacySetting.PUBLIC);
+        register("viewer");
+
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        waitFor(() -> discover.findViewById(R.id.idBannerList) != null);
+        ViewGroup banners = (ViewGroup) discover.findViewById(R.id.idBannerList);
+        banners.findViewWithTag("Channels").performClick();
+        PostListActivity channel = follow(discover, PostListActivity.class);
+        assertEquals(Content.Category.ACAPELLA.getValue(), channel.getIntent().getIntExtra("category.id", 0));
+        final ListView list = (ListView) channel.findViewById(R.id.idBouncyPostsListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("channel take", ((TextView) row.findViewById(R.id.idPostCommentTextView)).getText().toString());
+
+        row.findViewById(R.id.idPostHeaderButton2).performClick();
+        waitFor(() -> SocialContents.instance().isFollowing(poster.getProfileID()));
+        assertEquals(1, LorbelixSDK.session().followers(poster.getProfileID()).toBlocking().first().getData().size());
+        row.findViewById(R.id.idPostHeaderProfilePicture).performClick();
+        assertEquals(poster.getProfileID(), follow(channel, PostUserProfileActivity.class).getIntent().getStringExtra("profile.id"));
     }
 }
