@@ -13,6 +13,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -149,5 +151,53 @@ public class SdkBrowseScreensTest {
         assertEquals(1, LorbelixSDK.session().followers(poster.getProfileID()).toBlocking().first().getData().size());
         row.findViewById(R.id.idPostHeaderProfilePicture).performClick();
         assertEquals(poster.getProfileID(), follow(channel, PostUserProfileActivity.class).getIntent().getStringExtra("profile.id"));
+    }
+
+    private static void waitForGrid(Activity screen, int count) throws Exception {
+        waitFor(() -> {
+            GridView grid = (GridView) screen.findViewById(R.id.idUserProfileAcapellaScrollView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == count;
+        });
+    }
+
+    @Test
+    public void ownProfileTabsListThePostsAndTheFollowingListLeadsToUnfollow() throws Exception {
+        Profile alto = register("alto");
+        Profile me = register("soprano");
+        upload("solo", Content.PrivacySetting.PUBLIC);
+        upload("draft", Content.PrivacySetting.PRIVATE);
+        upload("duet", Content.PrivacySetting.COLLABORATIVE);
+        Intent altoProfile = new Intent().putExtra("profile.id", alto.getProfileID());
+        PostUserProfileActivity other = Robolectric.buildActivity(PostUserProfileActivity.class, altoProfile).setup().get();
+        waitFor(() -> other.findViewById(R.id.idPUPFollowing).hasOnClickListeners());
+        other.findViewById(R.id.idPUPFollowing).performClick();
+        waitFor(() -> SocialContents.instance().isFollowing(alto.getProfileID()));
+
+        // the tab bar's profile tab opens the signed-in user's profile
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        discover.findViewById(R.id.idSearchCntrProfile).performClick();
+        PostUserProfileActivity profile = follow(discover, PostUserProfileActivity.class);
+        assertEquals(me.getProfileID(), profile.profileId);
+        TabWidget tabs = (TabWidget) profile.findViewById(android.R.id.tabs);
+        waitForGrid(profile, 3);
+        tabs.getChildTabViewAt(1).performClick();
+        waitForGrid(profile, 1);
+        tabs.getChildTabViewAt(2).performClick();
+        waitForGrid(profile, 2);
+
+        TextView following = (TextView) profile.findViewById(R.id.idFolloweringCount);
+        waitFor(() -> "1".contentEquals(following.getText()));
+        following.performClick();
+        ActivityController<FollowingActivity> list = Robolectric.buildActivity(FollowingActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        ListView rows = (ListView) list.get().findViewById(R.id.idBouncySearchListView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        PostUserProfileActivity followed = follow(list.get(), PostUserProfileActivity.class);
+        waitFor(() -> followed.findViewById(R.id.idPUPFollowing).hasOnClickListeners());
+        followed.findViewById(R.id.idPUPFollowing).performClick();
+        waitFor(() -> !SocialContents.instance().isFollowing(alto.getProfileID()));
+        // back on the list, it is asked again
+        list.pause().resume();
+        waitFor(() -> rows.getAdapter().getCount() == 0);
     }
 }
