@@ -5,6 +5,7 @@ import static co.lorbelix.sdk.ui.SdkScreens.register;
 import static co.lorbelix.sdk.ui.SdkScreens.upload;
 import static co.lorbelix.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import co.lorbelix.sdk.R;
 import co.lorbelix.sdk.external.Content;
 import co.lorbelix.sdk.external.LorbelixSDK;
+import co.lorbelix.sdk.server.LorbelixHttp;
 import co.lorbelix.sdk.server.models.loginmodel.Profile;
 import co.lorbelix.sdk.server.models.postsmodel.Post;
 import co.lorbelix.sdk.util.SocialContents;
@@ -199,5 +201,48 @@ public class SdkBrowseScreensTest {
         // back on the list, it is asked again
         list.pause().resume();
         waitFor(() -> rows.getAdapter().getCount() == 0);
+    }
+
+    /** The post that the screen opened, once its request has answered. */
+    private static String openedPost(Activity screen) throws Exception {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return new Gson().fromJson(follow(screen, PostActivity.class).getIntent().getStringExtra("post.obj"), Post.class).getVideoID();
+    }
+
+    @Test
+    public void notificationsListLikesOfMinesAndWhatFollowedPeopleDid() throws Exception {
+        Profile me = register("listener");
+        String mine = upload("mine", Content.PrivacySetting.PUBLIC).getVideoID();
+        Profile star = register("star");
+        String starred = upload("star take", Content.PrivacySetting.PUBLIC).getVideoID();
+        LorbelixSDK.session().postToLike(mine).toBlocking().first();
+        LorbelixSDK.session().logout();
+        LorbelixSDK.session().login(me.getEmail(), SdkScreens.PASSWORD).toBlocking().first();
+        LorbelixHttp.follow("{\"follow-user-profile-ids\":[\"" + star.getProfileID() + "\"]}").toBlocking().first();
+
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        discover.findViewById(R.id.idSearchCntrChannels).performClick();
+        ActivityNotificationActivity notes = follow(discover, ActivityNotificationActivity.class);
+        ListView likes = (ListView) notes.findViewById(R.id.idTabNotificationList);
+        waitFor(() -> likes.getAdapter() != null && likes.getAdapter().getCount() == 1);
+        View like = likes.getAdapter().getView(0, null, likes);
+        assertTrue(((TextView) like.findViewById(R.id.idNotificationMeDetailTextView)).getText().toString()
+                .startsWith("star " + notes.getString(R.string.liked_your_post)));
+        like.findViewById(R.id.idNotificationMeThumbnail).performClick();
+        assertEquals(mine, openedPost(notes));
+
+        ((TabWidget) notes.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        waitFor(() -> {
+            ListView list = (ListView) notes.findViewById(R.id.idTabNotificationList);
+            return list != likes && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        ListView done = (ListView) notes.findViewById(R.id.idTabNotificationList);
+        View featured = done.getAdapter().getView(1, null, done);
+        assertTrue(((TextView) featured.findViewById(R.id.idNotificationText)).getText().toString()
+                .startsWith("star " + notes.getString(R.string.just_got_featured)));
+        featured.findViewById(R.id.idNotificationThumbnail).performClick();
+        assertEquals(starred, openedPost(notes));
+        featured.findViewById(R.id.idNotificationUser).performClick();
+        assertEquals(star.getProfileID(), follow(notes, PostUserProfileActivity.class).getIntent().getStringExtra("profile.id"));
     }
 }
