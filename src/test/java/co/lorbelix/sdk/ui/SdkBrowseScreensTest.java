@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -38,36 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * The SDK's browsing screens (home tabs, post, discover, profiles, notifications) driven as a user
  * drives them, against the replacement API server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {SdkBrowseScreensTest.TabRowHost.class, SdkBrowseScreensTest.LayoutTabActivity.class})
+@Config(application = Application.class)
 public class SdkBrowseScreensTest {
-
-    /** Robolectric's TabActivity hands out a TabHost of its own; Android's hands out the layout's. */
-    @Implements(TabActivity.class)
-    public static class LayoutTabActivity extends ShadowActivityGroup {
-    }
-
-    /** Robolectric's TabHost keeps the tabs but leaves the tab row empty; Android puts each tab's indicator in it. */
-    @Implements(TabHost.class)
-    public static class TabRowHost extends ShadowTabHost {
-        @Implementation
-        @Override
-        protected void addTab(TabHost.TabSpec spec) {
-            super.addTab(spec);
-            TabWidget row = getTabWidget();
-            row.addView(new View(row.getContext()));
-        }
-    }
 
     /** The screen that the home's current tab shows, started from the tab's intent as the tab host starts it. */
     private static <T extends Activity> T tabScreen(LorbelixActivity home, Class<T> screen) {
