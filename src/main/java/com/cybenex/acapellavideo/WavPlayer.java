@@ -463,7 +463,7 @@ public final class WavPlayer implements Runnable {
 			mWavFile.skip(mWavFile.available());
 		}
 		// Silence and file data written below both count against this total.
-		long remainsWriteLength = mWavFile.available() - writeMutelength;
+		long remainsWriteLength = mWavFile.available();
 
 		while (remainsWriteLength > 0) {
 			int size;
@@ -506,7 +506,7 @@ public final class WavPlayer implements Runnable {
 				listener = mListener;
 			}
 			long st = System.currentTimeMillis();
-			int writeRet = mAudioTrack.write(audioData, 0, size);
+			int writeRet = mAudioTrack.write(audioData, 0, (int) Math.min(size, remainsWriteLength));
 			long el = System.currentTimeMillis() - st;
 			Log.v(TAG, "write " + writeRet + " took " + el + " Ms");
 			if (listener != null) {

@@ -1,5 +1,6 @@
 package com.cybenex.acapellavideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -141,5 +143,60 @@ public class WavRecorderTest {
         assertEquals(0, ended.getCount());
         assertEquals(VideoComposer.STATE_IDLE, composer.getState());
         assertEquals(48000, playedBytes.get());
+    }
+
+    @Test
+    public void aCellPreviewMovesItsSoundBySyncValueAndKeepsItsLength() throws Exception {
+        short[] ramp = new short[48000];
+        for (int i = 0; i < ramp.length; i++) {
+            ramp[i] = (short) i;
+        }
+        DeviceAudio.Microphone.input = ramp;
+        VideoComposer composer = (VideoComposer) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.video_composer, null);
+        String workspace = tmp.getRoot().getPath();
+        composer.setWorkSpaceFolder(workspace);
+        composer.setLayout(1);
+        File wav = new File(composer.getCells().get(0).getTempWavFileName(workspace));
+        record(wav, 0);
+        byte[] recorded = Files.readAllBytes(wav.toPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(composer.getCells().get(0).getTempVideoFileName(workspace)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        composer.setCellSyncValue(0, 30);
+
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.OnAudioDataWrittenListener heard = (track, data, format) -> {
+            synchronized (played) {
+                played.write(data, 0, data.length);
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(heard);
+        CountDownLatch ended = new CountDownLatch(1);
+        try {
+            composer.preview(0, new VideoComposerAPI.Listener() {
+                public void onStart() {
+                }
+
+                public void onProgress(int seconds) {
+                }
+
+                public void onEnd() {
+                    ended.countDown();
+                }
+            });
+            for (int i = 0; i < 1000 && ended.getCount() > 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(heard);
+        }
+        assertEquals(0, ended.getCount());
+        // 30 ms of silence (2880 bytes) go first and as much of the end is left out.
+        byte[] expected = new byte[48000];
+        System.arraycopy(recorded, 44, expected, 2880, 48000 - 2880);
+        synchronized (played) {
+            assertArrayEquals(expected, played.toByteArray());
+        }
     }
 }
