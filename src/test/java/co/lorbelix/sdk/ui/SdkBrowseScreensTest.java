@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import co.lorbelix.acapella.manager.ApplicationState;
+import co.lorbelix.acapella.ui.MainActivity;
 import co.lorbelix.sdk.R;
 import co.lorbelix.sdk.external.Content;
 import co.lorbelix.sdk.external.LorbelixSDK;
@@ -29,6 +31,7 @@ import co.lorbelix.sdk.util.SocialContents;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The SDK's browsing screens (home tabs, post, discover, profiles, notifications) driven as a user
@@ -75,14 +79,21 @@ public class SdkBrowseScreensTest {
     }
 
     @Test
-    public void aPostOpensFromDiscoverAndItsBarUnlikesReportsAndShares() throws Exception {
-        register("lead");
-        String id = upload("lead take #harmony", Content.PrivacySetting.PUBLIC).getVideoID();
+    @Config(application = ApplicationState.class)
+    public void aPostOpensFromTheMainFeedAndItsBarUnlikesReportsSharesAndAsksToCollaborate() throws Exception {
+        Profile lead = register("lead");
+        upload("lead warm up", Content.PrivacySetting.PUBLIC);
+        String id = upload("lead take #harmony", Content.PrivacySetting.COLLABORATIVE).getVideoID();
         register("listener");
-        Post featured = LorbelixSDK.session().getVideoDescription(id).toBlocking().first();
-        // the app's feed tiles open Discover with their posts as JSON, the first one leading the grid
-        Intent open = new Intent().putExtra("featured.1", new Gson().toJson(featured));
-        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class, open).setup().get();
+        // the main screen's feed tiles open Discover with their posts, the first tile leading the grid
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tiles = (ViewGroup) main.findViewById(co.lorbelix.acapella.R.id.idMainFeedList);
+        for (int i = 0; i < 100 && tiles.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        tiles.performClick();
+        DiscoverActivity discover = follow(main, DiscoverActivity.class);
         final ListView grid = (ListView) discover.findViewById(R.id.idBouncySearchListView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid).findViewById(R.id.idImageViewLeft).performClick();
@@ -98,7 +109,7 @@ public class SdkBrowseScreensTest {
 
         post.findViewById(R.id.idDot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.idDialogBtn1).performClick();
-        assertEquals(featured.getReportUrl(), follow(post, ViewerWebActivity.class).getIntent().getStringExtra("url"));
+        assertEquals(post.post.getReportUrl(), follow(post, ViewerWebActivity.class).getIntent().getStringExtra("url"));
 
         post.findViewById(R.id.idShare).performClick();
         waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
@@ -106,6 +117,13 @@ public class SdkBrowseScreensTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("video.cached.location"), share.getStringExtra("video.cached.name"));
         assertEquals(3000, saved.length());
+
+        // an open collaboration goes to the app's main screen, which imports the post
+        post.findViewById(R.id.idCollab).performClick();
+        Intent collab = shadowOf(post).getNextStartedActivity();
+        assertEquals(id, collab.getStringExtra("deeplink.acapella"));
+        assertEquals(lead.getProfileID(), collab.getStringExtra("deeplink.acapella.profileid"));
+        assertEquals(MainActivity.class.getName(), post.getPackageManager().resolveActivity(collab, 0).activityInfo.name);
     }
 
     @Test
@@ -221,5 +239,29 @@ public class SdkBrowseScreensTest {
         assertEquals(starred, openedPost(notes));
         featured.findViewById(R.id.idNotificationUser).performClick();
         assertEquals(star.getProfileID(), follow(notes, PostUserProfileActivity.class).getIntent().getStringExtra("profile.id"));
+    }
+
+    @Test
+    public void discoverGridAndHashtagGridPageOnScroll() throws Exception {
+        String tag = "pages" + System.nanoTime();
+        register("chorus");
+        for (int i = 1; i <= 21; i++) {
+            upload("verse " + i + " #" + tag, Content.PrivacySetting.PUBLIC);
+        }
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        final ListView grid = (ListView) discover.findViewById(R.id.idBouncySearchListView);
+        final ViewGroup trending = (ViewGroup) discover.findViewById(R.id.idTrendingList);
+        waitFor(() -> grid.getAdapter() != null && trending.findViewWithTag(tag) != null);
+        // a first page of 20 posts: the featured row and ten rows of two
+        assertEquals(11, grid.getAdapter().getCount() - grid.getHeaderViewsCount());
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        waitFor(() -> grid.getAdapter().getCount() - grid.getHeaderViewsCount() > 11);
+
+        trending.findViewWithTag(tag).performClick();
+        TrendingActivity tagged = follow(discover, TrendingActivity.class);
+        final GridView posts = (GridView) tagged.findViewById(R.id.idThreeGridList);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 20);
+        posts.getAdapter().getView(19, null, posts);
+        waitFor(() -> posts.getAdapter().getCount() == 21);
     }
 }
