@@ -205,31 +205,35 @@ public class SdkBrowseScreensTest {
     }
 
     @Test
-    public void notificationsListLikesOfMinesAndWhatFollowedPeopleDid() throws Exception {
+    public void notificationsListLikesAndFollowsOfMineAndWhatFollowedPeopleDid() throws Exception {
         Profile me = register("listener");
         String mine = upload("mine", Content.PrivacySetting.PUBLIC).getVideoID();
         Profile star = register("star");
         String starred = upload("star take", Content.PrivacySetting.PUBLIC).getVideoID();
         LorbelixSDK.session().postToLike(mine).toBlocking().first();
+        LorbelixHttp.follow("{\"follow-user-profile-ids\":[\"" + me.getProfileID() + "\"]}").toBlocking().first();
         LorbelixSDK.session().logout();
         LorbelixSDK.session().login(me.getEmail(), SdkScreens.PASSWORD).toBlocking().first();
-        LorbelixHttp.follow("{\"follow-user-profile-ids\":[\"" + star.getProfileID() + "\"]}").toBlocking().first();
 
         DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
         discover.findViewById(R.id.idSearchCntrChannels).performClick();
         ActivityNotificationActivity notes = follow(discover, ActivityNotificationActivity.class);
-        ListView likes = (ListView) notes.findViewById(R.id.idTabNotificationList);
-        waitFor(() -> likes.getAdapter() != null && likes.getAdapter().getCount() == 1);
-        View like = likes.getAdapter().getView(0, null, likes);
+        ListView mes = (ListView) notes.findViewById(R.id.idTabNotificationList);
+        waitFor(() -> mes.getAdapter() != null && mes.getAdapter().getCount() == 2);
+        View like = mes.getAdapter().getView(1, null, mes);
         assertTrue(((TextView) like.findViewById(R.id.idNotificationMeDetailTextView)).getText().toString()
                 .startsWith("star " + notes.getString(R.string.liked_your_post)));
         like.findViewById(R.id.idNotificationMeThumbnail).performClick();
         assertEquals(mine, openedPost(notes));
+        // the new follower's row follows back
+        mes.getAdapter().getView(0, null, mes).findViewById(R.id.idNotificationMeThumbnail).performClick();
+        waitFor(() -> SocialContents.instance().isFollowing(star.getProfileID()));
+        assertEquals(star.getProfileID(), LorbelixSDK.session().following().toBlocking().first().getData().get(0).getProfileID());
 
         ((TabWidget) notes.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         waitFor(() -> {
             ListView list = (ListView) notes.findViewById(R.id.idTabNotificationList);
-            return list != likes && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            return list != mes && list.getAdapter() != null && list.getAdapter().getCount() == 2;
         });
         ListView done = (ListView) notes.findViewById(R.id.idTabNotificationList);
         View featured = done.getAdapter().getView(1, null, done);
