@@ -1,0 +1,67 @@
+package co.lorbelix.acapella.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import co.lorbelix.acapella.R;
+import co.lorbelix.acapella.frame.fragment.ModelsFragment;
+import co.lorbelix.acapella.frame.view.FrameView;
+import co.lorbelix.acapella.manager.ApplicationState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The layouts screen's pages of frame models, as the first-run red button opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameModelsTest {
+
+    /** The grid of the given page, once the pager has shown it. */
+    private static GridView page(SelectALayoutActivity screen, int position) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.idSLViewPager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        ModelsFragment fragment = (ModelsFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.idSLViewPager + ":" + position);
+        return (GridView) fragment.getView();
+    }
+
+    private static SelectALayoutActivity open() {
+        SelectALayoutActivity screen = Robolectric.buildActivity(SelectALayoutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void theSecondPageShowsTheLastTwelveFramesAndTheOnePickedStaysMarked() {
+        ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
+        GridView second = page(open(), 1);
+        assertEquals(12, second.getAdapter().getCount());
+        FrameView first = (FrameView) second.getChildAt(0);
+        assertEquals(12, first.getId());
+        assertSame(app.getFrames().get(12), first.getFrame());
+        assertFalse(first.isSelected());
+
+        View picked = second.getChildAt(5);
+        picked.performClick();
+        assertEquals(app.getFrames().get(17).getFrameIndex(), app.preferences.getFrameId());
+
+        // Opened again, the screen marks the frame picked last and no other.
+        SelectALayoutActivity again = open();
+        assertFalse(((FrameView) page(again, 0).getChildAt(0)).isSelected());
+        GridView secondAgain = page(again, 1);
+        assertTrue(((FrameView) secondAgain.getChildAt(5)).isSelected());
+        assertFalse(((FrameView) secondAgain.getChildAt(0)).isSelected());
+    }
+}
