@@ -107,6 +107,7 @@ public class SdkAccountScreensTest {
         Profile taken = register("alto");
         session().logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.idSignIn).performClick();
         type(login, R.id.idEmail, taken.getEmail());
         type(login, R.id.idPassword, "wrong");
         login.findViewById(R.id.idRedButton).performClick();
