@@ -2,19 +2,28 @@ package co.lorbelix.acapella.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import co.lorbelix.acapella.R;
 
+import com.cybenex.acapellavideo.DeviceAudio;
 import com.cybenex.acapellavideo.VideoComposer;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +50,41 @@ public class DemoActivityTest {
         camera.performClick();
         assertEquals(1 - before, composer.getCameraId());
         assertEquals(before == 1 ? "Back Cam" : "Front Cam", camera.getText().toString());
+    }
+
+    @Test
+    @Config(application = Application.class, shadows = {DeviceAudio.Speaker.class, DeviceAudio.Microphone.class})
+    public void aCellIsRecordedPreviewedPlayedAndMergedWithProgress() throws Exception {
+        RecordingActivityTest.backCamera();
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        final VideoComposer composer = (VideoComposer) ((ViewGroup) demo.findViewById(R.id.idDemoContainer)).getChildAt(0);
+        File workspace = new File(composer.getResultVideoFile()).getParentFile();
+        ShadowStatFs.registerStats(workspace, 100000, 100000, 100000);
+
+        composer.getCells().get(0).performClick();
+        assertEquals(VideoComposer.STATE_VIEWFINDER, composer.getState());
+        demo.findViewById(R.id.idDemoRecord).performClick();
+        assertEquals(VideoComposer.STATE_RECORDING, composer.getState());
+        RecordingActivityTest.waitFor(() -> composer.getState() == VideoComposer.STATE_IDLE);
+        assertTrue(new File(composer.getCells().get(0).getTempWavFileName(workspace.getPath())).length() > 0);
+
+        demo.findViewById(R.id.idDemoPreview).performClick();
+        assertEquals(VideoComposer.STATE_TRANSITING, composer.getState());
+        RecordingActivityTest.waitFor(() -> composer.getState() == VideoComposer.STATE_IDLE);
+        demo.findViewById(R.id.idDemoPlay).performClick();
+        assertEquals(VideoComposer.STATE_TRANSITING, composer.getState());
+        RecordingActivityTest.waitFor(() -> composer.getState() == VideoComposer.STATE_IDLE);
+        // Nothing merged yet: finalize has nothing to do.
+        demo.findViewById(R.id.idDemoFinalize).performClick();
+        assertEquals(VideoComposer.STATE_IDLE, composer.getState());
+
+        demo.findViewById(R.id.idDemoMerge).performClick();
+        RecordingActivityTest.waitFor(() -> ShadowProgressDialog.getLatestDialog() != null && ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals("merging video...", shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString());
+        // The merge's audio mix, like the collaboration's audio extraction, needs the ffmpeg
+        // binary that this host lacks (README); both start from an idle composer.
+        DemoActivity other = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        other.findViewById(R.id.idDemoCollaborate).performClick();
+        assertEquals(VideoComposer.STATE_PREPARECOLB, ((VideoComposer) ((ViewGroup) other.findViewById(R.id.idDemoContainer)).getChildAt(0)).getState());
     }
 }

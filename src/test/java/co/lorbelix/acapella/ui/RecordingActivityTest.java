@@ -48,9 +48,8 @@ public class RecordingActivityTest {
     private CreateActivity create;
     private Intent started;
 
-    @Before
-    public void setUp() throws Exception {
-        Debounce.open();
+    /** The device: a back camera with its recording profiles, and media that plays for 2 s. */
+    static void backCamera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -59,6 +58,12 @@ public class RecordingActivityTest {
                     ShadowCamcorderProfile.createProfile(6, quality, 2, 2, 1000000, 30, 640, 480, 3, 96000, 48000, 1));
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Debounce.open();
+        backCamera();
         app = (ApplicationState) RuntimeEnvironment.getApplication();
         app.preferences.setFrameId(2).setVideoLength(2);
         create = Robolectric.buildActivity(CreateActivity.class).setup().get();
@@ -67,7 +72,7 @@ public class RecordingActivityTest {
         composer = app.getVideoComposer();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 150 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
