@@ -71,10 +71,9 @@ public class DemoActivityTest {
         demo.findViewById(R.id.idDemoPreview).performClick();
         assertEquals(VideoComposer.STATE_TRANSITING, composer.getState());
         RecordingActivityTest.waitFor(() -> composer.getState() == VideoComposer.STATE_IDLE);
+        // Nothing merged yet: play ends at once and finalize has nothing to do.
         demo.findViewById(R.id.idDemoPlay).performClick();
-        assertEquals(VideoComposer.STATE_TRANSITING, composer.getState());
-        RecordingActivityTest.waitFor(() -> composer.getState() == VideoComposer.STATE_IDLE);
-        // Nothing merged yet: finalize has nothing to do.
+        assertEquals(VideoComposer.STATE_IDLE, composer.getState());
         demo.findViewById(R.id.idDemoFinalize).performClick();
         assertEquals(VideoComposer.STATE_IDLE, composer.getState());
 
