@@ -94,6 +94,8 @@ public class MetronomeMusicActivityTest {
 
         Debounce.open();
         screen.findViewById(R.id.idMusicSelect).performClick();
+        // The debounce opens again on the main thread.
+        shadowOf(Looper.getMainLooper()).idle();
         Field music = VideoComposer.class.getDeclaredField("mBackgroundMusicFile");
         music.setAccessible(true);
         assertEquals(copy.getAbsolutePath(), music.get(app.getVideoComposer()));
