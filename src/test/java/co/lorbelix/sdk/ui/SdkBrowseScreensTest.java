@@ -254,7 +254,7 @@ public class SdkBrowseScreensTest {
     }
 
     @Test
-    public void discoverGridAndHashtagGridPageOnScroll() throws Exception {
+    public void discoverGridHashtagGridAndChannelListPageOnScroll() throws Exception {
         String tag = "pages" + System.nanoTime();
         register("chorus");
         for (int i = 1; i <= 21; i++) {
@@ -275,5 +275,12 @@ public class SdkBrowseScreensTest {
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 20);
         posts.getAdapter().getView(19, null, posts);
         waitFor(() -> posts.getAdapter().getCount() == 21);
+
+        ((ViewGroup) discover.findViewById(R.id.idBannerList)).findViewWithTag("Channels").performClick();
+        PostListActivity channel = follow(discover, PostListActivity.class);
+        final ListView list = (ListView) channel.findViewById(R.id.idBouncyPostsListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        list.getAdapter().getView(19, null, list);
+        waitFor(() -> list.getAdapter().getCount() > 20);
     }
 }
