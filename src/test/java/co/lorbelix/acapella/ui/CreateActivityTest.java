@@ -1,24 +1,37 @@
 package co.lorbelix.acapella.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import co.lorbelix.acapella.R;
 import co.lorbelix.acapella.manager.ApplicationState;
+import co.lorbelix.sdk.external.LorbelixSDK;
+import co.lorbelix.sdk.ui.PostToLorbelixActivity;
 
 import com.cybenex.acapellavideo.VideoComposer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
@@ -52,5 +65,63 @@ public class CreateActivityTest {
         screen.onRequestPermissionsResult(101, PERMISSIONS, new int[]{-1, -1});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) screen.findViewById(R.id.idVCContainer)).getChildCount());
+    }
+
+    private static CreateActivity laidOut(ApplicationState app) {
+        app.preferences.setFrameId(2).setVideoLength(6).setSelectedCellIndex(0);
+        CreateActivity screen = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        screen.onRequestPermissionsResult(101, PERMISSIONS, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void postingTheFinishedVideoSignsInThenOpensThePostScreenWithItsAudioAndData() throws Exception {
+        ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
+        CreateActivity screen = laidOut(app);
+        VideoComposer composer = app.getVideoComposer();
+        // What finalize leaves in the workspace (its ffmpeg step can't run here): the video, its
+        // thumbnail and each recorded cell's audio.
+        File workspace = new File(composer.getResultVideoFile()).getParentFile();
+        write(new File(composer.getResultVideoFile()), 4000);
+        write(new File(workspace, "acapellavideo.jpg"), 100);
+        write(new File(composer.getCells().get(0).getTempAacFileName(workspace.getPath())), 300);
+        write(new File(composer.getCells().get(1).getTempAacFileName(workspace.getPath())), 200);
+        LorbelixSDK.session().register(UUID.randomUUID() + "@example.com", "secret", "singer").toBlocking().first();
+
+        shadowOf(screen).clickMenuItem(R.id.idDefMenu1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LorbelixLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult post = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PostToLorbelixActivity.class.getName(), post.intent.getComponent().getClassName());
+        assertEquals(102, post.requestCode);
+        @SuppressWarnings("unchecked")
+        Map<String, String> extras = (Map<String, String>) post.intent.getSerializableExtra("INTENT_EXTRA_MAP");
+        assertEquals(composer.getResultVideoFile(), extras.get("INTENT_EXTRA_VIDEO"));
+        assertEquals("collaborated.no", extras.get("INTENT_EXTRA_IS_COLLABORATED_PROJECT"));
+        assertEquals(500, new File(extras.get("INTENT_EXTRA_META_AUDIO_FILE")).length());
+        assertTrue(extras.get("INTENT_EXTRA_META_DATA").contains("\"frameID\":\"2\""));
+        LorbelixSDK.session().logout();
+    }
+
+    @Test
+    public void aRenderWithoutAResultVideoShowsTheRenderingError() {
+        ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
+        CreateActivity screen = laidOut(app);
+        // Back from audio balance (105) with nothing rendered.
+        screen.onActivityResult(105, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Error rendering", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+    }
+
+    private static void write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
     }
 }
