@@ -1,12 +1,14 @@
 package co.lorbelix.acapella.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,6 +118,28 @@ public class CreateActivityTest {
         screen.onActivityResult(105, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Error rendering", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void aProjectReopenedFromMyProjectsOpensTheCreateScreenWithItsFrameAndLockedTabs() {
+        ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.idMainMyProjects);
+        ShadowActivity.IntentForResult projects = shadowOf(main).getNextStartedActivityForResult();
+        // How My projects ends an import (its last step, turning the downloaded sound into the
+        // cells' WAV files, needs ffmpeg): the post's frame saved and the project marked imported.
+        app.preferences.setFrameId(4).setImportedProject(true).save(app);
+        shadowOf(main).receiveResult(projects.intent, Activity.RESULT_OK, new Intent().putExtra("action", "by.import"));
+        Intent reopen = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateActivity.class.getName(), reopen.getComponent().getClassName());
+
+        CreateActivity screen = Robolectric.buildActivity(CreateActivity.class, reopen).setup().get();
+        screen.onRequestPermissionsResult(101, PERMISSIONS, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("by.import", screen.collaborationTag);
+        assertEquals(4, app.getVideoComposer().getCells().size());
+        assertFalse(screen.tabsController.watermark.isEnabled());
+        assertFalse(screen.tabsController.preview.isEnabled());
     }
 
     private static void write(File file, int size) throws IOException {
