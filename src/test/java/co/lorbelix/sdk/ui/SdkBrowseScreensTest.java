@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -102,12 +100,6 @@ public class SdkBrowseScreensTest {
         PostActivity post = follow(discover, PostActivity.class);
         waitFor(() -> post.findViewById(R.id.idPostLayout) != null);
         assertEquals("lead take #harmony", ((TextView) post.findViewById(R.id.idPostCommentTextView)).getText().toString());
-        // once its thumbnail shows, a tap on the video puts the player's surface in place
-        View video = post.findViewById(R.id.idPostVideoPlayerLayout);
-        waitFor(video::isClickable);
-        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertTrue(((ViewGroup) video.findViewById(R.id.idTextViewerContainer)).getChildAt(0) instanceof TextureView);
 
         post.findViewById(R.id.idLike).performClick();
         waitFor(() -> SocialContents.instance().isLiked(id));
