@@ -15,7 +15,6 @@ import co.lorbelix.sdk.server.models.loginmodel.Profile;
 import co.lorbelix.sdk.server.models.postsmodel.Collaborator;
 import co.lorbelix.sdk.server.models.upload.ContentResult;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,8 +22,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -62,13 +59,6 @@ final class SdkScreens {
         return file;
     }
 
-    /** A small plain JPEG, as a post's thumbnail. */
-    static File image(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
     /** Posts a video as the signed-in account, as PostToLorbelixActivity builds it. */
     static ContentResult upload(String caption, Content.PrivacySetting privacy) throws Exception {
         return upload(caption, privacy, null);
@@ -80,7 +70,7 @@ final class SdkScreens {
     }
 
     private static ContentResult upload(String caption, Content.PrivacySetting privacy, List<Collaborator> collaborators) throws Exception {
-        VideoContent content = new VideoContent("video/mp4", "image/jpg", file("v.mp4", 3000), image("t.jpg"), "1:1");
+        VideoContent content = new VideoContent("video/mp4", "image/jpg", file("v.mp4", 3000), file("t.jpg", 100), "1:1");
         content.setAppData(new JSONObject("{\"projectType\":\"collaborated.no\"}"));
         content.setCategory(Content.Category.ACAPELLA);
         content.setCaption(caption);
