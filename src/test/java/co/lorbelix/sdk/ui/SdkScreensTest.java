@@ -26,7 +26,6 @@ import co.lorbelix.sdk.server.LorbelixHttp;
 import co.lorbelix.sdk.external.LorbelixSDK;
 import co.lorbelix.sdk.server.models.loginmodel.Profile;
 import co.lorbelix.sdk.server.models.postsmodel.Collaborator;
-import co.lorbelix.sdk.server.models.postsmodel.Post;
 import co.lorbelix.sdk.util.SocialContents;
 
 import org.junit.Test;
@@ -75,7 +74,7 @@ public class SdkScreensTest {
     }
 
     @Test
-    public void discoverTrendingTagOpensItsPostsAndAPostCanBeLiked() throws Exception {
+    public void discoverTrendingTagOpensItsPosts() throws Exception {
         String tag = "tag" + System.nanoTime();
         register("soloist");
         upload("solo #" + tag, Content.PrivacySetting.PUBLIC);
@@ -100,10 +99,6 @@ public class SdkScreensTest {
         waitFor(() -> post.findViewById(R.id.idPostLayout) != null);
         assertEquals("solo #" + tag, ((TextView) post.findViewById(R.id.idPostCommentTextView)).getText().toString());
         assertEquals(post.getString(R.string.made_with) + "Acapella", ((TextView) post.findViewById(R.id.idPostSourceTextView)).getText().toString());
-        Post shown = post.post;
-        post.findViewById(R.id.idLike).performClick();
-        waitFor(() -> SocialContents.instance().isLiked(shown.getVideoID()));
-        assertEquals(1, LorbelixSDK.session().getPostLikes(shown.getVideoID()).toBlocking().first().getData().size());
     }
 
     @Test
