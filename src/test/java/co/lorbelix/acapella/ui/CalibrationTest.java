@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.lorbelix.acapella.Debounce;
@@ -118,8 +116,19 @@ public class CalibrationTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.idYes).performClick();
         assertEquals(-1, app.preferences.getFrameId());
+    }
 
-        shadowOf(screen).clickMenuItem(R.id.idDefMenu2);
-        assertEquals(AutoCalibrateCameraMicActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    @Test
+    public void automaticCalibrationOpenedFromTheManualScreenReturnsWithoutOfferingANewProject() {
+        app.preferences.setFrameId(2).save(app);
+        CalibrateCameraMicActivity manual = Robolectric.buildActivity(CalibrateCameraMicActivity.class).setup().get();
+        shadowOf(manual).clickMenuItem(R.id.idDefMenu2);
+        Intent intent = shadowOf(manual).getNextStartedActivity();
+        AutoCalibrateCameraMicActivity screen = Robolectric.buildActivity(AutoCalibrateCameraMicActivity.class, intent).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(2, app.preferences.getFrameId());
     }
 }

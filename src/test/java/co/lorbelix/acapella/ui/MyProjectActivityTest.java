@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import co.lorbelix.acapella.Debounce;
 import co.lorbelix.acapella.R;
@@ -18,7 +20,6 @@ import co.lorbelix.acapella.ui.views.ItemMyProjectPostLayout;
 import co.lorbelix.sdk.external.Content;
 import co.lorbelix.sdk.external.LorbelixSDK;
 import co.lorbelix.sdk.external.VideoContent;
-import co.lorbelix.sdk.server.models.postsmodel.Post;
 import co.lorbelix.sdk.ui.ShareActivity;
 
 import java.io.File;
@@ -90,12 +91,15 @@ public class MyProjectActivityTest {
     }
 
     @Test
-    public void theEditorSharesAPostAndDeletesItOnlyOnceConfirmed() throws Exception {
+    public void aTapOpensAPostsVideoAndTheEditorSharesItAndDeletesItOnlyOnceConfirmed() throws Exception {
         post("first", Content.PrivacySetting.PUBLIC);
         post("second", Content.PrivacySetting.PUBLIC);
         final MyProjectActivity projects = open();
         assertEquals(2, projects.listview.getChildCount());
         ItemMyProjectPostLayout newest = row(projects, 0);
+        // A tap opens the post's video in the row.
+        newest.performClick();
+        assertTrue(((ViewGroup) newest.findViewById(R.id.idTVContainer)).getChildAt(0) instanceof TextureView);
         View delete = newest.findViewById(R.id.idDelete);
         assertEquals(View.INVISIBLE, delete.getVisibility());
         newest.findViewById(R.id.idEdit).performClick();
