@@ -131,4 +131,20 @@ public class CalibrationTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(2, app.preferences.getFrameId());
     }
+
+    @Test
+    public void withoutTheMicrophonePermissionCalibrationWaitsForTheGrant() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        AutoCalibrateCameraMicActivity screen = Robolectric.buildActivity(AutoCalibrateCameraMicActivity.class).setup().get();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked[1]);
+        assertEquals("", screen.message.getText().toString());
+
+        screen.onRequestPermissionsResult(101, asked, new int[]{-1, -1, -1, -1});
+        assertEquals("", screen.message.getText().toString());
+
+        AutoCalibrateCameraMicActivity granted = Robolectric.buildActivity(AutoCalibrateCameraMicActivity.class).setup().get();
+        granted.onRequestPermissionsResult(101, asked, new int[]{0, 0, 0, 0});
+        assertEquals(granted.getString(R.string.thisscreenistocalibrate), granted.message.getText().toString());
+    }
 }
