@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.lorbelix.acapella.Debounce;
 import co.lorbelix.acapella.R;
 import co.lorbelix.acapella.manager.ApplicationState;
 import co.lorbelix.sdk.external.LorbelixSDK;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +143,26 @@ public class CreateActivityTest {
         assertEquals(4, app.getVideoComposer().getCells().size());
         assertFalse(screen.tabsController.watermark.isEnabled());
         assertFalse(screen.tabsController.preview.isEnabled());
+    }
+
+    @Test
+    public void anotherProjectOnTheSameLayoutStartsFromAnEmptyWorkspace() throws Exception {
+        Debounce.open();
+        ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && main.project == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        app.setupServices();
+        File video = new File(app.getVideoComposer().getResultVideoFile());
+        write(video, 4000);
+        write(new File(video.getParentFile(), "cell_0.wav"), 400);
+
+        main.findViewById(R.id.idRedButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.idMainSameLayout).performClick();
+        assertEquals(CreateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(video.exists());
+        assertFalse(new File(video.getParentFile(), "cell_0.wav").exists());
     }
 
     private static void write(File file, int size) throws IOException {
