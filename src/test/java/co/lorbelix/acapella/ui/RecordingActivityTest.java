@@ -158,6 +158,8 @@ public class RecordingActivityTest {
 
     @Test
     public void confirmOnAFullDiskShowsTheMemoryDialog() throws Exception {
+        // This take counts in with the metronome.
+        app.preferences.setMetronome(true).setMetronomeSpeed(180).setMetronomePattern(4);
         RecordingActivity recording = record(open(0));
         ShadowStatFs.registerStats(new File(composer.getResultVideoFile()).getParentFile(), 100, 10, 10);
         shadowOf(recording).clickMenuItem(R.id.idDefMenu2);
