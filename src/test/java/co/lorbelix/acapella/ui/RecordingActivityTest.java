@@ -131,6 +131,13 @@ public class RecordingActivityTest {
         // Cancel goes back to the viewfinder; the camera switch restarts it on the other camera.
         shadowOf(recording).clickMenuItem(R.id.idDefMenu3);
         assertEquals(VideoComposer.STATE_VIEWFINDER, composer.getState());
+        // The metronome tab stops the viewfinder for the tempo screen, which starts it again on return.
+        recording.recordingTabs.metronomeBtn.performClick();
+        assertEquals(VideoComposer.STATE_IDLE, composer.getState());
+        Intent tempo = shadowOf(recording).getNextStartedActivity();
+        assertEquals(MetronomeTempoActivity.class.getName(), tempo.getComponent().getClassName());
+        shadowOf(recording).receiveResult(tempo, Activity.RESULT_OK, null);
+        assertEquals(VideoComposer.STATE_VIEWFINDER, composer.getState());
         int camera = composer.getCameraId();
         shadowOf(recording).clickMenuItem(R.id.idDefMenu1);
         assertEquals(1 - camera, composer.getCameraId());
