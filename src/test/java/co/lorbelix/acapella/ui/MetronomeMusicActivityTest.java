@@ -105,4 +105,16 @@ public class MetronomeMusicActivityTest {
         shadowOf(tempo).receiveResult(opened.intent, Activity.RESULT_OK, null);
         assertTrue(tempo.isFinishing());
     }
+
+    @Test
+    public void aDeviceFileWithoutItsTagsIsNeitherCopiedNorPlayed() {
+        MetronomeMusicActivity screen = Robolectric.buildActivity(MetronomeMusicActivity.class).setup().get();
+        screen.findViewById(R.id.idMusicDevice).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/8")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.mediaPlayer);
+        assertFalse(new File(co.lorbelix.acapella.util.FileUtils.getSubDir(screen, "workspace_music"), "music.mp4").exists());
+        assertEquals("", screen.titleMusic.getText().toString());
+    }
 }
