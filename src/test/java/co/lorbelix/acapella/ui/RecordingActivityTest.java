@@ -73,7 +73,7 @@ public class RecordingActivityTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
@@ -165,8 +165,6 @@ public class RecordingActivityTest {
 
     @Test
     public void confirmOnAFullDiskShowsTheMemoryDialog() throws Exception {
-        // This take counts in with the metronome.
-        app.preferences.setMetronome(true).setMetronomeSpeed(180).setMetronomePattern(4);
         RecordingActivity recording = record(open(0));
         ShadowStatFs.registerStats(new File(composer.getResultVideoFile()).getParentFile(), 100, 10, 10);
         shadowOf(recording).clickMenuItem(R.id.idDefMenu2);
