@@ -20,6 +20,7 @@ import com.cybenex.acapellavideo.DeviceAudio;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class CalibrationTest {
         app = (ApplicationState) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Debounce.open();
+    }
+
+    @After
+    public void tearDown() {
+        // The microphone's samples are process-wide: the next test hears silence again.
+        DeviceAudio.Microphone.input = new short[0];
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

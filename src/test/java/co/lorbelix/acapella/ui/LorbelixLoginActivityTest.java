@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class LorbelixLoginActivityTest {
     @BeforeClass
     public static void startServer() throws IOException {
         LorbelixApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        // The SDK's session is process-wide: the next test starts signed out.
+        LorbelixSDK.session().logout();
     }
 
     @Before

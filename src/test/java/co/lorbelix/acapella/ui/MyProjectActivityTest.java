@@ -29,6 +29,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,12 @@ public class MyProjectActivityTest {
     @BeforeClass
     public static void startServer() throws IOException {
         LorbelixApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        // The SDK's session is process-wide: the next test starts signed out.
+        LorbelixSDK.session().logout();
     }
 
     @Before
