@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,11 +20,16 @@ import co.lorbelix.acapella.manager.ApplicationState;
 import co.lorbelix.sdk.external.LorbelixSDK;
 import co.lorbelix.sdk.ui.PostToLorbelixActivity;
 
+import com.cybenex.acapellavideo.DeviceAudio;
 import com.cybenex.acapellavideo.VideoComposer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -33,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
@@ -111,6 +120,40 @@ public class CreateActivityTest {
         assertEquals(500, new File(extras.get("INTENT_EXTRA_META_AUDIO_FILE")).length());
         assertTrue(extras.get("INTENT_EXTRA_META_DATA").contains("\"frameID\":\"2\""));
         LorbelixSDK.session().logout();
+    }
+
+    @Test
+    @Config(shadows = DeviceAudio.Speaker.class)
+    public void thePreviewTabPlaysTheResultAndBackReturnsToTheTabs() throws Exception {
+        RecordingActivityTest.backCamera();
+        ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
+        final VideoComposer composer = app.getVideoComposer();
+        // The finished project: its video, the video alone and its 1 s of 48 kHz mono sound.
+        File workspace = new File(composer.getResultVideoFile()).getParentFile();
+        write(new File(composer.getResultVideoFile()), 4000);
+        write(new File(workspace, "acapellaVideoOnly.mp4"), 3000);
+        ByteBuffer wav = ByteBuffer.allocate(44 + 96000).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 96000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(48000).putInt(96000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(96000);
+        try (FileOutputStream out = new FileOutputStream(new File(workspace, "acapellavideo.wav"))) {
+            out.write(wav.array());
+        }
+        final CreateActivity screen = laidOut(app);
+        assertTrue(screen.tabsController.preview.isEnabled());
+
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        final DataSource result = DataSource.toDataSource(new File(workspace, "acapellaVideoOnly.mp4").getPath());
+        screen.tabsController.preview.performClick();
+        // The player plays the result to its end and shows play again.
+        RecordingActivityTest.waitFor(() -> !players.isEmpty() && result.equals(players.get(0).getDataSource())
+                && composer.getState() == VideoComposer.STATE_IDLE && screen.mediaPlayer.play.getTag() == null);
+        assertEquals(View.VISIBLE, screen.mediaPlayer.getVisibility());
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, screen.mediaPlayer.getVisibility());
+        assertEquals(View.VISIBLE, screen.tabsController.getVisibility());
     }
 
     @Test
