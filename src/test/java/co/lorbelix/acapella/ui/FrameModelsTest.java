@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +17,8 @@ import android.widget.GridView;
 import co.lorbelix.acapella.R;
 import co.lorbelix.acapella.frame.fragment.ModelsFragment;
 import co.lorbelix.acapella.frame.view.FrameView;
+import co.lorbelix.acapella.frames.FrameGraph;
+import co.lorbelix.acapella.frames.FrameNode;
 import co.lorbelix.acapella.manager.ApplicationState;
 
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The layouts screen's pages of frame models, as the first-run red button opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +68,26 @@ public class FrameModelsTest {
         GridView secondAgain = page(again, 1);
         assertTrue(((FrameView) secondAgain.getChildAt(5)).isSelected());
         assertFalse(((FrameView) secondAgain.getChildAt(0)).isSelected());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFrameModelDrawsItsCellsFilledInTheirColoursOnlyWhenItIsTheChosenOne() {
+        FrameGraph frame = ((ApplicationState) RuntimeEnvironment.getApplication()).getFrames().get(3);
+        FrameNode cell = frame.getNodes().get(0);
+        int x = (int) ((cell.getX() + cell.getWidth() / 2) * 188 / 94f);
+        int y = (int) ((cell.getY() + cell.getHeight() / 2) * 188 / 94f);
+        assertEquals(cell.getColor(), draw(frame, true).getPixel(x, y));
+        assertEquals(Color.TRANSPARENT, draw(frame, false).getPixel(x, y));
+    }
+
+    private static Bitmap draw(FrameGraph frame, boolean chosen) {
+        FrameView view = new FrameView(RuntimeEnvironment.getApplication(), chosen);
+        view.setFrame(frame);
+        view.measure(View.MeasureSpec.makeMeasureSpec(190, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(190, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 190, 190);
+        Bitmap bitmap = Bitmap.createBitmap(190, 190, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
