@@ -1,27 +1,9 @@
 package co.lorbelix.sdk.server.models.notification;
 
-import co.lorbelix.sdk.server.models.Pagination;
+import co.lorbelix.sdk.server.models.PaginationResult;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
-public class NotificationCollaboration {
-
-    @SerializedName("pagination")
-    @Expose
-    private Pagination pagination;
-
-    @SerializedName("data")
-    @Expose
-    private List<NCollaboration> data;
-
-    public Pagination getPagination() {
-        return pagination;
-    }
-
-    public List<NCollaboration> getData() {
-        return data;
-    }
+/**
+ * One page of collaboration request notifications.
+ */
+public class NotificationCollaboration extends PaginationResult<NCollaboration> {
 }

@@ -1,27 +1,9 @@
 package co.lorbelix.sdk.server.models.notification;
 
-import co.lorbelix.sdk.server.models.Pagination;
+import co.lorbelix.sdk.server.models.PaginationResult;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
-public class NotificationMe {
-
-    @SerializedName("pagination")
-    @Expose
-    private Pagination pagination;
-
-    @SerializedName("data")
-    @Expose
-    private List<NMe> data;
-
-    public Pagination getPagination() {
-        return pagination;
-    }
-
-    public List<NMe> getData() {
-        return data;
-    }
+/**
+ * One page of notifications of mine.
+ */
+public class NotificationMe extends PaginationResult<NMe> {
 }
