@@ -152,7 +152,7 @@ public class RecordingActivityTest {
     }
 
     @Test
-    public void confirmMergesTheTakeWithItsProgress() throws Exception {
+    public void confirmMergesTheTakeWithItsProgressAndTheExportsEndSavesTheProject() throws Exception {
         final RecordingActivity recording = record(open(0));
         ShadowStatFs.registerStats(new File(composer.getResultVideoFile()).getParentFile(), 100000, 100000, 100000);
         // The merge starts and its rendering progress shows; its audio mix step then needs the
@@ -161,6 +161,14 @@ public class RecordingActivityTest {
         waitFor(() -> recording.progressBar.getVisibility() == View.VISIBLE);
         assertEquals("Rendering", ((TextView) recording.progressBar.findViewById(R.id.idGreyProgressLayoutTextView)).getText().toString());
         assertFalse(recording.isFinishing());
+
+        // The end that the export gives once its ffmpeg step has run: the project is saved.
+        new ExportFinishCallback(new ExportScreenCallback(recording)).onEnd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(recording.project.getResultVideoPath(), app.preferences.getPathToVideo());
+        assertEquals(Activity.RESULT_OK, shadowOf(recording).getResultCode());
+        assertTrue(shadowOf(recording).getResultIntent().getBooleanExtra("created.project", false));
+        assertTrue(recording.isFinishing());
     }
 
     @Test
