@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,31 +16,40 @@ import co.lorbelix.acapella.manager.ApplicationState;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePickerActivityTest {
 
     @Test
-    public void theGalleryEntrySavesTheExportedVideoIntoTheAppsGalleryFolder() throws Exception {
+    public void theCreateScreensShareOpensThePickerWhoseGalleryEntrySavesTheVideoIntoTheAppsFolder() throws Exception {
         ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
-        File video = new File(app.getCacheDir(), "acapellavideo.mp4");
+        app.preferences.setFrameId(2).setVideoLength(6);
+        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        create.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        // The saved project: its video, and its path as the save leaves it in the preferences.
+        File video = new File(app.getVideoComposer().getResultVideoFile());
+        video.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[1234]);
         }
         app.preferences.setPathToVideo(video.getPath()).save(app);
-        HashMap<String, String> media = new HashMap<>();
-        media.put("key.media.type", "video/mp4");
-        media.put("key.media.path", video.getPath());
-        Intent intent = new Intent(app, SharePickerActivity.class).putExtra("media.content", media);
-        SharePickerActivity picker = Robolectric.buildActivity(SharePickerActivity.class, intent).setup().get();
+
+        shadowOf(create).clickMenuItem(R.id.idDefMenu2);
+        ShadowActivity.IntentForResult share = shadowOf(create).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        Map<String, String> media = (Map<String, String>) share.intent.getSerializableExtra("media.content");
+        assertEquals(video.getPath(), media.get("key.media.path"));
+        SharePickerActivity picker = Robolectric.buildActivity(SharePickerActivity.class, share.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, picker.gridView.getChildCount());
