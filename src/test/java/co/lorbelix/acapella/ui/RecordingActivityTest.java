@@ -152,6 +152,15 @@ public class RecordingActivityTest {
     }
 
     @Test
+    public void withTheMetronomeOnItsBeatsCountDownAndTheCellIsTaken() throws Exception {
+        // A tempo above the top is played at 180 beats a minute.
+        app.preferences.setMetronome(true).setMetronomeSpeed(200).setMetronomePattern(4);
+        RecordingActivity recording = record(open(1));
+        assertTrue(new File(composer.getCells().get(1).getTempWavFileName(new File(composer.getResultVideoFile()).getParent())).length() > 0);
+        assertTrue(recording.confirmMenuItem.isVisible());
+    }
+
+    @Test
     public void confirmMergesTheTakeWithItsProgressAndTheExportsEndSavesTheProject() throws Exception {
         final RecordingActivity recording = record(open(0));
         ShadowStatFs.registerStats(new File(composer.getResultVideoFile()).getParentFile(), 100000, 100000, 100000);
