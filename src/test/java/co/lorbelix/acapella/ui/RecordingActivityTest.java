@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,10 +155,32 @@ public class RecordingActivityTest {
         assertEquals(composer, ((android.view.ViewGroup) create.findViewById(R.id.idVCContainer)).getChildAt(0));
     }
 
+    /**
+     * A speaker that takes as long to play a write as its sound lasts, so that the metronome beats
+     * at its tempo and not as fast as it can write.
+     */
+    @Implements(AudioTrack.class)
+    public static class RealTimeSpeaker extends DeviceAudio.Speaker {
+        @RealObject
+        AudioTrack track;
+
+        @Implementation
+        @Override
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            try {
+                Thread.sleep(size * 1000L / track.getSampleRate() / track.getChannelCount());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return super.native_write_short(data, offset, size, format, blocking);
+        }
+    }
+
     @Test
+    @Config(shadows = RealTimeSpeaker.class)
     public void withTheMetronomeOnItsBeatsCountDownAndTheCellIsTaken() throws Exception {
-        // A tempo above the top is played at 180 beats a minute.
-        app.preferences.setMetronome(true).setMetronomeSpeed(200).setMetronomePattern(4);
+        // A tempo below the bottom is played at 60 beats a minute.
+        app.preferences.setMetronome(true).setMetronomeSpeed(30).setMetronomePattern(4);
         RecordingActivity recording = record(open(1));
         assertTrue(new File(composer.getCells().get(1).getTempWavFileName(new File(composer.getResultVideoFile()).getParent())).length() > 0);
         assertTrue(recording.confirmMenuItem.isVisible());
