@@ -43,6 +43,13 @@ public class SnsServer implements HttpHandler {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
+    /** The endpoint made for this application and token, or null. */
+    public String endpoint(String application, String token) {
+        synchronized (endpoints) {
+            return endpoints.get(application + "|" + token);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -16,6 +16,7 @@ import co.lorbelix.sdk.external.LorbelixSDK;
 import co.lorbelix.sdk.external.Session;
 import co.lorbelix.sdk.server.models.loginmodel.Profile;
 
+import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.sns.AmazonSNSClient;
@@ -139,15 +140,18 @@ public class RegistrationIntentService extends IntentService {
                 Regions.US_EAST_1 // Region
         );
         AmazonSNSClient sns = new AmazonSNSClient(cognitoProvider);
-        // The "aws.sns.endpoint" setting points the client at another SNS host, such as a local one.
-        if (System.getProperty("aws.sns.endpoint") != null) sns.setEndpoint(System.getProperty("aws.sns.endpoint"));
+        // The "aws.sns.endpoint" setting points the client at another SNS host, such as a local one,
+        // which takes plain local credentials in place of Cognito's.
+        if (System.getProperty("aws.sns.endpoint") != null) {
+            sns = new AmazonSNSClient(new BasicAWSCredentials("local", "local"));
+            sns.setEndpoint(System.getProperty("aws.sns.endpoint"));
+        }
 
 
         //execute createPlatformEndpoint request
         CreatePlatformEndpointResult createEndpointResult =
                 sns.createPlatformEndpoint(platformEndpoint);
-        String endpoint = createEndpointResult.getEndpointArn();
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("endpoint", endpoint).putString("token", token).apply();
+        String endpoint = createEndpointResult.toString();
 
     }
 

@@ -1,6 +1,7 @@
 package co.lorbelix.acapella.pushnotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,39 +12,42 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import co.lorbelix.acapella.R;
 import co.lorbelix.acapella.ui.MainActivity;
 import co.lorbelix.sdk.external.LorbelixSDK;
+import co.lorbelix.sdk.server.models.loginmodel.Profile;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.sns.SnsServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RegistrationIntentServiceTest {
 
     @Test
-    public void registrationCreatesTheSnsEndpointStoresItWithTheTokenAndBroadcastsCompletion() throws Exception {
+    public void theMainScreenRegistersAFreshInstallWithSnsAndTheSignedInProfile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LorbelixSDK.production("app-token", app);
-        // The device already holds Cognito credentials, cached where the AWS SDK keeps them.
-        String pool = "YOUR_COGNITO_IDENTITY_POOL_ID.";
-        app.getSharedPreferences("com.amazonaws.android.auth", Context.MODE_PRIVATE).edit()
-                .putString(pool + "identityId", "us-east-1:device").putString(pool + "accessKey", "AK")
-                .putString(pool + "secretKey", "SK").putString(pool + "sessionToken", "ST")
-                .putLong(pool + "expirationDate", System.currentTimeMillis() + 3600000).commit();
+        Profile me = LorbelixSDK.session().register("alto" + UUID.randomUUID() + "@example.com", "secret", "alto").toBlocking().first();
         final List<Intent> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -53,19 +57,30 @@ public class RegistrationIntentServiceTest {
         }, new IntentFilter("registrationComplete"));
 
         SnsServer sns = SnsServer.start();
+        String token;
         try {
-            Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).create().handleIntent();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(app).getNextStartedService();
+            while (!started.getComponent().getClassName().equals(RegistrationIntentService.class.getName())) {
+                started = shadowOf(app).getNextStartedService();
+            }
+            Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
+            token = InstanceID.getInstance(app).getToken(app.getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+            assertNotNull(sns.endpoint("YOUR_SNS_PLATFORM_APPLICATION_ARN", token));
         } finally {
             sns.stop();
             System.clearProperty("aws.sns.endpoint");
+            LorbelixSDK.session().logout();
         }
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        assertTrue(prefs.getBoolean("sentTokenToServer", false));
-        String token = prefs.getString("token", "");
-        assertTrue(token, token.endsWith(":GCM:Gcm defaultSenderId"));
-        assertTrue(prefs.getString("endpoint", ""), prefs.getString("endpoint", "").startsWith("YOUR_SNS_PLATFORM_APPLICATION_ARN/"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", false));
         assertEquals(1, broadcasts.size());
+        HttpURLConnection profile = (HttpURLConnection) new URL(System.getProperty("host.api.lorbelix.co") + "/profiles/" + me.getProfileID()).openConnection();
+        profile.setRequestProperty("Authorization", "x-token app-token");
+        try (InputStreamReader in = new InputStreamReader(profile.getInputStream(), StandardCharsets.UTF_8)) {
+            assertEquals(token, JsonParser.parseReader(in).getAsJsonObject().get("snsEndpoint").getAsString());
+        }
     }
 
     @Test
