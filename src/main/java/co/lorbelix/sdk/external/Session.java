@@ -77,11 +77,15 @@ public class Session {
                 .flatMap(new Func1<Login, Observable<Profile>>() {
                     @Override
                     public Observable<Profile> call(Login login) {
-                        // The profile emitted after the rename is not passed to setProfile. The
-                        // stored profile stays the one from sign-up.
+                        // The profile emitted after the rename replaces the one from sign-up.
                         return repository.getLorbelixAPIManager().changeUsername(
                                 login.getProfile().getProfileID(),
-                                username);
+                                username).doOnNext(new Action1<Profile>() {
+                            @Override
+                            public void call(Profile profile) {
+                                setProfile(profile);
+                            }
+                        });
                     }
                 });
     }

@@ -91,6 +91,8 @@ public class LorbelixLoginActivityTest {
         assertTrue(signUp.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
         assertTrue(LorbelixSDK.session().isLoggedIn());
+        // The stored profile carries the name typed at sign-up, as the profile and post screens show it.
+        assertEquals("singer", LorbelixSDK.session().getProfile().getUsername());
 
         LorbelixSDK.session().logout();
         LorbelixLoginActivity signIn = open();
