@@ -1362,8 +1362,8 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int w = getWidth();
-        final int h = getHeight();
+        final int w = getMeasuredWidth();
+        final int h = getMeasuredHeight();
         if (mUiWidth != w || mUiHeight != h) {
             mUiWidth = w;
             mUiHeight = h;

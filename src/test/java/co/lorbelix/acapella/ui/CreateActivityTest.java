@@ -63,6 +63,8 @@ public class CreateActivityTest {
         ViewGroup container = (ViewGroup) screen.findViewById(R.id.idVCContainer);
         VideoComposer composer = (VideoComposer) container.getChildAt(0);
         assertEquals(4, composer.getCells().size());
+        // The frame is drawn: each cell is laid out with a size on the first measure.
+        assertTrue(composer.getCells().get(3).getWidth() > 0 && composer.getCells().get(3).getHeight() > 0);
 
         // No headset is plugged in: the warning comes first, and proceed records cell 2.
         composer.getCells().get(2).performClick();
