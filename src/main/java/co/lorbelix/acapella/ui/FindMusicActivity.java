@@ -133,7 +133,7 @@ public class FindMusicActivity extends AdActivity {
         // File name is the integer track id plus ".m4a", e.g. id 123 gives "123.m4a".
         String musicFileName=String.valueOf(preview.getItem().getTrackId().intValue())+ ".m4a";
         File ext = FileUtils.getSubDir(activity, "workspace_music");
-        File wavFile = new File(ext, "music.m4a");
+        File wavFile = new File(ext, "music.mp4");
         downloadSubscription = iTunesApi
                 .downLoadMedia(activity.getApplicationContext(), cancelSignal, musicFileName, wavFile)
                 .subscribeOn(Schedulers.io())

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -253,6 +254,10 @@ public class FindMusicActivityTest {
         assertEquals("workspace_music", saved.getParentFile().getName());
         // The whole song is five seconds of 8 kHz 16-bit mono after a 44 byte header.
         assertEquals(44 + 5 * 8000 * 2, saved.length());
+        // Opened again, the music screen plays the saved song.
+        MetronomeMusicActivity again = Robolectric.buildActivity(MetronomeMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource(again, Uri.fromFile(saved)), shadowOf(again.mediaPlayer).getDataSource());
     }
 
     @Test
