@@ -2,6 +2,7 @@ package co.lorbelix.acapella.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -79,6 +80,7 @@ public class InfoActivityTest {
         });
         Intent sent = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0].matches("[^@ ]+@lorbelix\\.co"));
         return sent;
     }
 
