@@ -94,6 +94,10 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.idRedButton).isShown());
         assertTrue(activity.lorbelixFeedList.getChildCount() > 0);
         assertNotNull(activity.lorbelixFeedList.getChildAt(0).getTag());
+        // A tile keeps its 120dp square, picture or not.
+        int tile = Math.round(120 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(tile, activity.lorbelixFeedList.getChildAt(0).getWidth());
+        assertEquals(tile, activity.lorbelixFeedList.getChildAt(0).getHeight());
         assertEquals("My projects", activity.myProjectsMenuItem.getTitle().toString());
         assertEquals("Information", activity.informationMenuItem.getTitle().toString());
     }
