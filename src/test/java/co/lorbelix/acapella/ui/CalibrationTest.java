@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Camera and microphone calibration: automatic from the info screen, and the manual offset screen. */
+/** Camera and microphone calibration: automatic from the info screen, and the manual offset screen from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceAudio.Speaker.class, DeviceAudio.Microphone.class})
 public class CalibrationTest {
@@ -105,7 +105,11 @@ public class CalibrationTest {
     @Test
     public void manualOffsetStepsUpAndDownAndSaveHandsItToTheComposerAndThePreferences() {
         app.preferences.setFrontCameraMicSyncDelay(0).setBackCameraMicSyncDelay(40).setFrameId(2).save(app);
-        CalibrateCameraMicActivity screen = Robolectric.buildActivity(CalibrateCameraMicActivity.class).setup().get();
+        // Opened from the main screen's menu.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.idMainCalibrate);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        CalibrateCameraMicActivity screen = Robolectric.buildActivity(CalibrateCameraMicActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
         screen.backCamera.performClick();
         assertEquals("40ms", screen.level.getText().toString());

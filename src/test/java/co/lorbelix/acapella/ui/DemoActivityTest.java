@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -30,9 +33,22 @@ import org.robolectric.shadows.ShadowStatFs;
 @Config(application = Application.class)
 public class DemoActivityTest {
 
+    /** The demo as Android starts it: its own launcher entry, with its label. */
+    private static DemoActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(DemoActivity.class.getName())) {
+                assertEquals(app.getString(R.string.demo), entry.loadLabel(app.getPackageManager()).toString());
+                return Robolectric.buildActivity(DemoActivity.class, main.setClassName(app, entry.activityInfo.name)).setup().get();
+            }
+        }
+        throw new AssertionError("the demo has no launcher entry");
+    }
+
     @Test
     public void layoutCellCameraAndMergeButtonsDriveTheComposer() throws Exception {
-        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        DemoActivity demo = launch();
         VideoComposer composer = (VideoComposer) ((ViewGroup) demo.findViewById(R.id.idDemoContainer)).getChildAt(0);
         assertEquals(1, composer.getCells().size());
 
@@ -56,7 +72,7 @@ public class DemoActivityTest {
     @Config(application = Application.class, shadows = {DeviceAudio.Speaker.class, DeviceAudio.Microphone.class})
     public void aCellIsRecordedPreviewedPlayedAndMergedWithProgress() throws Exception {
         RecordingActivityTest.backCamera();
-        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        DemoActivity demo = launch();
         final VideoComposer composer = (VideoComposer) ((ViewGroup) demo.findViewById(R.id.idDemoContainer)).getChildAt(0);
         File workspace = new File(composer.getResultVideoFile()).getParentFile();
         ShadowStatFs.registerStats(workspace, 100000, 100000, 100000);
@@ -82,7 +98,7 @@ public class DemoActivityTest {
         assertEquals("merging video...", shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString());
         // The merge's audio mix, like the collaboration's audio extraction, needs the ffmpeg
         // binary that this host lacks (README); both start from an idle composer.
-        DemoActivity other = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        DemoActivity other = launch();
         other.findViewById(R.id.idDemoCollaborate).performClick();
         assertEquals(VideoComposer.STATE_PREPARECOLB, ((VideoComposer) ((ViewGroup) other.findViewById(R.id.idDemoContainer)).getChildAt(0)).getState());
     }
