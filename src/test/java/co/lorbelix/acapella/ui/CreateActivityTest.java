@@ -163,7 +163,7 @@ public class CreateActivityTest {
         // Back from audio balance (105) with nothing rendered.
         screen.onActivityResult(105, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Error rendering", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(app.getString(R.string.error_rendering), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
     }
 
     @Test

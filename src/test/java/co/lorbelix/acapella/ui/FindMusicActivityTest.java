@@ -162,7 +162,7 @@ public class FindMusicActivityTest {
                 return activity.progressBar.getVisibility() == View.GONE;
             }
         });
-        assertEquals("No found result", toastText());
+        assertEquals(activity.getString(R.string.no_found_result), toastText());
         assertEquals(0, activity.searchItemContainer.getChildCount());
     }
 

@@ -213,7 +213,7 @@ public class RecordingActivityTest {
         shadowOf(recording).clickMenuItem(R.id.idDefMenu2);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Memory space issue", ((TextView) dialog.findViewById(R.id.idTextView)).getText().toString());
+        assertEquals(recording.getString(R.string.memory_space_issue), ((TextView) dialog.findViewById(R.id.idTextView)).getText().toString());
         assertEquals(View.GONE, recording.progressBar.getVisibility());
         assertEquals(VideoComposer.STATE_IDLE, composer.getState());
     }
