@@ -2,6 +2,7 @@ package co.lorbelix.acapella;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,7 +46,14 @@ public class StartRunner {
     public void start() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        // The app's own entry is the one with the application's label; the demo has its own.
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ResolveInfo info = null;
+        for (ResolveInfo entry : pm.queryIntentActivities(launch, 0)) {
+            if (entry.loadLabel(pm).toString().equals(RuntimeEnvironment.getApplication().getApplicationInfo().loadLabel(pm).toString())) {
+                info = entry;
+            }
+        }
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("launcher: " + launcher.getName());
