@@ -52,6 +52,19 @@ public class FrameNode {
     }
 
     /**
+     * Hash of position and size, matching equals. Adding 0.0f folds -0.0f into 0.0f, as == does.
+     */
+    @Override
+    public int hashCode(){
+
+        int result = Float.floatToIntBits(this.x + 0.0f);
+        result = 31*result + Float.floatToIntBits(this.y + 0.0f);
+        result = 31*result + Float.floatToIntBits(this.width + 0.0f);
+        result = 31*result + Float.floatToIntBits(this.height + 0.0f);
+        return result;
+    }
+
+    /**
      * Returns null, not an empty list, for a direction that was never added to.
      */
     public List<FrameNode> getNeighbors(int direction){
