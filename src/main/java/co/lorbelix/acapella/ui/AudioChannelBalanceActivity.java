@@ -123,7 +123,7 @@ public class AudioChannelBalanceActivity extends AdActivity {
         doneMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         doneMenuItem.setIcon(R.drawable.ic_action_green_check);
 
-        return false;
+        return true;
 
     }
 
