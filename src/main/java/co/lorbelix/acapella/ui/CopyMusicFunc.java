@@ -32,8 +32,9 @@ class CopyMusicFunc implements Func1<MediaItem, Observable<MediaItem>> {
      */
     public Observable<MediaItem> copyMusicFile(MediaItem media) {
         Uri uri = media.getUri();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
+            inputStream = activity.getContentResolver().openInputStream(uri);
             byte[] bytes = Okio.buffer(Okio.source(inputStream)).readByteArray();
             File musicFolder = FileUtils.getSubDir(activity.activity, "workspace_music");
             FileUtils.writeBytes(bytes, new File(musicFolder, "music.mp4"));
@@ -41,6 +42,13 @@ class CopyMusicFunc implements Func1<MediaItem, Observable<MediaItem>> {
         } catch (Exception e) {
             media = null;
             Timber.e(activity.logTag, e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return Observable.just(media);
     }
