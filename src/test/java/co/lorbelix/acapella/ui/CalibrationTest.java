@@ -114,6 +114,9 @@ public class CalibrationTest {
         screen.backCamera.performClick();
         assertEquals("40ms", screen.level.getText().toString());
         screen.frontCamera.performClick();
+        // The front delay is 0 here; minus stays at the bar's lower end.
+        screen.minus.performClick();
+        assertEquals("0ms", screen.level.getText().toString());
         screen.add.performClick();
         screen.add.performClick();
         screen.minus.performClick();
