@@ -21,6 +21,6 @@ class ErrorLogAction implements Action1<Throwable> {
     }
 
     public void logError(Throwable e) {
-        Timber.e(activity.simpleName, e);
+        Timber.e(e, activity.simpleName);
     }
 }
