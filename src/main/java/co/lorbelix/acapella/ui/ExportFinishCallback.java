@@ -34,7 +34,7 @@ class ExportFinishCallback implements ErrorListener {
     public void onError(Exception ex) {
         // Errors are logged under the activity's tag, then an error toast is shown on the UI
         // thread.
-        Timber.e(parent.activity.logTag, ex);
+        Timber.e(ex, parent.activity.logTag);
         parent.activity.activity.runOnUiThread(new ExportErrorToastRunnable(this));
     }
 }
