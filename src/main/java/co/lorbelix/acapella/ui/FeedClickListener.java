@@ -21,10 +21,10 @@ class FeedClickListener implements View.OnClickListener {
         if (!ViewUtil.loginToLorbelixWith(owner.activity, LorbelixLoginActivity.class, 103)) {
             new UpdateMyFollowingAndLikes().updateFollowing().updateUserLikes(owner.activity.activity.getApplicationContext());
             Intent intent = new Intent(owner.activity, DiscoverActivity.class);
-            // Reads children 0 and 1, so the list needs at least two tiles. The result returns
+            // Reads child 0, and child 1 when the list has a second tile. The result returns
             // with request code 106.
             intent.putExtra("featured.1", (String) owner.activity.lorbelixFeedList.getChildAt(0).getTag());
-            intent.putExtra("featured.2", (String) owner.activity.lorbelixFeedList.getChildAt(1).getTag());
+            intent.putExtra("featured.2", owner.activity.lorbelixFeedList.getChildCount() > 1 ? (String) owner.activity.lorbelixFeedList.getChildAt(1).getTag() : null);
             intent.putExtra("forward.intent.lorbelix.feed", "forward.intent.lorbelix.feed");
             owner.activity.startActivityForResult(intent, 106);
         }

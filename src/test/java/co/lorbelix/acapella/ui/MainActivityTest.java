@@ -16,6 +16,7 @@ import co.lorbelix.acapella.manager.ApplicationState;
 import co.lorbelix.sdk.external.Content;
 import co.lorbelix.sdk.external.LorbelixSDK;
 import co.lorbelix.sdk.external.VideoContent;
+import co.lorbelix.sdk.ui.DiscoverActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +101,11 @@ public class MainActivityTest {
         assertEquals(tile, activity.lorbelixFeedList.getChildAt(0).getHeight());
         assertEquals("My projects", activity.myProjectsMenuItem.getTitle().toString());
         assertEquals("Information", activity.informationMenuItem.getTitle().toString());
+
+        // A feed of one tile opens Discover too.
+        while (activity.lorbelixFeedList.getChildCount() > 1) activity.lorbelixFeedList.removeViewAt(1);
+        activity.lorbelixFeedList.performClick();
+        assertEquals(DiscoverActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
