@@ -109,6 +109,9 @@ public class FindMusicActivity extends AdActivity {
     void downloadPreview(MusicPreviewController preview) {
         String previewUrl=preview.getItem().getPreviewUrl();
         progressBar.setVisibility(View.VISIBLE);
+        if (downloadSubscription!=null) {
+            downloadSubscription.unsubscribe();
+        }
 
         // The download runs on the io scheduler. The success and error actions run on the main
         // thread, where they can touch views.
@@ -134,6 +137,9 @@ public class FindMusicActivity extends AdActivity {
         String musicFileName=String.valueOf(preview.getItem().getTrackId().intValue())+ ".m4a";
         File ext = FileUtils.getSubDir(activity, "workspace_music");
         File wavFile = new File(ext, "music.mp4");
+        if (downloadSubscription!=null) {
+            downloadSubscription.unsubscribe();
+        }
         downloadSubscription = iTunesApi
                 .downLoadMedia(activity.getApplicationContext(), cancelSignal, musicFileName, wavFile)
                 .subscribeOn(Schedulers.io())
