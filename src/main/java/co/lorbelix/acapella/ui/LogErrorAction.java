@@ -19,6 +19,6 @@ class LogErrorAction implements Action1<Throwable> {
    * Only logs the failure; no UI feedback is given.
    */
   public void logError(Throwable throwable) {
-    Timber.e("", throwable);
+    Timber.e(throwable, "");
   }
 }
