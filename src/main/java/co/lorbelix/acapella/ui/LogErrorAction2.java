@@ -18,6 +18,6 @@ class LogErrorAction2 implements Action1<Throwable> {
 
     public void logError(Throwable throwable) {
         // Only logs. The stream has already terminated, and the user is not told.
-        Timber.e("", throwable);
+        Timber.e(throwable, "");
     }
 }
