@@ -18,6 +18,6 @@ class LogErrorAction22 implements Action1<Throwable> {
 
     public void logError(Throwable throwable) {
         // Logs under the activity's logTag. The error is not otherwise reported.
-        Timber.e(activity.logTag, throwable);
+        Timber.e(throwable, activity.logTag);
     }
 }
