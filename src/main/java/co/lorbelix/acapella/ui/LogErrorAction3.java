@@ -18,6 +18,6 @@ class LogErrorAction3 implements Action1<Throwable> {
 
     public void logError(Throwable throwable) {
         // Only logs, with no tag. Nothing is shown to the user.
-        Timber.e("", throwable);
+        Timber.e(throwable, "");
     }
 }
