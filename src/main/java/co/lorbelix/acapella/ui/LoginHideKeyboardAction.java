@@ -18,7 +18,10 @@ class LoginHideKeyboardAction implements Action0 {
         this.activity.redButton.setClickable(true);
         InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+        View focus = this.activity.getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+        }
         // After the keyboard is hidden, the forgot-password view's click handler runs as if it
         // were tapped.
         this.activity.forgotPassword.callOnClick();
