@@ -122,6 +122,8 @@ public class MetronomeMusicActivity extends AdActivity {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Timber.e(logTag, e);
+            stopPlayback();
+            musicPath = null;
         }
     }
 
