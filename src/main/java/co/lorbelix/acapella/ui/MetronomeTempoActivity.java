@@ -74,6 +74,7 @@ public class MetronomeTempoActivity extends AdActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 300 && resultCode == RESULT_OK) {
+            stopMetronome(play);
             setResult(RESULT_OK);
             finish();
         }
