@@ -186,12 +186,12 @@ public class SelectLengthActivity extends AdActivity {
                 iv.setVisibility(View.GONE);
                // Every row selects on tap. Only the 180 row can switch to the purchase listener.
                View.OnClickListener currentClick = selectClick;
-                // The checkmark shows only on the 6 second row, matching the default that onCreate
-                // saves.
-                if (item == sixSeconds) {
-                // this is the default duration
+                // The checkmark shows only on the row matching the stored video length.
+                if (item == appState.preferences.getVideoLength()) {
+                // this is the selected duration
                     iv.setVisibility(View.VISIBLE);
-                } else if (item == threeMinutes) { // If it's unlocked hide the in-app marker.
+                }
+                if (item == threeMinutes) { // If it's unlocked hide the in-app marker.
 
                     // is the item unlocked?
                     boolean isUnLocked = appState.preferences.isFeaturedInAppPurchased3MinDuration();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectScreensTest {
@@ -60,7 +61,8 @@ public class SelectScreensTest {
     @Test
     public void lengthsSelectAndTheLockedLengthLeadsToPurchaseWhileUnpaid() {
         ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
-        SelectLengthActivity screen = Robolectric.buildActivity(SelectLengthActivity.class).setup().get();
+        ActivityController<SelectLengthActivity> controller = Robolectric.buildActivity(SelectLengthActivity.class).setup();
+        SelectLengthActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup list = (ViewGroup) screen.findViewById(R.id.idSLList);
@@ -82,5 +84,11 @@ public class SelectScreensTest {
         assertEquals(InAppPurchaseActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(15, app.preferences.getVideoLength());
+
+        // Back on the screen, the check is on the chosen length.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(15).findViewById(R.id.idSLItemCheckBox).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(6).findViewById(R.id.idSLItemCheckBox).getVisibility());
     }
 }
