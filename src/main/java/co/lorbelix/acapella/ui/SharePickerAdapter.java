@@ -54,6 +54,8 @@ public class SharePickerAdapter extends ArrayAdapter<String> {
             }
             else {
                 PackageManager packageManager=getContext().getPackageManager();
+                tv.setText("");
+                iv.setImageDrawable(null);
                 // Throws NameNotFoundException for a package that is not installed. The row is
                 // then returned without label or icon.
                 ApplicationInfo ai=packageManager.getApplicationInfo(shareData,0);
