@@ -42,7 +42,8 @@ class TrendingMusicAction implements Action1<TrendingMusic> {
 
         this.activity.trendingItems = result;
 
-        if (activity.trendingItems == null || activity.trendingItems.size() < 0) {
+        if (activity.trendingItems == null || activity.trendingItems.size() == 0) {
+            activity.progressBar.setVisibility(ProgressBar.GONE);
             activity.showToast(activity.getResources().getString(R.string.no_found_result));
             return;
         }
