@@ -173,7 +173,7 @@ public class WatermarkActivity extends AdActivity {
         mnu1.setIcon(R.drawable.ic_action_green_check);
         mnu1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        return false;
+        return true;
     }
 
     @Override
