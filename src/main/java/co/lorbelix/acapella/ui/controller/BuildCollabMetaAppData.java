@@ -60,8 +60,8 @@ class BuildCollabMetaAppData implements Observable.OnSubscribe<String> {
     Clip oldClip;
     Collaborator oldCollab;
 
-    // Any exception drops just that placeholder. If the saved clips are fewer than the
-    // placeholders, oldClips.get(i) throws and that clip is left out.
+    // Any exception drops just that placeholder. Saved clips fewer than the placeholders are
+    // matched by index like the collaborators below.
     for (int i = 0; i < size; i++) {
       try {
         PlaceHolder placeHolder = placeHolders.get(i);
@@ -83,7 +83,7 @@ class BuildCollabMetaAppData implements Observable.OnSubscribe<String> {
         float volume = (float) placeHolder.getVolume();
         clip.setVolume(volume);
 
-        oldClip = oldClips.get(i);
+        oldClip = (oldClips.size() > i) ? oldClips.get(i) : null;
         // Collaborators are matched by placeholder index. A missing entry yields an empty id.
         oldCollab = (oldCollabs.size() > i) ? oldCollabs.get(i) : null;
         String collaboratorID = ((oldCollab != null) ? oldCollab.getProfileID() : "");
