@@ -1,5 +1,6 @@
 package co.lorbelix.acapella.ui.controller;
 
+import okio.BufferedSource;
 import okio.Okio;
 import co.lorbelix.acapella.util.FileUtils;
 
@@ -45,7 +46,13 @@ class MixAudioFile implements Func1<List<PlaceHolder>, Observable<String>> {
       }
 
       try {
-        byte[] newAudio = Okio.buffer(Okio.source(file)).readByteArray();
+        BufferedSource source = Okio.buffer(Okio.source(file));
+        byte[] newAudio;
+        try {
+          newAudio = source.readByteArray();
+        } finally {
+          source.close();
+        }
         // E.g. 300 then 200 bytes give a 500-byte buffer, with the second file starting at offset
         // 300.
         int totalSize = (allAudio == null) ? newAudio.length : allAudio.length + newAudio.length;
