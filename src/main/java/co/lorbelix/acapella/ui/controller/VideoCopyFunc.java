@@ -25,6 +25,7 @@ class VideoCopyFunc implements Func2<File, File, String> {
 
             FileUtils.copyFile(file2, videoOnlyFile);
         }catch (Exception e){
+            throw new RuntimeException(e);
         }
 
 
