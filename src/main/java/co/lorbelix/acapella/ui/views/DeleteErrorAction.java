@@ -21,6 +21,6 @@ class DeleteErrorAction implements Action1<Throwable> {
     public void onDeleteError(Throwable throwable) {
         this.owner.view.setAlpha(1.0f);
         this.owner.view.setClickable(true);
-        Timber.e("", throwable);
+        Timber.e(throwable, "");
     }
 }
