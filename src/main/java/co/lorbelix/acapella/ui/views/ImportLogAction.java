@@ -20,6 +20,6 @@ class ImportLogAction implements Action1 {
     }
 
     public void logImport(String string) {
-        Timber.d("Importing:  ", string);
+        Timber.d("Importing:  %s", string);
     }
 }
