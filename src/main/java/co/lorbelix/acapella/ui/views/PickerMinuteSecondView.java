@@ -74,12 +74,12 @@ public class PickerMinuteSecondView extends RelativeLayout {
         return pickerSeconds.getValue();
     }
     /**
-     * Seconds are added only while the seconds view is enabled. For example, 2 minutes and 15
+     * Seconds are added only while the seconds picker is enabled. For example, 2 minutes and 15
      * seconds give 135 when enabled and 120 when not.
      */
     public int getTotalTimeInSeconds(){
         int sec = pickerMinutes.getValue();
-        if(seconds.isEnabled())
+        if(pickerSeconds.isEnabled())
             sec = sec*60 + pickerSeconds.getValue();
         else
             sec = sec*60;
