@@ -18,7 +18,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Timber.e(layout.logTag, String.valueOf(what) + " " + String.valueOf(extra));
+        Timber.tag(layout.logTag).e(String.valueOf(what) + " " + String.valueOf(extra));
 
         Drawable play = ContextCompat.getDrawable(layout.getContext(), R.drawable.ic_media_play);
         layout.play.setImageDrawable(play);
