@@ -86,11 +86,12 @@ public class AppDiagnostics {
      * which leaves a partial archive and gives the caller no signal.
      */
     public static void zipFiles(List<String> filenames, String zipFilename) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
             final int BUFFER = 8192;
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(zipFilename);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
             for (String filename:filenames) {
@@ -110,6 +111,21 @@ public class AppDiagnostics {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (origin!=null) {
+                try {
+                    origin.close();
+                } catch (IOException e) {
+                    // do nothing
+                }
+            }
+            if (out!=null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // do nothing
+                }
+            }
         }
 
     }
