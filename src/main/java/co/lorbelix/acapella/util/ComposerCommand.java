@@ -147,7 +147,7 @@ class ComposerCommand implements Runnable {
             }
 
         } catch (Exception e) {
-            Timber.e("VideoComposerHelper",e);
+            Timber.e(e, "VideoComposerHelper");
             if (listener!=null && listener instanceof ErrorListener) {
                 ((ErrorListener)listener).onError(e);
             }
