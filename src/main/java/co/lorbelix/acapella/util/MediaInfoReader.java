@@ -33,6 +33,11 @@ public class MediaInfoReader {
         } catch (Exception ex) {
             Log.e("Failed to get song info", ex.getMessage());
             item = null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
         return item;
     }
