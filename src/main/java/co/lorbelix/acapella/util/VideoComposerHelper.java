@@ -151,7 +151,7 @@ public class VideoComposerHelper {
     }
 
     public String getVideoPath() {
-        return getWorkspacePath()+getVideoFileName();
+        return getWorkspacePath()+"/"+getVideoFileName();
     }
 
     /**

@@ -170,6 +170,7 @@ public class MyProjectActivityTest {
             }
         });
         assertEquals(3000, new File(projects.project.getVideoPath()).length());
+        assertEquals(3000, new File(projects.project.getWorkspacePath(), "acapellavideo.mp4").length());
     }
 
     @Test
