@@ -52,7 +52,7 @@ public class FileSplitter {
 
                 // The part number is zero-padded to three digits, so part 7 gives "007".
                 // createTempFile adds a random segment to the name.
-                File newFile = File.createTempFile(name + String.format("%03d", partCounter++), extension, context.getCacheDir());
+                File newFile = File.createTempFile(name + String.format("%03d", partCounter++), "." + extension, context.getCacheDir());
                 try (FileOutputStream out = new FileOutputStream(newFile)) {
                     out.write(byteArray, 0, tmp);//tmp is chunk size
                 }
