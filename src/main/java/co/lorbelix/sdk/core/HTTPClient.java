@@ -63,6 +63,10 @@ public class HTTPClient {
                             subscriber.onNext(response);
                             subscriber.onCompleted();
                         } else {
+                            try {
+                                response.body().close();
+                            } catch (Exception ignored) {
+                            }
                             subscriber.onError(new IOException("Unexpected code " + response));
                         }
                     }
