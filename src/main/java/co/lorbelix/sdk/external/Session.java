@@ -182,8 +182,8 @@ public class Session {
         return   profileObservable.map(new Func1<Profile, Profile>() {
                 @Override
                 public Profile call(Profile profile) {
-                    // Replaces only the in-memory profile; the cached copy is not rewritten here.
-                    Session.this.profile=profile;
+                    // Replaces the in-memory profile and rewrites the cached copy.
+                    setProfile(profile);
                     return Session.this.profile;
 
                 }
@@ -347,7 +347,7 @@ public class Session {
 
     public Observable<PaginationResult<Post>> popularListPagingBack(String after, String size) {
         Map<String, String> body = new HashMap<>();
-        body.put("after", after);
+        body.put("before", after);
         body.put("size", size);
         return repository.getLorbelixAPIManager().popularPostListPaging(body);
     }
