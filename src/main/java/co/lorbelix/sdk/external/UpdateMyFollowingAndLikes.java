@@ -34,7 +34,7 @@ public class UpdateMyFollowingAndLikes {
 
         Session session = LorbelixSDK.session();
 
-        if(session == null || session.isLoggedIn()) {
+        if(session != null && session.isLoggedIn()) {
 
             LorbelixSDK.session().getProfile();
 
@@ -50,7 +50,7 @@ public class UpdateMyFollowingAndLikes {
                               ArrayList<String> fl = new ArrayList<>();
                               for (FollowItem item : followItems) {
 
-                                  String pid = item.getProfileID();
+                                  String pid = item == null ? null : item.getProfileID();
                                   fl.add(item == null ? "--" : pid);
                               }
 
@@ -88,7 +88,7 @@ public class UpdateMyFollowingAndLikes {
         // Step 2. Get online refreshed Likes from server
         Session session = LorbelixSDK.session();
 
-        if(session == null || session.isLoggedIn()) {
+        if(session != null && session.isLoggedIn()) {
 
             Profile profile = LorbelixSDK.session().getProfile();
 
