@@ -73,7 +73,7 @@ public class LorbelixHttp {
                 } catch (Exception e) {
                     // Every failure in this method, whether network, parsing or session lookup, is
                     // logged and passed to onError. Nothing is thrown to the subscriber.
-                    Timber.e("", e);
+                    Timber.e(e, "");
                     subscriber.onError(e);
                 }
             }
@@ -110,7 +110,7 @@ public class LorbelixHttp {
                         subscriber.onError(new Exception(result));
                     }
                 } catch (Exception e) {
-                    Timber.e("", e);
+                    Timber.e(e, "");
                     subscriber.onError(e);
                 }
             }
@@ -147,7 +147,7 @@ public class LorbelixHttp {
                         subscriber.onError(new Exception(result));
                     }
                 } catch (Exception e) {
-                    Timber.e("", e);
+                    Timber.e(e, "");
                     subscriber.onError(e);
                 }
             }
@@ -190,7 +190,7 @@ public class LorbelixHttp {
                         subscriber.onError(new Exception(result));
                     }
                 } catch (Exception e) {
-                    Timber.e("", e);
+                    Timber.e(e, "");
                     subscriber.onError(e);
                 }
             }
@@ -233,7 +233,7 @@ public class LorbelixHttp {
                         subscriber.onError(new Exception(result));
                     }
                 } catch (Exception e) {
-                    Timber.e("", e);
+                    Timber.e(e, "");
                     subscriber.onError(e);
                 }
 
