@@ -116,7 +116,9 @@ public class FragmentTabDiscover extends Activity {
 
         this.compositeSubscription = null;
 
-        this.adapter.clear();
+        if (this.adapter != null) {
+            this.adapter.clear();
+        }
         this.adapter = null;
 
         // The header is removed here because onResume adds a new one whenever adapter is null.
@@ -286,7 +288,7 @@ public class FragmentTabDiscover extends Activity {
 
             // Clearing paging and cursor right after the request means rebinding this row never
             // asks for the same page twice. Scrolling stays off until the page arrives or fails.
-            if (arrays.paging != null && arrays.paging != null) {
+            if (arrays.paging != null && arrays.cursor != null) {
                 //Load network
                 ((BouncyListView) listView).setScrollingState(false);
                 doNextListPaging(arrays.cursor);
@@ -336,12 +338,13 @@ public class FragmentTabDiscover extends Activity {
                 }
 
                 compositeSubscription = new CompositeSubscription();
-                // There is no observeOn, so the callbacks run on the io thread and post their view
-                // work through runOnUiThread. items is the list the ArrayAdapter was built on, so
+                // The callbacks are observed on the main thread, so items and the adapter change
+                // there. items is the list the ArrayAdapter was built on, so
                 // rows added to it show up after notifyDataSetChanged.
                 compositeSubscription.add(LorbelixSDK.session()
                         .postListPagingNext(String.valueOf(cursors.getAfter()), "20")
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<PaginationResult<Post>>() {
                             @Override
                             public void call(PaginationResult<Post> postListResult) {
