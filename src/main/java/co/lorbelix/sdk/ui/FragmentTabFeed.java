@@ -90,6 +90,7 @@ public class FragmentTabFeed extends Activity {
         // list while paused. The next onResume starts over.
         if (this.adapter != null) {
             this.adapter.clear();
+            this.adapter.notifyDataSetChanged();
         }
         this.adapter = null;
         if (this.compositeSubscription != null) {
