@@ -208,7 +208,9 @@ public class LoginActivity extends MCBaseActivity {
                     Action1<Empty> onEmpty = new Action1<Empty>() {
                         @Override
                         public void call(Empty empty) {
-
+                            progressBar.setVisibility(View.GONE);
+                            signUpButton.setAlpha(1F);
+                            menuCancel.setEnabled(true);
                         }
                     };
 
@@ -223,21 +225,22 @@ public class LoginActivity extends MCBaseActivity {
                     // The action follows the fields currently visible. Callbacks are observed on
                     // the main thread because they change views.
                     if(key  == signUp.getId()){
-                        LorbelixSDK.session().register(emailText, passwordText, userNameText)
+                        subscription = LorbelixSDK.session().register(emailText, passwordText, userNameText)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(onSuccess, onError);
                     }else
                     if(key  == signIn.getId()){
-                        LorbelixSDK.session().login(emailText, passwordText)
+                        subscription = LorbelixSDK.session().login(emailText, passwordText)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(onSuccess, onError);
                     }else
                     if(key == forgotPassword.getId()){
-                        // Reset requests subscribe only onEmpty, which does nothing. No success or
-                        // failure message is shown.
-                        LorbelixSDK.session().forgotPassword(emailText)
+                        // A reset emits no item, so defaultIfEmpty hands onEmpty one on completion
+                        // to clear the busy state; onError reports a failure. No success message is shown.
+                        subscription = LorbelixSDK.session().forgotPassword(emailText)
+                                .defaultIfEmpty(Empty.empty())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(onEmpty);
+                                .subscribe(onEmpty, onError);
                     }else{
                         // Returning here skips the busy state below, so cancel stays enabled and
                         // the button keeps full alpha.
@@ -307,10 +310,12 @@ public class LoginActivity extends MCBaseActivity {
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hiding userName switches to sign-in, as long as the password container is
-                // visible. The forgot-password link is shown only in this mode.
+                // Hiding userName and showing the password container switches to sign-in. The
+                // forgot-password link is shown only in this mode.
                 vibe.vibrate(20);
                 userName.setVisibility(View.GONE);
+                passwordContainer.setVisibility(View.VISIBLE);
+                forgotPassword.setText(getResources().getString(R.string.forgot_password));
                 forgotPassword.setVisibility(View.VISIBLE);
                 String text = getResources().getString(R.string.title_sign_in);
                 labelForButtonSignup.setText(text);
@@ -325,9 +330,11 @@ public class LoginActivity extends MCBaseActivity {
             @Override
             public void onClick(View v) {
                 vibe.vibrate(20);
-                // Showing userName means sign-up only if the password container is visible. From
-                // reset mode the request type stays a password reset.
+                // Showing userName and the password container switches to sign-up, also from
+                // reset mode.
                 userName.setVisibility(View.VISIBLE);
+                passwordContainer.setVisibility(View.VISIBLE);
+                forgotPassword.setText(getResources().getString(R.string.forgot_password));
                 String text = getResources().getString(R.string.title_sign_up);
                 labelForButtonSignup.setText(text);
             }

@@ -122,6 +122,20 @@ public class SdkAccountScreensTest {
         login.findViewById(R.id.idRedButton).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.registration_failure), toastText());
+
+        // A password reset ends its busy state, and one for an unknown address shows the failure.
+        ShadowToast.reset();
+        login.findViewById(R.id.idSignIn).performClick();
+        login.findViewById(R.id.idForgotPassword).performClick();
+        type(login, R.id.idEmail, taken.getEmail());
+        login.findViewById(R.id.idRedButton).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.idProgressBar).getVisibility());
+        waitFor(() -> login.findViewById(R.id.idProgressBar).getVisibility() == View.GONE);
+        assertEquals(null, ShadowToast.getLatestToast());
+        type(login, R.id.idEmail, "nobody@example.com");
+        login.findViewById(R.id.idRedButton).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.signin_failure), toastText());
     }
 
     @Test
