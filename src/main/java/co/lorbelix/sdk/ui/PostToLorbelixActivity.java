@@ -176,8 +176,9 @@ public class PostToLorbelixActivity extends MCBaseActivity {
                 String userName = profile.getUsername();
                 profileName.setText(userName);
                 // Replaces the default from onCreate, so the intent map decides which post path
-                // Save takes. A missing key leaves projectType null.
-                projectType = hmap.get(INTENT_EXTRA_IS_COLLABORATED_PROJECT);
+                // Save takes. A missing key keeps the default.
+                String type = hmap.get(INTENT_EXTRA_IS_COLLABORATED_PROJECT);
+                if(type!=null) projectType = type;
             }
         });
     }
@@ -383,15 +384,16 @@ public class PostToLorbelixActivity extends MCBaseActivity {
         final String videoFile = hmap.get(INTENT_EXTRA_VIDEO);
         final String thumnailFile = hmap.get(INTENT_EXTRA_THUMBNAIL);
         final String videoRatio = hmap.get(INTENT_EXTRA_ASPECT_RATIO);
-        // Without META_DATA this stays empty, and new JSONObject("") throws JSONException below.
-        // onOptionsItemSelected only logs that, so nothing is uploaded.
+        // Without META_DATA this stays empty, and the app data is left unset below.
         String jsonAppMetaData = "";
         if(hmap.containsKey(INTENT_EXTRA_META_DATA)){
             jsonAppMetaData = hmap.get(INTENT_EXTRA_META_DATA);
         }
         final String audioMetaFile = hmap.get(INTENT_EXTRA_META_AUDIO_FILE);
         VideoContent videoContent = new VideoContent("video/mp4", "image/jpg", new File(videoFile), new File(thumnailFile), videoRatio);
-        videoContent.setAppData(new JSONObject(jsonAppMetaData));
+        if(jsonAppMetaData!=null&&jsonAppMetaData.length()>0) {
+            videoContent.setAppData(new JSONObject(jsonAppMetaData));
+        }
         videoContent.setCategory(Content.Category.ACAPELLA);
         String caption = enterCaption.getText().toString();
         videoContent.setCaption(caption);
