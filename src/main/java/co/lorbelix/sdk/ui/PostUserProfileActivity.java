@@ -162,6 +162,10 @@ public class PostUserProfileActivity extends BaseFragmentActivity
     protected void onResume() {
         super.onResume();
         overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_from_top);
+        if (subscription == null && profileId != null)
+        {
+            load();
+        }
     }
 
     /**
@@ -180,6 +184,17 @@ public class PostUserProfileActivity extends BaseFragmentActivity
         if(followSubscription != null)
         {
             followSubscription.unsubscribe();
+            if(following.getTag() != null)
+            {
+                if(SocialContents.instance().isFollowing((String)following.getTag()))
+                {
+                    toFollow();
+                }
+                else
+                {
+                    toUnFollow();
+                }
+            }
         }
         followSubscription = null;
     }
@@ -447,6 +462,7 @@ public class PostUserProfileActivity extends BaseFragmentActivity
                                                 @Override
                                                 public void call(Throwable throwable) {
                                                     Timber.e("", throwable);
+                                                    PostUserProfileActivity.this.toFollow();
                                                 }
                                             }
                                     )
