@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -59,6 +60,8 @@ public class ProfileSettingActivity extends MCBaseActivity {
       */
      ProfileSettingActivity self;
      private CompositeSubscription compositeSubscription;
+     private Subscription usernameSubscription;
+     private Subscription aboutMeSubscription;
      private final int RESULT_FROM_GET_PROFILE = 101;
      private MenuItem saveMenuItem;
 
@@ -103,7 +106,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
      /**
       * Fills the form from a profile and seeds the change tracking. It runs once on create and
       * again with the profile returned after a successful patch, which resets the tags to the
-      * saved lengths.
+      * saved text.
       */
      final void updateWithProfile(Profile profile){
           final String profImgUrl = profile.getProfileImageUrl();
@@ -136,32 +139,36 @@ public class ProfileSettingActivity extends MCBaseActivity {
                                         });
           }
 
-          // The username and bio must be non-null here, since their lengths seed the tags that the
+          // The username and bio must be non-null here, since they seed the tags that the
           // change handlers compare against.
           final String userN = profile.getUsername();
+          if (null != usernameSubscription) {
+               compositeSubscription.remove(usernameSubscription);
+          }
+          userNameText = null;
           username.setText(userN);
           username.setTextColor(ContextCompat.getColor(self ,R.color.black));
-          username.setTag(new Integer(userN.length()));
+          username.setTag(userN);
 
 
-          compositeSubscription.add(RxTextView.textChanges(username)
+          compositeSubscription.add(usernameSubscription = RxTextView.textChanges(username)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Action1<CharSequence>() {
               @Override
               public void call(CharSequence s) {
                    // A text-change stream emits the current text once on subscribe, so the first
-                   // call sees the length stored in the tag and keeps the text black. The tag
-                   // always holds the length of the previous emission; a different length marks
-                   // the field red and records the text as pending. For example, "alice" stores 5,
-                   // and typing "alicex" emits 6, so "alicex" becomes pending.
+                   // call sees the text stored in the tag and keeps the text black. The tag
+                   // always holds the text of the previous emission; a different text marks
+                   // the field red and records the text as pending. For example, "alice" is stored,
+                   // and typing "alicex" emits a different text, so "alicex" becomes pending.
                    final int length = s.length();
-                   final int nextValue = (Integer)username.getTag();
+                   final Object nextValue = username.getTag();
 
-                   if (length != nextValue) {
+                   if (!s.toString().equals(nextValue)) {
                         username.setTextColor(ContextCompat.getColor(self, R.color.red));
                         userNameText = s.toString();
                    } else {
-                        // An emission with the same length as the previous one leaves the pending
+                        // An emission equal to the previous one leaves the pending
                         // text as it was, except that an empty field clears it so an empty
                         // username is never sent.
                         if (length < 1) {
@@ -170,7 +177,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
                              username.setTextColor(ContextCompat.getColor(self, R.color.black));
                         }
                    }
-                   username.setTag(new Integer(length));
+                   username.setTag(s.toString());
               }
          }));
 
@@ -179,20 +186,24 @@ public class ProfileSettingActivity extends MCBaseActivity {
          email.setTextColor(ContextCompat.getColor(self,R.color.grey));
 
           final String bio = profile.getBio();
+          if (null != aboutMeSubscription) {
+               compositeSubscription.remove(aboutMeSubscription);
+          }
+          aboutMeText = null;
           aboutMe.setText(bio);
-          aboutMe.setTag(new Integer(bio.length()));
+          aboutMe.setTag(bio);
           aboutMe.setTextColor(ContextCompat.getColor(self, R.color.black));
 
 
-          compositeSubscription.add(RxTextView.textChanges(aboutMe)
+          compositeSubscription.add(aboutMeSubscription = RxTextView.textChanges(aboutMe)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Action1<CharSequence>() {
                    @Override
                    public void call(CharSequence s) {
                         final int length = s.length();
-                        final int nextValue = (Integer)aboutMe.getTag();
+                        final Object nextValue = aboutMe.getTag();
 
-                        if (length != nextValue) {
+                        if (!s.toString().equals(nextValue)) {
                              aboutMe.setTextColor(ContextCompat.getColor(self, R.color.red));
                              aboutMeText = s.toString();
                         } else {
@@ -202,7 +213,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
                                   aboutMe.setTextColor(ContextCompat.getColor(self, R.color.black));
                              }
                         }
-                        aboutMe.setTag(new Integer(length));
+                        aboutMe.setTag(s.toString());
                    }
               }));
 
@@ -252,7 +263,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
                     rx.Observable<Profile> observable =
                         LorbelixSDK.session().patchUser(profileId, userPatch);
 
-                    observable.observeOn(AndroidSchedulers.mainThread())
+                    compositeSubscription.add(observable.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Profile>() {
                              @Override
                              public void call(Profile profile) {
@@ -263,17 +274,23 @@ public class ProfileSettingActivity extends MCBaseActivity {
                         }, new Action1<Throwable>() {
                              @Override
                              public void call(Throwable throwable) {
-                                  Timber.e(TAG, throwable);
+                                  Timber.e(throwable, TAG);
+                                  if (null != userNameText && userNameText.length() > 0) {
+                                       username.setTextColor(ContextCompat.getColor(self, R.color.red));
+                                  }
+                                  if (null != aboutMeText && aboutMeText.length() > 0) {
+                                       aboutMe.setTextColor(ContextCompat.getColor(self, R.color.red));
+                                  }
                                   progressBar.setVisibility(View.GONE);
                              }
-                        });
+                        }));
                }
 
                // The picture upload runs independently of the patch, and either one's callback
                // hides the progress bar.
                if (null != cachedImageFile) {
                     progressBar.setVisibility(View.VISIBLE);
-                    LorbelixSDK.session().uploadProfilePicture(cachedImageFile, "image/jpg")
+                    compositeSubscription.add(LorbelixSDK.session().uploadProfilePicture(cachedImageFile, "image/jpg")
                         .getTask()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -297,7 +314,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
                                       progressBar.setVisibility(View.GONE);
                                  }
                             }
-                        );
+                        ));
                }
 
           } else {
@@ -327,7 +344,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
 
      @Override
      protected void onDestroy() {
-          // Stops the two text-change subscriptions added in updateWithProfile.
+          // Stops the text-change subscriptions and any save requests still running.
           if (null != compositeSubscription) {
                compositeSubscription.unsubscribe();
           }
