@@ -95,14 +95,16 @@ public class ShareActivityAdapter extends ArrayAdapter<String> {
                 // Throws NameNotFoundException if the package has been removed since the list was
                 // built.
                 ApplicationInfo ai = pm.getApplicationInfo(item, 0);
-                String applicationName = (String) pm.getApplicationLabel(ai);
+                String applicationName = String.valueOf(pm.getApplicationLabel(ai));
                 textView.setText(applicationName);
                 Drawable appIcon = pm.getApplicationIcon(item);
                 imageView.setImageDrawable(appIcon);
 
             }
         } catch (Exception e) {
-            // the row is left as it is when the app cannot be resolved
+            // the row shows the raw item and no icon when the app cannot be resolved
+            ((TextView) result.findViewById(R.id.idTextView)).setText(getItem(position));
+            ((ImageView) result.findViewById(R.id.idImageView)).setImageDrawable(null);
         }
         return result;
     }
