@@ -32,6 +32,7 @@ public class TabCollaborationFragment extends Fragment {
     TabCollaborationFragmentAdapterBase adapter;
     CompositeSubscription nextListSubscription;
     private CompositeSubscription listSubscription;
+    private boolean listLoadPending;
     LayoutInflater inflater;
     ListView listView;
 
@@ -63,6 +64,9 @@ public class TabCollaborationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (listLoadPending && listSubscription == null) {
+            loadList();
+        }
     }
 
     @Override
@@ -70,7 +74,7 @@ public class TabCollaborationFragment extends Fragment {
         super.onPause();
 
         // Both requests are cancelled on pause so no callback touches the list while it is hidden.
-        // onResume does not restart them.
+        // onResume restarts an unfinished first-page load.
         if (listSubscription != null) {
             listSubscription.unsubscribe();
         }
@@ -105,6 +109,7 @@ public class TabCollaborationFragment extends Fragment {
             listSubscription.unsubscribe();
         }
         listSubscription = new CompositeSubscription();
+        listLoadPending = true;
         listSubscription.add(LorbelixSDK.session()
                 .getNotificationCollaboration()
                 .subscribeOn(Schedulers.io())
@@ -112,6 +117,7 @@ public class TabCollaborationFragment extends Fragment {
                 .subscribe(new Action1<NotificationCollaboration>() {
                     @Override
                     public void call(NotificationCollaboration notificationCollaboration) {
+                        listLoadPending = false;
                         List<NCollaboration> list = notificationCollaboration.getData();
                         // A null list leaves the current adapter in place; a failed request is
                         // only logged.
@@ -126,6 +132,7 @@ public class TabCollaborationFragment extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        listLoadPending = false;
                         Timber.e(throwable, "");
                     }
                 }));
