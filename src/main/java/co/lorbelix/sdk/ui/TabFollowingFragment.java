@@ -33,6 +33,8 @@ import timber.log.Timber;
 public class TabFollowingFragment extends Fragment {
     private CompositeSubscription listSubscription;
     private CompositeSubscription nextListSubscription;
+    private boolean firstPagePending;
+    private String pendingAfter;
 
     ListView listView;
     AdapterBase adapter;
@@ -63,14 +65,15 @@ public class TabFollowingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        if (listSubscription == null && firstPagePending) loadList();
+        if (nextListSubscription == null && pendingAfter != null) pageNext(pendingAfter);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Cancelling both loads keeps late responses away from the list once the fragment is
-        // paused. onResume does not restart them.
+        // paused. onResume restarts any that had not finished.
         if (listSubscription != null) listSubscription.unsubscribe();
         listSubscription = null;
         if (nextListSubscription != null) nextListSubscription.unsubscribe();
@@ -91,12 +94,15 @@ public class TabFollowingFragment extends Fragment {
         // one starts.
         if (listSubscription != null) listSubscription.unsubscribe();
         listSubscription = new CompositeSubscription();
+        firstPagePending = true;
+        pendingAfter = null;
         listSubscription.add(LorbelixSDK.session().getNotificationFollowing()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NotificationFollowing>() {
                     @Override
                     public void call(NotificationFollowing response) {
+                        firstPagePending = false;
 
                         List<NFollowing> following = response.getData();
                         // With null data the list keeps whatever adapter it already had, which may
@@ -115,6 +121,7 @@ public class TabFollowingFragment extends Fragment {
                     public void call(Throwable throwable) {
 
                         Timber.e(throwable, "");
+                        firstPagePending = false;
                     }
                 }));
     }
@@ -125,6 +132,7 @@ public class TabFollowingFragment extends Fragment {
         // appended.
         if (nextListSubscription != null) nextListSubscription.unsubscribe();
         nextListSubscription = new CompositeSubscription();
+        pendingAfter = afterCursor;
 
         // The page size is passed to the session as the string "15".
         nextListSubscription.add(LorbelixSDK.session().notificationFollowingNextList(afterCursor, "15")
@@ -145,6 +153,7 @@ public class TabFollowingFragment extends Fragment {
                         // This moves the trigger to the new last row. For example, 15 rows plus 15
                         // more puts it at position 29.
                         adapter.listSize = adapter.getCount();
+                        pendingAfter = null;
                         adapter.notifyDataSetChanged();
                     }
                 }, new Action1<Throwable>() {
@@ -152,6 +161,8 @@ public class TabFollowingFragment extends Fragment {
                     public void call(Throwable throwable) {
 
                         Timber.e(throwable, "");
+                        pendingAfter = null;
+                        if (adapter != null && adapter.pagination == null) adapter.pagination = adapter.requested;
                     }
                 }));
     }
@@ -163,6 +174,7 @@ public class TabFollowingFragment extends Fragment {
     class AdapterBase extends ArrayAdapter<NFollowing> {
 
         Pagination pagination;
+        Pagination requested;
         int listSize;
         public AdapterBase(Context context, List<NFollowing> users, Pagination initPagination) {
             super(context, 0, users);
@@ -199,9 +211,10 @@ public class TabFollowingFragment extends Fragment {
 
                 if (after != null){
                     // cleared so the next page is requested only once
+                    requested = pagination;
                     pagination = null;
-                    // If this request fails, pagination stays null and this adapter asks for no
-                    // further pages.
+                    // If this request fails, pagination is restored so the last row can ask
+                    // again.
                     pageNext(after);
                 }
             }
