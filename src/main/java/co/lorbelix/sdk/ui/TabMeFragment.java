@@ -62,7 +62,7 @@ public class TabMeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -74,6 +74,10 @@ public class TabMeFragment extends Fragment {
         listSubscription = null;
         if (nextListSubscription != null) nextListSubscription.unsubscribe();
         nextListSubscription = null;
+        if (adapter != null && adapter.pendingPagination != null) {
+            adapter.pagination = adapter.pendingPagination;
+            adapter.pendingPagination = null;
+        }
     }
 
     @Override
@@ -121,6 +125,7 @@ public class TabMeFragment extends Fragment {
     class AdapterBase extends ArrayAdapter<NMe> {
 
         Pagination pagination;
+        Pagination pendingPagination;
         int listSize;
         public AdapterBase(Context context, List<NMe> nMes, Pagination pg) {
             super(context, 0, nMes);
@@ -154,10 +159,11 @@ public class TabMeFragment extends Fragment {
                 String after = String.valueOf(this.pagination.getCursors().getAfter());
                 if (after != null){
                     // cleared so the next page is requested only once
+                    pendingPagination = pagination;
                     pagination = null;
 
-                    // If this request fails, pagination stays null and no further pages are
-                    // requested.
+                    // If this request fails, pagination is restored so the page can be requested
+                    // again.
                     pageNext(after);
                 }
             }
@@ -178,6 +184,7 @@ public class TabMeFragment extends Fragment {
                         @Override
                         public void call(PaginationResult<NMe> pg) {
 
+                            pendingPagination = null;
                             List<NMe> res = pg.getData();
                             for (NMe r : res) {
 
@@ -199,6 +206,8 @@ public class TabMeFragment extends Fragment {
                         public void call(Throwable throwable) {
 
                             Timber.e(throwable, "");
+                            pagination = pendingPagination;
+                            pendingPagination = null;
                         }
                     }));
         }
