@@ -71,7 +71,7 @@ public class TabUserProfileAcapellaFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        if (posts == null && subscription == null) load();
     }
 
     @Override
