@@ -64,8 +64,8 @@ public class TabUserProfileCollabFragment extends Fragment {
 
         Bundle args = getArguments();
         profileId = args.getString("profile.id");
-        // The only call to load(). A request cancelled by onPause is not retried until the view is
-        // recreated.
+        // First load for this view. A request cancelled by onPause is reissued by onResume while
+        // no result has arrived.
         load();
         return root;
     }
@@ -73,6 +73,8 @@ public class TabUserProfileCollabFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (subscription == null && posts == null)
+            load();
 
 
     }
