@@ -107,13 +107,15 @@ public class TrendingActivity extends MCBaseActivity {
 
         overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_from_top);
 
-        // The grid screen is inflated and loaded only while the container holds at most one child.
-        // Once it has been added, later resumes skip this block.
+        // The grid screen is inflated only while the container holds at most one child. Once it
+        // has been added, later resumes skip inflation and reload when the adapter was released.
         if (container.getChildCount() <= 1) {
             final View childView = inflater.inflate(R.layout.screen_hashtag_list, null);
             gridView = (GridView) childView.findViewById(R.id.idThreeGridList);
             container.addView(childView);
+        }
 
+        if (adapter == null) {
             if (subscription != null)
                 subscription.unsubscribe();
 
@@ -234,9 +236,10 @@ public class TrendingActivity extends MCBaseActivity {
                                                     thisAdapter.add(post);
                                                 }
                                                 thisAdapter.notifyDataSetChanged();
-                                                // Here only a null next ends paging, whereas the
-                                                // first page also treats an empty next as the end.
-                                                paging = (postPaginationResult.getPagination().getNext() != null) ? postPaginationResult.getPagination().getCursors() : null;
+                                                // As on the first page, an absent or empty next
+                                                // ends paging.
+                                                String next = postPaginationResult.getPagination().getNext();
+                                                paging = ((next != null) && (next.length() > 0)) ? postPaginationResult.getPagination().getCursors() : null;
                                             }
                                         },
                                         new Action1<Throwable>() {
