@@ -157,7 +157,10 @@ class AdapterForScreenSearch extends ArrayAdapter<ListItem> {
                             .subscribeOn(Schedulers.io())
                             .subscribe(new Action1<PaginationResult<Post>>() {
                                 @Override
-                                public void call(PaginationResult<Post> paginationResult) {
+                                public void call(final PaginationResult<Post> paginationResult) {
+                                    ((Activity) ((screen.self).getContext())).runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     List<Post> post_all = paginationResult.getData();
 
                                     if (screen.items == null)
@@ -191,9 +194,6 @@ class AdapterForScreenSearch extends ArrayAdapter<ListItem> {
                                         item.cursor = paginationResult.getPagination().getCursors();
                                     }
 
-                                    ((Activity) ((screen.self).getContext())).runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
                                             screen.adapter.notifyDataSetChanged();
                                             ((BouncyListView)(screen.listView)).setScrollingState(true);
                                         }
