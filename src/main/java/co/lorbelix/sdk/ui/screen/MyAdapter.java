@@ -156,7 +156,7 @@ class MyAdapter extends ArrayAdapter<Post> {
                                                                        new Action1<Throwable>() {
                                                                            @Override
                                                                            public void call(Throwable throwable) {
-                                                                               Timber.e("", throwable);
+                                                                               Timber.e(throwable, "");
                                                                            }
                                                                        }
                                                             )
@@ -200,7 +200,7 @@ class MyAdapter extends ArrayAdapter<Post> {
                                                                        new Action1<Throwable>() {
                                                                            @Override
                                                                            public void call(Throwable throwable) {
-                                                                               Timber.e("", throwable);
+                                                                               Timber.e(throwable, "");
                                                                            }
                                                                        }
                                                             )
