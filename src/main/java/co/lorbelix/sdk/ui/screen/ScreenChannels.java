@@ -26,6 +26,7 @@ import co.lorbelix.sdk.views.PostLayout;
 import java.util.Arrays;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -41,6 +42,8 @@ public class ScreenChannels extends RelativeLayout implements OnBackPressing, On
     ListView gridView, listView;
     _FeedAdapter feedAdapter;
     ScreenChannels self;
+    TextView listHeaderView;
+    private Subscription categorySubscription;
 
     public ScreenChannels(Context context) {
         super(context);
@@ -91,6 +94,15 @@ public class ScreenChannels extends RelativeLayout implements OnBackPressing, On
 
     @Override
     public void onFinalize() {}
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (categorySubscription != null) {
+            categorySubscription.unsubscribe();
+            categorySubscription = null;
+        }
+        super.onDetachedFromWindow();
+    }
 
     // One grid row holding two channel cells; a negative second category hides the second cell.
     class Content {
@@ -258,11 +270,15 @@ public class ScreenChannels extends RelativeLayout implements OnBackPressing, On
         if (listView == null) {
             listView = (ListView) findViewById(R.id.idCategoryList);
             TextView headerView = (TextView) inflater.inflate(R.layout.list_header_text, null);
-            headerView.setText(catName);
+            listHeaderView = headerView;
             listView.addHeaderView(headerView);
         }
+        listHeaderView.setText(catName);
 
-        LorbelixSDK.session().repository
+        if (categorySubscription != null) {
+            categorySubscription.unsubscribe();
+        }
+        categorySubscription = LorbelixSDK.session().repository
                 .getLorbelixAPIManager()
                 .filter(new FilterBuilder().setCategoryID(catId))
                 .observeOn(AndroidSchedulers.mainThread())
