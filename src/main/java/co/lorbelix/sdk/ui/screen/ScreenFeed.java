@@ -158,6 +158,9 @@ public class ScreenFeed extends RelativeLayout implements OnScreenCycle {
                     .loadMeidaPlayer(-1);
 
             int lastIndex = this.getCount() - 1;
+            if (position == lastIndex) {
+                getNext();
+            }
             return convertView;
         }
 
@@ -182,9 +185,9 @@ public class ScreenFeed extends RelativeLayout implements OnScreenCycle {
                                                        thisAdapter.add(post);
                                                    }
                                                    thisAdapter.notifyDataSetChanged();
-                                                   // A null next link marks the last page and turns
-                                                   // paging off.
-                                                   if (postPaginationResult.getPagination().getNext() != null) {
+                                                   // A null or empty next link marks the last page
+                                                   // and turns paging off.
+                                                   if (postPaginationResult.getPagination().getNext() != null && postPaginationResult.getPagination().getNext().length() > 0) {
                                                        paging = postPaginationResult.getPagination().getCursors();
                                                    } else {
                                                        paging = null;
