@@ -206,6 +206,9 @@ public class ScreenPosts extends RelativeLayout implements OnScreenCycle {
 
                                             listView.setAdapter(adapter);
                                             adapter.notifyDataSetChanged();
+
+                                            // Reset so that feed rows are not loaded as promoted.
+                                            isPromotedCategory = false;
                                         }
                                     }
                                 },
