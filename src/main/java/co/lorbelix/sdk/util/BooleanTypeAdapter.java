@@ -10,8 +10,8 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 /**
- * Writes booleans as the numbers 1 and 0 rather than JSON true/false; reading goes through Gson's
- * getAsBoolean.
+ * Writes booleans as the numbers 1 and 0 rather than JSON true/false; reading treats a non-zero
+ * number as true and otherwise goes through Gson's getAsBoolean.
  */
 public class BooleanTypeAdapter implements JsonDeserializer<Boolean>, JsonSerializer<Boolean> {
     @Override
@@ -22,6 +22,9 @@ public class BooleanTypeAdapter implements JsonDeserializer<Boolean>, JsonSerial
 
     @Override
     public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isNumber()) {
+            return json.getAsInt() != 0;
+        }
         return json.getAsBoolean();
     }
 }
