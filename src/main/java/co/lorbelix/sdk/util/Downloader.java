@@ -7,6 +7,7 @@ import com.squareup.okhttp.Response;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import rx.Observable;
@@ -31,6 +32,10 @@ public class Downloader {
           OkHttpClient client = new OkHttpClient();
           Request request = new Request.Builder().url(url).build();
           Response res = client.newCall(request).execute();
+          if (!res.isSuccessful()) {
+            res.body().close();
+            throw new IOException("Unexpected response code " + res.code());
+          }
 
           InputStream inputStream = res.body().byteStream();
           bis = new BufferedInputStream(inputStream);
@@ -52,8 +57,12 @@ public class Downloader {
           // Close failures are swallowed here so that the original exception, not a close error,
           // is what reaches onError.
           try {
-            fos.close();
-            bis.close();
+            if (bis != null) {
+              bis.close();
+            }
+            if (fos != null) {
+              fos.close();
+            }
           } catch (Exception ex) {
           }
           subscriber.onError(e);
@@ -73,6 +82,10 @@ public class Downloader {
           OkHttpClient client = new OkHttpClient();
           Request request = new Request.Builder().url(requestUrl).build();
           Response res = client.newCall(request).execute();
+          if (!res.isSuccessful()) {
+            res.body().close();
+            throw new IOException("Unexpected response code " + res.code());
+          }
           subscriber.onNext(res.body().bytes());
           subscriber.onCompleted();
         } catch (Exception e) {
@@ -93,6 +106,10 @@ public class Downloader {
       OkHttpClient client = new OkHttpClient();
       Request request = new Request.Builder().url(url).build();
       Response res = client.newCall(request).execute();
+      if (!res.isSuccessful()) {
+        res.body().close();
+        throw new IOException("Unexpected response code " + res.code());
+      }
       buff = res.body().bytes();
     } catch (Exception e) {
       Timber.e(e, "");
