@@ -77,9 +77,9 @@ public class PreferencesShared {
    * @param editor object that is responsible for saving data
    */
   private void savePrefs(SharedPreferences.Editor editor) {
-    // Only the token and likes are written. The profile URL is never saved here, so load() reads
-    // back whatever the file already holds, or INVALID.
+    // The token, profile URL and likes are written.
     editor.putString(KEY_USER_TOKEN, this.userToken);
+    editor.putString(KEY_USER_PROFILE_URL, this.userProfileUrl);
     editor.putString(KEY_I_LIKES, this.iLikes);
   }
 
