@@ -33,13 +33,19 @@ public class StreamUtils {
     try {
       if (inputFile.exists()) {
         InputStream fis = new FileInputStream(inputFile);
-        if (!outputFile.exists()) {
-          outputFile.createNewFile();
+        try {
+          if (!outputFile.exists()) {
+            outputFile.createNewFile();
+          }
+          OutputStream output = new FileOutputStream(outputFile);
+          try {
+            copy(fis, output);
+          } finally {
+            output.close();
+          }
+        } finally {
+          fis.close();
         }
-        OutputStream output = new FileOutputStream(outputFile);
-        copy(fis, output);
-        fis.close();
-        output.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -77,6 +83,7 @@ public class StreamUtils {
         } else {
           out.write(b, 0, read);
           length -= read;
+          barrier = (int) Math.min(length, IO_BUFFER_SIZE);
         }
       }
     }
