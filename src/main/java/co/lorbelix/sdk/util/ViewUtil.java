@@ -121,7 +121,9 @@ public class ViewUtil {
         Pattern hashtag = Pattern.compile(wordPattern);
         Linkify.addLinks(textView, hashtag, appLink);
         // Runs after addLinks so the URLSpans just added are swapped for underline-free ones.
-        removeUnderlines((Spannable) textView.getText());
+        if (textView.getText() instanceof Spannable) {
+            removeUnderlines((Spannable) textView.getText());
+        }
     }
 
     public static void linkifingWord(TextView textView, String wordPattern, String appLink, int linkTextColor) {
