@@ -33,6 +33,7 @@ import com.squareup.picasso.Picasso;
 import java.util.Arrays;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -74,6 +75,7 @@ public class HeaderLorbelix extends LinearLayout {
     };
     private HeaderLorbelix self;
     private CompositeSubscription compositeSubscription;
+    private Subscription bannerSubscription;
     /**
      * Same relay for banner cards. Here the tag is the card's title, Holder.txt1.
      */
@@ -122,6 +124,10 @@ public class HeaderLorbelix extends LinearLayout {
             compositeSubscription.unsubscribe();
         }
         compositeSubscription = null;
+        if (bannerSubscription != null) {
+            bannerSubscription.unsubscribe();
+            bannerSubscription = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -150,7 +156,7 @@ public class HeaderLorbelix extends LinearLayout {
         if (banners != null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The promotion card comes first, so on the first call it sits at index 0 of banners.
-            // The removeViewAt(0) calls in the download callback rely on that position.
+            // The download callback removes this card by reference when it is not shown.
             List<Holder> holders = Arrays.asList(
                     new Holder("Promotion", "",
                             R.drawable.shape_rectangle_white),
@@ -221,7 +227,7 @@ public class HeaderLorbelix extends LinearLayout {
                         public void run(final Holder holder) {
                             // Download runs on the io scheduler, and the callback runs on the main
                             // thread so it can touch views.
-                            Downloader.downLoad(System.getProperty("host.content.example", "http://content.example") + "/banners/feed.json")
+                            bannerSubscription = Downloader.downLoad(System.getProperty("host.content.example", "http://content.example") + "/banners/feed.json")
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Action1<byte[]>() {
@@ -238,7 +244,7 @@ public class HeaderLorbelix extends LinearLayout {
                                             // Only "promotedPosts" entries are used, and each one
                                             // with an image rewrites the same card, so the last
                                             // one wins. An entry with an empty image URL hides the
-                                            // card and removes index 0.
+                                            // card and removes it.
                                             for (Banner banner : bannerData.getData()) {
                                                 String stype = banner.getType();
                                                 if (stype != null && stype.contentEquals("promotedPosts")) {
@@ -273,15 +279,15 @@ public class HeaderLorbelix extends LinearLayout {
                                                         showBanner = true;
                                                     } else {
                                                         view.setVisibility(View.GONE);
-                                                        banners.removeViewAt(0);
+                                                        banners.removeView(view);
                                                     }
                                                 }
                                             }
 
                                             // If no promoted banner had an image, the promotion
-                                            // card at index 0 is removed.
+                                            // card is removed.
                                             if (!showBanner) {
-                                                banners.removeViewAt(0);
+                                                banners.removeView(view);
                                             }
                                         }
                                     }, new Action1<Throwable>() {
@@ -350,7 +356,7 @@ public class HeaderLorbelix extends LinearLayout {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Timber.e("", throwable);
+                                Timber.e(throwable, "");
                             }
                         })
         );
