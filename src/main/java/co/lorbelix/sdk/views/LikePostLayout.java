@@ -64,12 +64,14 @@ public class LikePostLayout extends RelativeLayout {
     public LikePostLayout load(Post post) {
         if (post != null) {
             int likesCount = post.getLikesCount();
-            // load can only show the count. A null post or zero likes leaves the previous text and
+            // A post with no likes hides the count. A null post leaves the previous text and
             // visibility unchanged, which matters when the view is reused.
             if (likesCount > 0) {
                 Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),R.color.blue), String.valueOf(likesCount));
                 likeCount.setText(spannable);
                 likeCount.setVisibility(View.VISIBLE);
+            } else {
+                likeCount.setVisibility(View.GONE);
             }
         }
         return this;
