@@ -24,6 +24,7 @@ import co.lorbelix.sdk.util.UtilPicasso;
 import co.lorbelix.sdk.util.ViewUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -86,10 +87,15 @@ public class MadeWithPostLayout extends RelativeLayout {
                     public Post call(Post post) {
                         Gson gson = new Gson();
                         String metaData = post!=null?post.getAppData():null;
+                        appMetaData = null;
                         if(metaData !=null) {
-                            // When a post has no app data, appMetaData is not reassigned and keeps
-                            // any value from an earlier post.
-                            appMetaData = gson.fromJson(metaData, MetaAppData.class);
+                            // When a post has no app data, or its app data cannot be parsed,
+                            // appMetaData stays null.
+                            try {
+                                appMetaData = gson.fromJson(metaData, MetaAppData.class);
+                            } catch (JsonParseException e) {
+                                Timber.e(e,"");
+                            }
                         }
                         return post;
                     }
@@ -130,6 +136,9 @@ public class MadeWithPostLayout extends RelativeLayout {
         public void onClick(View view) {
             // The button is hidden on tap, and each branch fades it back to full opacity over 200
             // ms.
+            if (post == null) {
+                return;
+            }
             view.setAlpha(0);
             AppLinks appLinks =post.getAppLinks();
             AppLinkAndroid android = appLinks!=null?appLinks.getAndroid():null;
@@ -144,7 +153,7 @@ public class MadeWithPostLayout extends RelativeLayout {
                 String packageName = uri.getQueryParameter("id");
                 // A substring match against a fixed package name picks the make screen over the
                 // store.
-                boolean installed = packageName.contains("co.lorbelix.acapella");
+                boolean installed = packageName != null && packageName.contains("co.lorbelix.acapella");
                 if (installed) {
                     goMakeLayout(view);
                 } else {
@@ -173,7 +182,7 @@ public class MadeWithPostLayout extends RelativeLayout {
             }).start();
 
             // Launches the package if it is installed, otherwise opens a fixed store page.
-            boolean appInstalled = ViewUtil.isAppInstalled(getContext().getApplicationContext(), packageName);
+            boolean appInstalled = packageName != null && ViewUtil.isAppInstalled(getContext().getApplicationContext(), packageName);
             if(appInstalled){
                 ((Activity)getContext()).startActivity(getContext().getPackageManager().getLaunchIntentForPackage(packageName));
 
@@ -198,13 +207,13 @@ public class MadeWithPostLayout extends RelativeLayout {
             }).start();
             // Missing values fall back to defaults: frame id "0", duration 6.0, and ratio 0, which
             // also replaces a negative ratio.
-            String frameid_ = appMetaData.getFrameID();
+            String frameid_ = appMetaData != null ? appMetaData.getFrameID() : null;
             if(frameid_ == null){
                 frameid_ = new String("0");
             }
-            Float duration_ = appMetaData.getDuration();
+            Float duration_ = appMetaData != null ? appMetaData.getDuration() : null;
             if(duration_ == null){ duration_ = new Float(6.0);}
-            Long ratio_ = appMetaData.getRatio();
+            Long ratio_ = appMetaData != null ? appMetaData.getRatio() : null;
             if(ratio_ == null || ratio_ < 0){ ratio_ = new Long(0);}
 
             Intent intent = new Intent(getContext(), LorbelixSDK.getAppRootClass());
