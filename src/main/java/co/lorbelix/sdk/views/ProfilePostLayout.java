@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,7 +81,7 @@ public class ProfilePostLayout extends RelativeLayout
 			if(post == null) {
 				return;
 			}
-			String id = post.getProfileID();
+			final String id = post.getProfileID();
 			v.setClickable(false);
 			v.setAlpha((float) 0.4);
 			// The button stays disabled and dimmed to 0.4 until a response handler calls
@@ -126,7 +127,8 @@ public class ProfilePostLayout extends RelativeLayout
 											// look.
 											SocialContents.instance()
 													.follow(getContext().getApplicationContext(), str);
-											following();
+											if(post != null && TextUtils.equals(id, post.getProfileID()))
+												following();
 										}
 									}, new Action1<Throwable>() {
 										@Override
@@ -134,7 +136,8 @@ public class ProfilePostLayout extends RelativeLayout
 											Timber.e("", throwable);
 											// On a failed follow, the button goes back to the
 											// not-following look.
-											unFollow();
+											if(post != null && TextUtils.equals(id, post.getProfileID()))
+												unFollow();
 										}
 									}));
 				}
@@ -161,13 +164,16 @@ public class ProfilePostLayout extends RelativeLayout
 											// Unlike follow, the cache is updated with the profile
 											// id rather than the response.
 											SocialContents.instance()
-													.unFollow(getContext().getApplicationContext(), post.getProfileID());
-											unFollow();
+													.unFollow(getContext().getApplicationContext(), id);
+											if(post != null && TextUtils.equals(id, post.getProfileID()))
+												unFollow();
 										}
 									}, new Action1<Throwable>() {
 										@Override
 										public void call(Throwable throwable) {
 											Timber.e("", throwable);
+											if(post != null && TextUtils.equals(id, post.getProfileID()))
+												following();
 										}
 									}));
 				}
@@ -298,6 +304,12 @@ public class ProfilePostLayout extends RelativeLayout
 				final RoundDrawable drawable = new RoundDrawable(r);
 
 				String url = post.getFeaturedMeta().getUserProfileImage();
+
+				if(url == null || url.length() < 1) {
+					imProfile.setImageDrawable(drawable);
+					imProfile.invalidate();
+					return;
+				}
 
 				Picasso.with(getContext())
 						.load(url)
