@@ -125,6 +125,9 @@ public class TabNotificationCollabLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (acceptSubscription!=null)acceptSubscription.unsubscribe();acceptSubscription=null;
+        if (dismissSubscription!=null)dismissSubscription.unsubscribe();dismissSubscription=null;
+        if (subscriptionProfile!=null)subscriptionProfile.unsubscribe();subscriptionProfile=null;
     }
 
     /**
@@ -135,7 +138,7 @@ public class TabNotificationCollabLayout extends RelativeLayout {
     public TabNotificationCollabLayout config(NCollaboration model){
         // Needs at least one user; an empty list throws here. Only the first user's name, image
         // and id are used.
-        NUser user=model.getUsers().get(0);
+        final NUser user=model.getUsers().get(0);
         String profileImage=user.getProfileImageUrl();
         // User id for the profile click handler and post id for the thumbnail click handler.
         profileImageView.setTag(user.getId());
@@ -180,6 +183,12 @@ public class TabNotificationCollabLayout extends RelativeLayout {
         btn1.setText(getResources().getString(R.string.dismiss));
         btn1.setVisibility(VISIBLE);
         btn2.setVisibility(VISIBLE);
+        btn1.animate().cancel();
+        btn2.animate().cancel();
+        btn1.setAlpha(1f);
+        btn2.setAlpha(1f);
+        btn1.setClickable(true);
+        btn2.setClickable(true);
 
         String dateString=model.getCreateDate();
         String tiempo;
@@ -196,9 +205,9 @@ public class TabNotificationCollabLayout extends RelativeLayout {
         String type=model.getType();
         if(type.contentEquals(COLLABORATION_SHARED)){
             String text=username+" "+getResources().getString(R.string.upload_your_collab_)+" "+tiempo;
-            // The username is compiled as a regular expression, so any regex metacharacters in it
-            // act as such when the name is matched for colouring.
-            Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),android.R.color.holo_blue_dark), text, Pattern.compile(username));
+            // The username is quoted before compiling, so it is matched literally when the name is
+            // matched for colouring.
+            Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),android.R.color.holo_blue_dark), text, Pattern.compile(Pattern.quote(username)));
             description.setText(spannable);
             btnContainter.setVisibility(GONE);
         }
@@ -218,7 +227,7 @@ public class TabNotificationCollabLayout extends RelativeLayout {
             };
 
             String text=username+" "+getResources().getString(R.string.accepted_your_collab)+" "+tiempo;
-            Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),android.R.color.holo_blue_dark), text, Pattern.compile(username));
+            Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),android.R.color.holo_blue_dark), text, Pattern.compile(Pattern.quote(username)));
             description.setText(spannable);
             btnContainter.setVisibility(VISIBLE);
             btn1.setOnClickListener(onClickListenerExtended);
@@ -240,7 +249,7 @@ public class TabNotificationCollabLayout extends RelativeLayout {
                     // startActivity throws ActivityNotFoundException.
                     Intent intent=new Intent("co.lorbelix.acapella.collab.MainActivity");
                     intent.putExtra("deeplink.acapella",postId);
-                    intent.putExtra("deeplink.acapella.profileid",postId);
+                    intent.putExtra("deeplink.acapella.profileid",user.getId());
                     getContext().startActivity(intent);
                 }
             });
@@ -324,7 +333,7 @@ public class TabNotificationCollabLayout extends RelativeLayout {
                         }
                     };
             String text=username+" "+getResources().getString(R.string.wants_to_collab)+" "+tiempo;
-            Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),android.R.color.holo_blue_dark), text, Pattern.compile(username));
+            Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),android.R.color.holo_blue_dark), text, Pattern.compile(Pattern.quote(username)));
             description.setText(spannable);
             btnContainter.setVisibility(VISIBLE);
             btn1.setText(getResources().getString(R.string.dismiss));
@@ -333,7 +342,7 @@ public class TabNotificationCollabLayout extends RelativeLayout {
         }
         else if(type.contentEquals(COLLABORATION_STARTED)){
             String text=username+" "+getResources().getString(R.string.started_to_collab)+" "+tiempo;
-            Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),android.R.color.holo_blue_dark), text, Pattern.compile(username));
+            Spannable spannable = ViewUtil.stringToColor(ContextCompat.getColor(getContext(),android.R.color.holo_blue_dark), text, Pattern.compile(Pattern.quote(username)));
             description.setText(spannable);
             btnContainter.setVisibility(GONE);
 
