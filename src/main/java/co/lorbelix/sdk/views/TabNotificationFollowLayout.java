@@ -34,7 +34,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +50,7 @@ public class TabNotificationFollowLayout extends RelativeLayout {
     protected ImageView profileImageView;
     protected TextView description;
     protected ImageView thumbNailImageView;
+    private Subscription videoSubscription;
 
 
     public TabNotificationFollowLayout(Context context) {
@@ -90,6 +93,9 @@ public class TabNotificationFollowLayout extends RelativeLayout {
     protected void
     onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (videoSubscription != null) {
+            videoSubscription.unsubscribe();
+        }
     }
 
 
@@ -178,7 +184,7 @@ public class TabNotificationFollowLayout extends RelativeLayout {
         Spannable spannable = ViewUtil.stringToColor(
                 ContextCompat.getColor(getContext(), android.R.color.holo_blue_dark),
                 desc,
-                Pattern.compile(nfollowed.getUserName()));
+                Pattern.compile(Pattern.quote(nfollowed.getUserName())));
 
         description.setText(spannable);
         // The user id in the tags is what the profile click listener sends as "profile.id".
@@ -220,8 +226,11 @@ public class TabNotificationFollowLayout extends RelativeLayout {
 
             thumbNailImageView.setVisibility(View.VISIBLE);
             Post onePost = posts.size() > 0 ? posts.get(0) : null ;
-            // With no post or a null URL, the thumbnail is shown but keeps whatever tag and image
-            // it already had.
+            // With no post or a null URL, the thumbnail is shown without a tag or image from an
+            // earlier binding.
+            Picasso.with(getContext()).cancelRequest(thumbNailImageView);
+            thumbNailImageView.setTag(null);
+            thumbNailImageView.setImageDrawable(null);
             if (onePost != null) {
                 String url = onePost.getThumbnailUrl();
                 if (url != null){
@@ -255,7 +264,7 @@ public class TabNotificationFollowLayout extends RelativeLayout {
 
     private View.OnClickListener onVideoThumbnailClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onClick(final View view) {
 
 
             vibrator.vibrate(5);
@@ -266,11 +275,21 @@ public class TabNotificationFollowLayout extends RelativeLayout {
             view.animate().alpha(1f).setDuration(1000).start();
 
             String url = (String) view.getTag();
+            if (url == null) {
+                view.setClickable(true);
+                return;
+            }
             // The fifth segment of the thumbnail URL is used as the video id
             String [] elements = url.split("/");
-            LorbelixSDK.session().getVideoDescription(elements[4])
+            videoSubscription = LorbelixSDK.session().getVideoDescription(elements[4])
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
+                        @Override
+                        public void call() {
+                            view.setClickable(true);
+                        }
+                    })
 
                     .subscribe(new Action1<Post>() {
                         @Override
