@@ -96,7 +96,7 @@ public class TabNotificationMeLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
 
-        users.clear();
+        if (users != null) users.clear();
 
         // Pending requests are cancelled here so their callbacks don't update this view after it
         // leaves the window.
