@@ -162,7 +162,7 @@ public class VideoPlayerPostLayout extends RelativeLayout implements OnScreenCyc
             // Taps stay off and the icon blinks until onPrepared makes the cell clickable.
             setClickable(false);
             setPlayIconToBlink(true);
-            if ( ! isConfigToPlayVideo) {
+            if (( ! isConfigToPlayVideo) || (mediaPlayer == null)) {
                 configToPlay();
             }
         }
@@ -282,7 +282,7 @@ public class VideoPlayerPostLayout extends RelativeLayout implements OnScreenCyc
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            Timber.e(TAG,String.valueOf(what)+" "+String.valueOf(extra));
+            Timber.e("%s: %d %d", TAG, what, extra);
             setPlayIconToBlink(false);
             Drawable playIndicator = ContextCompat.getDrawable(getContext(),R.drawable.ic_media_play);
             play.setImageDrawable(playIndicator);
@@ -455,6 +455,7 @@ public class VideoPlayerPostLayout extends RelativeLayout implements OnScreenCyc
             // Playback setup waits until the surface becomes available.
             textureView = (TextureView) inflater.inflate(R.layout.texture_viewer, null, true);
             if (textureView != null) {
+                textViewerContainer.removeAllViews();
                 textViewerContainer.addView(textureView);
                 adjustVideoContainerAspectRatio(textureView);
                 textureView.setSurfaceTextureListener(surfaceTextureListener);
