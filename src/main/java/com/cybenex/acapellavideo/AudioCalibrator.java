@@ -152,12 +152,13 @@ public class AudioCalibrator implements Runnable{
      * start delay. Example: peak at 620 ms gives 120.
      */
     static int doCalibrate(Context context, int skip) throws IOException {
-        final AudioCalibrator calibrator = new AudioCalibrator(context);
         final AtomicInteger state = new AtomicInteger(0);
 
         final WavRecorder recorder = new WavRecorder(MediaRecorder.AudioSource.DEFAULT);
         recorder.setOutputFile(null);
         recorder.prepare();
+        // Made after the recorder, so a microphone that fails to open leaves no track waiting.
+        final AudioCalibrator calibrator = new AudioCalibrator(context);
         recorder.setMaxDuration(1000L);
         recorder.setSkip(skip);
         recorder.setListener(new WavRecorder.Listener()
@@ -228,6 +229,7 @@ public class AudioCalibrator implements Runnable{
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        errorCount++;
                     }
                 }
 
