@@ -71,6 +71,7 @@ public class Camera1Viewfinder extends CameraViewfinderBase {
     {
         List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
         List<Camera.Size> videoSizes = parameters.getSupportedVideoSizes();
+        if(videoSizes == null) videoSizes = previewSizes;
         RectF           cell = pos.getVideoPosition();
 
         for(Camera.Size previewSize : previewSizes)
