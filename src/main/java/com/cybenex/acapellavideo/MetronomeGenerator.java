@@ -291,6 +291,10 @@ public final class MetronomeGenerator implements Runnable {
 
                 if (i >= 4) {
                     Log.w(TAG, "Play failed return");
+                    audio.release();
+                    synchronized (this) {
+                        mState = STATE_IDLE;
+                    }
                     return;
                 }
                 else {
@@ -315,7 +319,7 @@ public final class MetronomeGenerator implements Runnable {
         long increase = 0;
         long current = System.currentTimeMillis();
         long nextTimestamp = 0;
-        // This counts frames per channel, not bytes. It is computed once at start: for 900 ms at
+        // This counts frames per channel, not bytes. It is recomputed each beat from the current speed: for 900 ms at
         // 44100 Hz it is 39690, and the silence array holds that many samples times the channel
         // count.
         int bytes =(int) (getInterval() * mTick.mSampleRate / 1000.0 + 0.5);
@@ -324,6 +328,7 @@ public final class MetronomeGenerator implements Runnable {
         for (;;) {
             WAVFile wavFile;
             MetronomeListener listener;
+            double interval;
 
             synchronized (this) {
                 if (mState == STATE_STOPPING) {
@@ -338,6 +343,13 @@ public final class MetronomeGenerator implements Runnable {
                 // The first beat of each group is a tick and the rest are tocks. With pattern 3:
                 // tick, tock, tock, tick.
                 wavFile = increase++ % mPattern == 0 ? mTick : mTock;
+                interval = getInterval();
+            }
+
+            int newBytes = (int) (interval * mTick.mSampleRate / 1000.0 + 0.5);
+            if (newBytes != bytes) {
+                bytes = newBytes;
+                silence = new short[bytes * mTick.mChannels];
             }
 
             current = System.currentTimeMillis();
@@ -353,13 +365,14 @@ public final class MetronomeGenerator implements Runnable {
                     break;
                 }
                 else if (mState == STATE_RESYNCING) {
+                    nextTimestamp += interval;
                     continue;
                 }
             }
 
             // nextTimestamp is the playback position in ms at which this beat's sound starts: the
             // sum of the intervals and sound durations queued so far.
-            nextTimestamp += getInterval();
+            nextTimestamp += interval;
 
             if (listener != null) {
                 // The head position in frames is converted to ms. The loop waits until the silence
