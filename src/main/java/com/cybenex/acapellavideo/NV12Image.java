@@ -114,9 +114,12 @@ public final class NV12Image {
 
 		try {
 			FileOutputStream fout = new FileOutputStream(out);
-			fout.write(mData);
-			fout.flush();
-			fout.close();
+			try {
+				fout.write(mData);
+				fout.flush();
+			} finally {
+				fout.close();
+			}
 
 			Log.d(TAG, "save data to file " + path);
 
