@@ -186,7 +186,7 @@ public final class PlaceHolder extends FrameLayout {
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, height);
 
         p.leftMargin = round(mVideoPosition.left * parentWidth / origWidth);
-        p.topMargin = round(mVideoPosition.top * parentWidth / origWidth);
+        p.topMargin = round(mVideoPosition.top * parentHeight / origHeight);
         setLayoutParams(p);
     }
 
@@ -235,7 +235,7 @@ public final class PlaceHolder extends FrameLayout {
     }
 
     public void setCrop(int left, int top, int width, int height){
-        mVideoCrop = new Rect(left, top, width, height);
+        mVideoCrop = new Rect(left, top, left + width, top + height);
     }
 
    /**
