@@ -32,6 +32,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     int mStreamType = AudioManager.STREAM_MUSIC;
     int mSync;
     int mSeekTo;
+    boolean mPrepared;
     float mVolumeLeft = 1f, mVolumeRight = 1f;
     MediaPlayer.OnPreparedListener mOnPreparedListener;
     MediaPlayer.OnInfoListener mOnInfoListener;
@@ -77,7 +78,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     public void seekTo(int ms) {
         mSeekTo = ms;
-        if (mPlayer != null) {
+        if (mPlayer != null && mPrepared) {
             mPlayer.seekTo(ms);
         }
     }
@@ -132,8 +133,16 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
     private void openVideo() {
+        if (mWavPlayer != null) {
+            mWavPlayer.stop();
+            mWavPlayer = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         final MediaPlayer player = new MediaPlayer();
         mPlayer = player;
+        mPrepared = false;
         try {
             player.setDataSource(mPath);
             if (mAudioPath != null) {
@@ -166,6 +175,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         } catch (IOException e) {
             mWavPlayer = null;
             error(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            player.release();
+            mPlayer = null;
             return;
         }
         if (mSurface != null) {
@@ -177,6 +188,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             public void onPrepared(MediaPlayer mp) {
                 mVideoWidth = mp.getVideoWidth();
                 mVideoHeight = mp.getVideoHeight();
+                mPrepared = true;
                 if (mSeekTo > 0) {
                     mp.seekTo(mSeekTo);
                 }
