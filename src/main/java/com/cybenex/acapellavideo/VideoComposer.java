@@ -143,8 +143,8 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
                 0, 0);
 
         try {
-            mVideoWidth = a.getResourceId(R.styleable.VideoComposer_video_width, 960);
-            mVideoHeight = a.getResourceId(R.styleable.VideoComposer_video_height, 960);
+            mVideoWidth = a.getInt(R.styleable.VideoComposer_video_width, 960);
+            mVideoHeight = a.getInt(R.styleable.VideoComposer_video_height, 960);
         } finally {
             a.recycle();
         }
@@ -288,6 +288,7 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
         mState.set(STATE_TRANSITING);
         if (state == STATE_VIEWFINDER) {
             mViewfinder.stopPreview();
+            mViewfinder.releaseCamera();
             mCurentViewfinderHolder.removeView(mViewfinder);
         }
 
@@ -369,6 +370,7 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
      * a 112x92 frame at (14,24).
      */
     private void setFocus(PlaceHolder holder) {
+        removeFocus();
         mFocusView = new View(getContext());
         Rect uiPos = holder.getUIPosition(mViewHolder);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(uiPos.width() + FOCUS_MARGGIN * 2, uiPos.height() + FOCUS_MARGGIN * 2);
@@ -409,6 +411,8 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
 
                                                                           if (bmp == null) {
                                                                               Log.e(TAG, "Something error, could not get videothumbnail bitmap");
+                                                                              preview.stopPlayback();
+                                                                              holder.removeView(preview);
                                                                           } else { //now crop it to the cell size
                                                                               int cellW = holder.getWidth();
                                                                               int cellH = holder.getHeight();
@@ -499,8 +503,18 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
         if (mBackgroundMusicFile != null && (new File(mBackgroundMusicFile)).exists()) {
             mBackgourndMusicPlayer = new MediaPlayer();
             mBackgourndMusicPlayer.setAudioStreamType(AUDIO_STREAM_TYPE);
-            mBackgourndMusicPlayer.setDataSource(mBackgroundMusicFile);
-            mBackgourndMusicPlayer.prepare();
+            try {
+                mBackgourndMusicPlayer.setDataSource(mBackgroundMusicFile);
+                mBackgourndMusicPlayer.prepare();
+            } catch (IOException e) {
+                releaseBackgroundMusic();
+                mState.set(STATE_VIEWFINDER);
+                throw e;
+            } catch (RuntimeException e) {
+                releaseBackgroundMusic();
+                mState.set(STATE_VIEWFINDER);
+                throw e;
+            }
         }
 
         mMediaRecorder = new AVRecorder();
@@ -563,8 +577,10 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
                             e.printStackTrace();
                         }
                         PlaceHolder holder = mCurentViewfinderHolder;
-                        stopViewfinder();
-                        generateVideoThumbnail(holder, handler);
+                        if (mState.get() == STATE_VIEWFINDER && holder != null) {
+                            stopViewfinder();
+                            generateVideoThumbnail(holder, handler);
+                        }
                         if (listener != null) {
                             listener.onEnd();
                         }
@@ -578,10 +594,12 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
             mMediaRecorder.prepare();
         } catch (IllegalStateException e) {
             releaseMediaRecorder();
+            releaseBackgroundMusic();
             mState.set(STATE_VIEWFINDER);
             throw e;
         } catch (IOException e) {
             releaseMediaRecorder();
+            releaseBackgroundMusic();
             mState.set(STATE_VIEWFINDER);
             throw e;
         }
@@ -801,10 +819,12 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
                 if (mPreviewResultVideoView != null) {
                     mPreviewResultVideoView.stopPlayback();
                     mViewHolder.removeView(mPreviewResultVideoView);
+                    mPreviewResultVideoView = null;
                 }
                 if (mPreviewCurVideoView != null) {
                     mPreviewCurVideoView.stopPlayback();
                     holder.removeView(mPreviewCurVideoView);
+                    mPreviewCurVideoView = null;
                 }
 
                 mCurPreviewCell = null;
@@ -1010,7 +1030,7 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
     }
 
     public void setMetronome(int pattern, int speed) {
-        if (pattern < 0 || pattern > 4) {
+        if (pattern < 1 || pattern > 4) {
             throw new InvalidParameterException("pattern has to be one of [1, 2, 3, 4]");
         }
         // Speed must be within 60 to 180 inclusive. A running metronome picks up the change at
@@ -1326,6 +1346,7 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
                     break;
                 }
             }
+            frameID = frame.getString("identifier");
 
             Log.d(TAG, "setLayout:" + frame.toString());
             JSONArray grids = frame.getJSONArray("grids");
@@ -1384,6 +1405,13 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
         mMediaRecorder = null;
         if (mViewfinder != null) {
             mViewfinder.lockCamera();           // lock camera for later use
+        }
+    }
+
+    private void releaseBackgroundMusic() {
+        if (mBackgourndMusicPlayer != null) {
+            mBackgourndMusicPlayer.release();
+            mBackgourndMusicPlayer = null;
         }
     }
 
