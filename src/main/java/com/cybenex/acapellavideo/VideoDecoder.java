@@ -46,9 +46,15 @@ final class VideoDecoder {
             mExtractor.release();
             throw e;
         }
-        mCodec.configure(format, null, null, 0);
-        mCodec.start();
-        mOutputFormat = mCodec.getOutputFormat();
+        try {
+            mCodec.configure(format, null, null, 0);
+            mCodec.start();
+            mOutputFormat = mCodec.getOutputFormat();
+        } catch (RuntimeException e) {
+            mCodec.release();
+            mExtractor.release();
+            throw e;
+        }
     }
 
     static int getFormatInteger(MediaFormat format, String key, int defaultValue) {
