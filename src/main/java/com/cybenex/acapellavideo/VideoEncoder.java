@@ -124,8 +124,13 @@ public final class VideoEncoder {
 
         mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL,1);
 
-        mMediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        mMediaCodec.start();
+        try {
+            mMediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            mMediaCodec.start();
+        } catch (RuntimeException e) {
+            mMediaCodec.release();
+            throw e;
+        }
     }
     MediaFormat getOutputFormat() {
         return mMediaCodec.getOutputFormat();
@@ -256,8 +261,9 @@ public final class VideoEncoder {
 
 
             // A zero timeout drains only output that is ready now. Anything later is collected on
-            // the next encode call.
-            int outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 0);
+            // the next encode call. At end of stream the drain blocks until the EOS buffer arrives.
+            boolean eos = data == null;
+            int outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, eos ? -1 : 0);
 
             while (outputBufferIndex >= 0) {
                 if (mListener != null) {
@@ -272,8 +278,11 @@ public final class VideoEncoder {
                     mListener.onFrame(outputBuffer, bufferInfo);
                 }
                 mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
 
-                outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 0);
+                outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, eos ? -1 : 0);
             }
             // A format change is reported only when it is the result that ended the drain loop.
             if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED && mListener != null) {
