@@ -33,6 +33,7 @@ public final class VideoJointer {
     final static String AUDIO_PAN_FMT_MM = "[0:a][1:a] amerge=inputs=2,pan=stereo|c0<%.2f*c0+%.2f*c1|c1<%.2f*c0+%.2f*c1[aout]";
     final static String AUDIO_PAN_FMT_SS = "[0:a][1:a] amerge=inputs=2,pan=stereo|c0<%.2f*c0+%.2f*c2|c1<%.2f*c1+%.2f*c3[aout]";
     final static String AUDIO_PAN_FMT_SM = "[0:a][1:a] amerge=inputs=2,pan=stereo|c0<%.2f*c0+%.2f*c2|c1<%.2f*c1+%.2f*c2[aout]";
+    final static String AUDIO_PAN_FMT_MS = "[0:a][1:a] amerge=inputs=2,pan=stereo|c0<%.2f*c0+%.2f*c1|c1<%.2f*c0+%.2f*c2[aout]";
 
     VideoDecoder mSrcDecoder;
     VideoDecoder mDstDecoder;
@@ -262,7 +263,7 @@ public final class VideoJointer {
     }
 
     /**
-     * Any pair other than mono/mono and stereo/mono gets the stereo/stereo layout.
+     * Any pair other than mono/mono, stereo/mono and mono/stereo gets the stereo/stereo layout.
      */
     static String getAudioPanFmtStr(int a1ch, float a1lv, float a1rv, int a2ch, float a2lv, float a2rv) {
         if (a1ch == 1 && a2ch == 1) {
@@ -271,6 +272,8 @@ public final class VideoJointer {
             return String.format(Locale.ENGLISH, AUDIO_PAN_FMT_MM, a1lv, a2lv, a1rv, a2rv);
         } else if (a1ch == 2 && a2ch == 1) {
             return String.format(Locale.ENGLISH, AUDIO_PAN_FMT_SM, a1lv, a2lv, a1rv, a2rv);
+        } else if (a1ch == 1 && a2ch == 2) {
+            return String.format(Locale.ENGLISH, AUDIO_PAN_FMT_MS, a1lv, a2lv, a1rv, a2rv);
         } else {
             return String.format(Locale.ENGLISH, AUDIO_PAN_FMT_SS, a1lv, a2lv, a1rv, a2rv);
         }
