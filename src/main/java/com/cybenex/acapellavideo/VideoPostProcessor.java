@@ -161,6 +161,7 @@ public class VideoPostProcessor {
             ByteBuffer buf = decoder.getOutputBuffer(outBufIdx);
             // A null output buffer is reported as the file having no video.
             if (buf == null) {
+                decoder.close();
                 throw new IOException(src + " doesn't contains video");
             }
             Bitmap bitmap = process(rs, decoder, buf, w, h);
