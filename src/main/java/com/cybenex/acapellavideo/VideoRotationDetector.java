@@ -28,6 +28,7 @@ public final class VideoRotationDetector {
             try {
                 int rot = Integer.parseInt(rotation);
                 if (rot == 0 || rot == 90 || rot == 180 || rot == 270) {
+                    rotation_retriever.release();
                     return rot;
                 }
             } catch (NumberFormatException ignored) {
