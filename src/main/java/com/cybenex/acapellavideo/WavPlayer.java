@@ -250,7 +250,7 @@ public final class WavPlayer implements Runnable {
 				mChannels = Short.reverseBytes(mReader.readShort());
 				mSampleRate = Integer.reverseBytes(mReader.readInt());
 				mByteRate = Integer.reverseBytes(mReader.readInt());
-				mBlockAlign = mReader.readShort();
+				mBlockAlign = Short.reverseBytes(mReader.readShort());
 				mBitsPerSample = Short.reverseBytes(mReader.readShort());
 
 				mReader.read(tagBuf);
@@ -322,7 +322,7 @@ public final class WavPlayer implements Runnable {
 		}
 
 		int getDuration() {
-			return mSubchunk2Size * 1000 / mSampleRate / mChannels;
+			return (int) ((long) mSubchunk2Size * 8000 / mSampleRate / mChannels / mBitsPerSample);
 		}
 
 		int getChannelConfig() {
@@ -372,6 +372,7 @@ public final class WavPlayer implements Runnable {
 	 */
 	public synchronized void stop() {
 		mState = STATE_STOPPING;
+		notifyAll();
 	}
 
 	public synchronized void release() {
@@ -437,6 +438,12 @@ public final class WavPlayer implements Runnable {
 					}
 				} else {
 					Log.w(TAG, "Play failed return");
+					mAudioTrack.release();
+					try {
+						mWavFile.mReader.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 					return;
 				}
 			}
@@ -498,6 +505,9 @@ public final class WavPlayer implements Runnable {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+					}
+					if (mState == STATE_STOPPING) {
+						break;
 					}
 					mState = STATE_PLAYING;
 				} else if (mState == STATE_STOPPING) {
