@@ -205,7 +205,8 @@ public final class WavRecorder {
 						long timeRelToStart = 1000*((mChunkSize/2+i-index/2))/mSampleRate/mChannels;
 
 						short curSample = mShortBuffer.get(i);
-						curSample *= mGain*recGainModifiler(timeRelToStart);
+						double scaled = curSample*mGain*recGainModifiler(timeRelToStart);
+						curSample = (short)Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, scaled));
 						// Only positive samples can raise the peak; getMaxAmplitude() resets it.
 						if(curSample > mAmplitude){
 							mAmplitude = curSample;
@@ -231,7 +232,7 @@ public final class WavRecorder {
 				// Clamps the last write so the data chunk ends exactly at the maximum; with a
 				// maximum of 480000, 470000 written and 11520 read, only 10000 bytes go to the
 				// file.
-				if(mMaxDurationInBytes > 0 && mChunkSize + mByteBuffer.limit() > mMaxDurationInBytes){
+				if(mMaxDurationInBytes > 0 && mChunkSize + (dataRead - index) > mMaxDurationInBytes){
 					((Buffer) mByteBuffer).limit((int)(mMaxDurationInBytes - mChunkSize));
 					if(mFileChannel != null) {
 						mFileChannel.write(mByteBuffer);
@@ -309,9 +310,9 @@ public final class WavRecorder {
 
 	/**
 	 * Prepares the recorder for recording: writes the WAV header when an output file was set and allocates the buffers.
-	 * Throws if the recorder is not in the INITIALIZING state.
+	 * Throws if the recorder is not in the INITIALIZING state, or IOException if the output file cannot be written.
 	 */
-	public void prepare() {
+	public void prepare() throws IOException {
 		if (mState != STATE_INIT)
 		{
 			throw new IllegalStateException("Not in initializing state " + mState);
@@ -356,6 +357,7 @@ public final class WavRecorder {
 			} catch(Exception e) {
 				e.printStackTrace();
 				mState = STATE_ERROR;
+				throw e;
 			}
 		}
 		

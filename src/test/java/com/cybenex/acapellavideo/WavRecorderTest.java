@@ -25,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -71,6 +72,11 @@ public class WavRecorderTest {
         assertTrue(stopped.await(10, TimeUnit.SECONDS));
         recorder.release();
         return recorder;
+    }
+
+    @Test(expected = IOException.class)
+    public void aWavThatCannotBeCreatedFailsThePrepare() throws Exception {
+        record(new File(tmp.getRoot(), "gone/cell0.wav"), 0);
     }
 
     @Test
