@@ -102,7 +102,13 @@ public class ITunesApi {
                 try {
                     Response response = execute(host + "/media/" + fileName);
                     InputStream in = response.body().byteStream();
-                    OutputStream out = new FileOutputStream(target);
+                    OutputStream out;
+                    try {
+                        out = new FileOutputStream(target);
+                    } catch (IOException e) {
+                        in.close();
+                        throw e;
+                    }
                     byte[] buffer = new byte[8192];
                     long total = 0;
                     int n;
