@@ -151,7 +151,7 @@ public class ApplicationState extends Application
 		}
 		catch (Exception ex)
 		{
-			Timber.e("", ex);
+			Timber.e(ex, "");
 			// On failure callers get an empty list rather than null.
 			frames = new ArrayList<FrameGraph>();
 		}
@@ -175,7 +175,7 @@ public class ApplicationState extends Application
 			}
 			catch (Exception ex)
 			{
-				Timber.e("ApplicationState", ex);
+				Timber.e(ex, "ApplicationState");
 			}
 		// Null when inflation failed; callers must check before use.
 		return videoComposer;
@@ -218,7 +218,7 @@ public class ApplicationState extends Application
 			}
 			catch (Exception ex)
 			{
-				Timber.e("ApplicationState", ex);
+				Timber.e(ex, "ApplicationState");
 			}
 		}
 	}

@@ -41,7 +41,7 @@ class CopyMusicFunc implements Func1<MediaItem, Observable<MediaItem>> {
             inputStream.close();
         } catch (Exception e) {
             media = null;
-            Timber.e(activity.logTag, e);
+            Timber.e(e, activity.logTag);
         } finally {
             if (inputStream != null) {
                 try {

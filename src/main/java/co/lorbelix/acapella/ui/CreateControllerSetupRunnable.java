@@ -36,7 +36,7 @@ class CreateControllerSetupRunnable implements Runnable {
             viewGroup.setVisibility(View.VISIBLE);
             viewGroup.addView(activity.tabsController);
         } catch (Exception e) {
-            Timber.e(activity.simpleName, e);
+            Timber.e(e, activity.simpleName);
         }
         // Collaborated projects get no watermark click handler.
         if (!activity.appState.preferences.isCollaborativeProject()) {

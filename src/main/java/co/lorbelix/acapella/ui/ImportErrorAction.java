@@ -19,7 +19,7 @@ class ImportErrorAction implements Action1<Throwable> {
     }
 
     public void handleImportError(Throwable throwable) {
-        Timber.e(owner.activity.logTag2, throwable);
+        Timber.e(throwable, owner.activity.logTag2);
         // Clears the collaborating flag that StartImportRunnable set when the import began.
         owner.activity.appState.preferences.setCollaborativeProject(false).save(owner.activity.activity);
         String message = throwable.getMessage();

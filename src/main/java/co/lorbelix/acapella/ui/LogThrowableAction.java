@@ -19,6 +19,6 @@ class LogThrowableAction implements Action1<Throwable> {
   }
 
   public void logThrowable(Throwable throwable) {
-    Timber.e("", throwable);
+    Timber.e(throwable, "");
   }
 }

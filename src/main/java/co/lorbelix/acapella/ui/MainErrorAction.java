@@ -19,6 +19,6 @@ class MainErrorAction implements Action1<Throwable> {
    * Logs under logTag2. The error is not shown to the user.
    */
   public void handleError(Throwable err) {
-    Timber.e(activity.logTag2, err);
+    Timber.e(err, activity.logTag2);
   }
 }

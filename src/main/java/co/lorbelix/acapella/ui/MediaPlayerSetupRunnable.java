@@ -31,7 +31,7 @@ class MediaPlayerSetupRunnable implements Runnable {
             viewGroup.setVisibility(View.VISIBLE);
             viewGroup.addView(activity.mediaPlayer);
         } catch (Exception e) {
-            Timber.e(activity.simpleName, e);
+            Timber.e(e, activity.simpleName);
         }
 
         // One listener serves every play started from this button.

@@ -121,7 +121,7 @@ public class MetronomeMusicActivity extends AdActivity {
             mediaPlayer.setDataSource(this, uri);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            Timber.e(logTag, e);
+            Timber.e(e, logTag);
             stopPlayback();
             musicPath = null;
         }

@@ -40,7 +40,7 @@ class MetronomeTempoUpdateRunnable implements Runnable {
             this.activity.bpmTime.setText(String.valueOf(this.activity.bpm));
             this.activity.bpmTime.invalidate();
         } catch (Exception e) {
-            Timber.e(this.activity.logTag, e);
+            Timber.e(e, this.activity.logTag);
         }
         // Clamping runs after the try, so it still applies when the UI update threw. The composer
         // always receives bpm 60 to 180 and a signature index 0 to 4.

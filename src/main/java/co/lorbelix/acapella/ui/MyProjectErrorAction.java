@@ -18,6 +18,6 @@ class MyProjectErrorAction implements Action1 {
 
     public void logError(Throwable error) {
         // Logs only. The progress bar and list are left as they were.
-        Timber.e("", error);
+        Timber.e(error, "");
     }
 }

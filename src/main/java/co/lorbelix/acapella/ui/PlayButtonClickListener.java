@@ -50,7 +50,7 @@ class PlayButtonClickListener implements View.OnClickListener {
                     composer.play(listener);
                 }
             } catch (IllegalStateException e) {
-                Timber.e(parent.activity.simpleName, e);
+                Timber.e(e, parent.activity.simpleName);
             }
         }
     }

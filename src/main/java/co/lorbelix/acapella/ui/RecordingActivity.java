@@ -148,7 +148,7 @@ public class RecordingActivity extends AdActivity {
 
     } catch (Exception e) {
 
-      Timber.e("", e);
+      Timber.e(e, "");
     }
 
     // Queued rather than run inline, so recordingTabs and mediaPlayerLayout stay null until it
@@ -210,7 +210,7 @@ public class RecordingActivity extends AdActivity {
         project.stopAll();
         enableComposerCells();
       } catch (Exception e) {
-        Timber.e("", e);
+        Timber.e(e, "");
       }
 
       setResult(RESULT_OK);

@@ -24,7 +24,7 @@ class SaveProjectRunnable implements Runnable {
             try {
                 parent.parent.activity.enableComposerCells();
             } catch (Exception ex) {
-                Timber.e("", ex);
+                Timber.e(ex, "");
             }
 
             Intent result = new Intent();

@@ -20,6 +20,6 @@ class SharePickerErrorLogger implements Action1<Throwable> {
     }
 
     public void logError(Throwable throwable) {
-        Timber.e("",throwable);
+        Timber.e(throwable, "");
     }
 }

@@ -35,7 +35,7 @@ public final class FileUtils {
             if(!dir.isDirectory())
                 throw new Exception("Exception Not a directory.");
         } catch(Exception e) {
-            Timber.e("", e);
+            Timber.e(e, "");
             dir = null;
         }
         return dir;
@@ -61,7 +61,7 @@ public final class FileUtils {
             if(!dir.isDirectory())
                 throw new Exception("Exception Not a directory.");
         } catch(Exception e) {
-            Timber.e("", e);
+            Timber.e(e, "");
             dir = null;
         }
         return dir;
@@ -84,7 +84,7 @@ public final class FileUtils {
             if(!dir.isDirectory())
                 throw new Exception("Exception Not a directory.");
         } catch(Exception e) {
-            Timber.e("", e);
+            Timber.e(e, "");
             dir = null;
         }
         return dir;
@@ -135,7 +135,7 @@ public final class FileUtils {
             file = outputFile;
 
         } catch(Exception e) {
-            Timber.e("", e);
+            Timber.e(e, "");
             file = null;
         } finally {
             try {
@@ -173,7 +173,7 @@ public final class FileUtils {
             out.close();
 
         } catch(Exception e) {
-            Timber.e("", e);
+            Timber.e(e, "");
             file = null;
         } finally {
             try {
@@ -199,7 +199,7 @@ public final class FileUtils {
                 result = file;
             }
         } catch(Exception e) {
-            Timber.e("", e);
+            Timber.e(e, "");
         }
         return result;
     }
@@ -233,7 +233,7 @@ public final class FileUtils {
                 }
             }
         } catch(Exception e) {
-            Timber.e("", e);
+            Timber.e(e, "");
             result = null;
         }
 
@@ -251,7 +251,7 @@ public final class FileUtils {
             File[] files = dir.listFiles();
             fileList = new ArrayList<File>(Arrays.asList(files));
         } catch(Exception e) {
-            Timber.e("", e);
+            Timber.e(e, "");
             fileList = null;
         }
 

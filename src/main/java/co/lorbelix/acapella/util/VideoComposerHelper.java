@@ -82,7 +82,7 @@ public class VideoComposerHelper {
                 try {
                     bmp = ImageUtils.captureBitmap(videoComposer);
                 } catch (Exception e) {
-                    Timber.e(tag,e);
+                    Timber.e(e, tag);
                 } finally {
                     // nothing to save without a captured bitmap
                     if (bmp == null) {
@@ -260,7 +260,7 @@ public class VideoComposerHelper {
             try {
                 videoComposer.setCellsOnClickListener(listener);
             } catch (Exception e) {
-                Timber.e(tag,e);
+                Timber.e(e, tag);
             }
         }
         return this;
@@ -276,7 +276,7 @@ public class VideoComposerHelper {
             try {
                 videoComposer.setWorkSpaceFolder(workspacePath);
             } catch (Exception e) {
-                Timber.e(tag,e);
+                Timber.e(e, tag);
             }
         }
         return this;
@@ -348,7 +348,7 @@ public class VideoComposerHelper {
         try {
             videoComposer.stopAll();
         } catch (Exception e) {
-            Timber.e("VideoComposerHelper",e);
+            Timber.e(e, "VideoComposerHelper");
         }
         return this;
     }

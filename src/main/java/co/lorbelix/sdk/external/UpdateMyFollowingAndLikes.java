@@ -66,7 +66,7 @@ public class UpdateMyFollowingAndLikes {
                 @Override
                 public void call(Throwable throwable) {
                     // Failures are only logged; SocialContents keeps its previous follow list.
-                    Timber.e("UpdateMyFollowingAndLikes", throwable);
+                    Timber.e(throwable, "UpdateMyFollowingAndLikes");
                 }
             }
             );
@@ -118,7 +118,7 @@ public class UpdateMyFollowingAndLikes {
                 @Override
                 public void call(Throwable throwable) {
                     // On failure the offline likes from step 1 remain in place.
-                    Timber.e("UpdateMyFollowingAndLikes", throwable);
+                    Timber.e(throwable, "UpdateMyFollowingAndLikes");
                 }
             });
 

@@ -215,7 +215,7 @@ public class FragmentTabDiscover extends Activity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.e("Failed to download categories", throwable);
+                        Timber.e(throwable, "Failed to download categories");
                     }
                 }));
     }
@@ -394,7 +394,7 @@ public class FragmentTabDiscover extends Activity {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Timber.e("", throwable);
+                                Timber.e(throwable, "");
                                 // Scrolling is turned back on after a failure. The paging fields
                                 // were already cleared, so this page is not retried by rebinding.
                                 self.runOnUiThread(new Runnable() {

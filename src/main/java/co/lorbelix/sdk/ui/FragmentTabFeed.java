@@ -147,7 +147,7 @@ public class FragmentTabFeed extends Activity {
                     @Override
                     public void call(Throwable throwable) {
                         // Only logged. The adapter stays null, so the next resume retries.
-                        Timber.e("Failed to download categories", throwable);
+                        Timber.e(throwable, "Failed to download categories");
                     }
                 }));
     }

@@ -198,7 +198,7 @@ class FragmentTabFeedAdapterBase extends BaseAdapter {
                     public void call(Throwable err) {
                         // Cursors are left unchanged, so showing one of the last rows again
                         // retries the same page.
-                        Timber.e("", err);
+                        Timber.e(err, "");
                     }
                 }));
     }

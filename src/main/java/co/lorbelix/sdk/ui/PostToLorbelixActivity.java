@@ -344,7 +344,7 @@ public class PostToLorbelixActivity extends MCBaseActivity {
                 }
             } catch (Exception e) {
                 // JSON and file errors are only logged: no toast, and the screen stays as it was.
-                Timber.e("",e);
+                Timber.e(e, "");
             }
         }
 
@@ -457,7 +457,7 @@ public class PostToLorbelixActivity extends MCBaseActivity {
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.e("",throwable);
+                        Timber.e(throwable, "");
                         // A failed upload stores "error." plus the message in the page URL field.
                         // A later back press then returns RESULT_OK with that string as the page
                         // URL.

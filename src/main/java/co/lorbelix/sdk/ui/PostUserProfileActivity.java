@@ -396,7 +396,7 @@ public class PostUserProfileActivity extends BaseFragmentActivity
                     jsonString = obj.toString();
                     Timber.d("", jsonString);
                 } catch (Exception e) {
-                    Timber.e("", e);
+                    Timber.e(e, "");
                 }
 
                 // If building the body threw, jsonString is still null and no request is sent.
@@ -418,7 +418,7 @@ public class PostUserProfileActivity extends BaseFragmentActivity
                                             new Action1<Throwable>() {
                                                 @Override
                                                 public void call(Throwable throwable) {
-                                                    Timber.e("", throwable);
+                                                    Timber.e(throwable, "");
                                                     // On failure the not-followed look is restored and
                                                     // the button re-enabled.
                                                     PostUserProfileActivity.this.toUnFollow();
@@ -440,7 +440,7 @@ public class PostUserProfileActivity extends BaseFragmentActivity
                     jsonString = obj.toString();
                     Timber.d("", jsonString);
                 } catch (Exception e) {
-                    Timber.e("", e);
+                    Timber.e(e, "");
                 }
 
                 if (jsonString != null) {
@@ -461,7 +461,7 @@ public class PostUserProfileActivity extends BaseFragmentActivity
                                             new Action1<Throwable>() {
                                                 @Override
                                                 public void call(Throwable throwable) {
-                                                    Timber.e("", throwable);
+                                                    Timber.e(throwable, "");
                                                     PostUserProfileActivity.this.toFollow();
                                                 }
                                             }

@@ -310,7 +310,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
                             new Action1<Throwable>() {
                                  @Override
                                  public void call(Throwable throwable) {
-                                      Timber.e(TAG, throwable);
+                                      Timber.e(throwable, TAG);
                                       progressBar.setVisibility(View.GONE);
                                  }
                             }
@@ -379,7 +379,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
                     profileImg.setImageBitmap(bitmap);
 
                }catch(Exception e){
-                    Timber.e(TAG, e);
+                    Timber.e(e, TAG);
                }
                break;
           default:
@@ -430,7 +430,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
                fos.write(byte_arr, 0, byte_arr.length);
                fos.close();
           } catch (Exception e) {
-               Timber.e("", e);
+               Timber.e(e, "");
                file = null;
           } finally {
                if (null != fos)
@@ -467,7 +467,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
                }
           } catch (Exception e) {
                dir = null;
-               Timber.e("", e);
+               Timber.e(e, "");
           }
 
           return dir;

@@ -213,7 +213,7 @@ public class ShareActivity extends MCBaseActivity {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } catch (Exception e) {
-                    Timber.e("", e);
+                    Timber.e(e, "");
                     subscriber.onError(e);
                 }
             }
@@ -290,7 +290,7 @@ public class ShareActivity extends MCBaseActivity {
 
         } catch (Exception e) {
             progressBar.setVisibility(View.GONE);
-            Timber.e("", e);
+            Timber.e(e, "");
 
         }
         return null;

@@ -111,7 +111,7 @@ public class TabUserProfileAcapellaFragment extends Fragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Timber.e("Failed to download categories", throwable);
+                            Timber.e(throwable, "Failed to download categories");
                         }
                     }));
 

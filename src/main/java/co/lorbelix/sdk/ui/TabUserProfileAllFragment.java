@@ -124,7 +124,7 @@ public class TabUserProfileAllFragment extends Fragment {
 
             @Override
             public void call(Throwable throwable) {
-                Timber.e("Failed to download categories", throwable);
+                Timber.e(throwable, "Failed to download categories");
             }
         }));
 

@@ -129,7 +129,7 @@ public class TabUserProfileCollabFragment extends Fragment {
 
             @Override
             public void call(Throwable throwable) {
-                Timber.e("Failed to download categories", throwable);
+                Timber.e(throwable, "Failed to download categories");
             }
         }));
 

@@ -56,7 +56,7 @@ public class SocialContents {
                 following.add(profileID);
             }
         } catch (Exception e) {
-            Timber.e("SocialContents", e);
+            Timber.e(e, "SocialContents");
         }
     }
 
@@ -66,7 +66,7 @@ public class SocialContents {
             try {
                 following = removeFollow(following, profileID);
             } catch (Exception e) {
-                Timber.e("SocialContents", e);
+                Timber.e(e, "SocialContents");
             }
         }
     }
@@ -83,7 +83,7 @@ public class SocialContents {
                 PreferencesShared.getInstance().like(likes).commit(context);
             }
         } catch (Exception e) {
-            Timber.e("SocialContents", e);
+            Timber.e(e, "SocialContents");
         }
     }
 
@@ -94,7 +94,7 @@ public class SocialContents {
                 likes = removeLike(likes, postID);
                 PreferencesShared.getInstance().like(likes).commit(context);
             } catch (Exception e) {
-                Timber.e("SocialContents", e);
+                Timber.e(e, "SocialContents");
             }
         }
     }
@@ -111,7 +111,7 @@ public class SocialContents {
         try {
             return isFollowed(following, profileID);
         } catch (Exception e) {
-            Timber.e("SocialContents", e);
+            Timber.e(e, "SocialContents");
         }
         return false;
     }
@@ -121,7 +121,7 @@ public class SocialContents {
         try {
             return isLiked(likes, mediaID);
         } catch (Exception e) {
-            Timber.e("SocialContents", e);
+            Timber.e(e, "SocialContents");
         }
         return false;
     }

@@ -110,7 +110,7 @@ public class ProfilePostLayout extends RelativeLayout
 					body = json.toString();
 					Timber.d("", body);
 				} catch(Exception e) {
-					Timber.e("", e);
+					Timber.e(e, "");
 				}
 
 				// If building the JSON failed, body stays null and no request is sent.
@@ -133,7 +133,7 @@ public class ProfilePostLayout extends RelativeLayout
 									}, new Action1<Throwable>() {
 										@Override
 										public void call(Throwable throwable) {
-											Timber.e("", throwable);
+											Timber.e(throwable, "");
 											// On a failed follow, the button goes back to the
 											// not-following look.
 											if(post != null && TextUtils.equals(id, post.getProfileID()))
@@ -150,7 +150,7 @@ public class ProfilePostLayout extends RelativeLayout
 					body = json.toString();
 					Timber.d("", body);
 				} catch(Exception e) {
-					Timber.e("", e);
+					Timber.e(e, "");
 				}
 
 				if(body != null) {
@@ -171,7 +171,7 @@ public class ProfilePostLayout extends RelativeLayout
 									}, new Action1<Throwable>() {
 										@Override
 										public void call(Throwable throwable) {
-											Timber.e("", throwable);
+											Timber.e(throwable, "");
 											if(post != null && TextUtils.equals(id, post.getProfileID()))
 												following();
 										}

@@ -258,7 +258,7 @@ public class ShareLikeReportPostLayout extends RelativeLayout
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        Timber.e("", throwable);
+                                        Timber.e(throwable, "");
                                         share.setClickable(true);
                                     }
                                 })
@@ -312,7 +312,7 @@ public class ShareLikeReportPostLayout extends RelativeLayout
                                                        // On failure only the alpha is restored; the icon
                                                        // and local like state stay unchanged.
                                                        like.setAlpha(1f);
-                                                       Timber.e("", throwable);
+                                                       Timber.e(throwable, "");
                                                    }
                                                }
                                     )
@@ -341,7 +341,7 @@ public class ShareLikeReportPostLayout extends RelativeLayout
                                                    @Override
                                                    public void call(Throwable throwable) {
                                                         like.setAlpha(1f);
-                                                        Timber.e("", throwable);
+                                                        Timber.e(throwable, "");
                                                    }
                                                }
 
@@ -386,7 +386,7 @@ public class ShareLikeReportPostLayout extends RelativeLayout
         }catch(Exception e) {
             // any failure, including the media scan, yields no path
             absolutePath = null;
-            Timber.e("", e);
+            Timber.e(e, "");
         }
         finally {
             if(null != fos) {

@@ -384,7 +384,7 @@ public class TabNotificationCollabLayout extends RelativeLayout {
                         public void call(Throwable throwable) {
                             // A failed fetch is only logged; nothing opens and the user sees no
                             // message.
-                            Timber.e("", throwable);
+                            Timber.e(throwable, "");
                         }
                     }));
         }

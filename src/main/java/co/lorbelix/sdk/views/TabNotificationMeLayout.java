@@ -500,7 +500,7 @@ public class TabNotificationMeLayout extends RelativeLayout {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Timber.e("", throwable);
+                            Timber.e(throwable, "");
                         }
                     })//Subscription
             );

@@ -352,7 +352,7 @@ public class VideoPlayerPostLayout extends RelativeLayout implements OnScreenCyc
             isConfigToPlayVideo = false;
             isMediaPlayerOnReset = true;
         } catch (Exception e) {
-            Timber.e("",e);
+            Timber.e(e, "");
         } finally {
             Drawable playIndicator = ContextCompat.getDrawable(getContext(),R.drawable.ic_media_play);
             play.setImageDrawable(playIndicator);

@@ -20,6 +20,6 @@ class ErrorHandlerAction implements Action1 {
     public void handleError(Throwable e) {
         // On failure, the editor layouts are shown and enabled again before the error is logged.
         ButterKnife.apply(layout.editorLayouts, layout.enablingSetter, true);
-        Timber.e("", e);
+        Timber.e(e, "");
     }
 }

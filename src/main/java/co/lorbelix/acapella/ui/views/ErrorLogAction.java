@@ -20,6 +20,6 @@ class ErrorLogAction implements Action1 {
     }
 
     public void logError(Throwable throwable) {
-        Timber.e("", throwable);
+        Timber.e(throwable, "");
     }
 }

@@ -18,5 +18,5 @@ class ErrorLogAction2 implements Action1 {
     /**
      * Logs errors from the finalize stream. call expects a Throwable.
      */
-    public void logError(Throwable e) { Timber.e("", e); }
+    public void logError(Throwable e) { Timber.e(e, ""); }
 }

@@ -61,7 +61,7 @@ import timber.log.Timber;
             if (layout.balanceSubject != null) {
                 layout.balanceSubject.onError(e);
             }
-            Timber.e("", e);
+            Timber.e(e, "");
         }
     }
 }

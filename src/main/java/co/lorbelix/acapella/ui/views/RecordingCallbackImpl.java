@@ -20,7 +20,7 @@ import co.lorbelix.acapella.util.TimeFormat;
 
     @Override
     public void onError(Exception e) {
-        Timber.e(layout.tag, e);
+        Timber.e(e, layout.tag);
         // On error and on end, the metronome is stopped before stopAll.
         layout.videoComposer.stopMetronome();
         layout.videoComposer.stopAll();

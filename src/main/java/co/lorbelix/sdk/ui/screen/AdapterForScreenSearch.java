@@ -205,7 +205,7 @@ class AdapterForScreenSearch extends ArrayAdapter<ListItem> {
                                     // On failure scrolling is turned back on. The token was
                                     // already cleared, so rebinding the row does not retry the
                                     // page.
-                                    Timber.e("", throwable);
+                                    Timber.e(throwable, "");
                                     ((Activity) ((screen.self).getContext())).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -300,7 +300,7 @@ public class ScreenChannels extends RelativeLayout implements OnBackPressing, On
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.e("Failed to download categories", throwable);
+                        Timber.e(throwable, "Failed to download categories");
                     }
                 });
     }

@@ -307,7 +307,7 @@ public class ScreenPosts extends RelativeLayout implements OnScreenCycle {
                                                         new Action1<Throwable>() {
                                                             @Override
                                                             public void call(Throwable throwable) {
-                                                                Timber.e("Failed to download categories", throwable);
+                                                                Timber.e(throwable, "Failed to download categories");
                                                             }
                                                         }
                                         )
