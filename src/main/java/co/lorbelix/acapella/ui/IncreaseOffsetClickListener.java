@@ -14,9 +14,10 @@ class IncreaseOffsetClickListener implements View.OnClickListener {
 
         activity.delay = activity.seekBar.getProgress();
 
-        // Steps 10 ms up from the bar's current value. The label shows the raw number, while the
-        // seek bar keeps it within its own range.
-        activity.delay = (activity.delay + 10);
+        // Steps 10 ms up from the bar's current value. The stored value and the label follow the
+        // seek bar, which keeps it within its own range.
+        activity.seekBar.setProgress(activity.delay + 10);
+        activity.delay = activity.seekBar.getProgress();
         activity.level.setText(String.valueOf(activity.delay) + "ms");
         activity.seekBar.setProgress(activity.delay);
     }
