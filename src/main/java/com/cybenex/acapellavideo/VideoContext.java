@@ -69,9 +69,12 @@ final class VideoContext {
             File file = new File(path + ".fmt.txt");
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(json.getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(json.getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
