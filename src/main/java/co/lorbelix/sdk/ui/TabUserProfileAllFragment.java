@@ -64,8 +64,8 @@ public class TabUserProfileAllFragment extends Fragment {
 
         Bundle args = getArguments();
         profileId = args.getString("profile.id");
-        // This is the only call to load(). Once a pause has dropped the request, data comes again
-        // only when the view is recreated.
+        // First load for this view. A request cancelled by onPause is reissued by onResume while
+        // no result has arrived.
         load();
         return root;
     }
@@ -73,6 +73,7 @@ public class TabUserProfileAllFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (posts == null && subscription == null) load();
     }
 
     @Override
