@@ -67,6 +67,7 @@ public class TabCollaborationFragment extends Fragment {
         if (listLoadPending && listSubscription == null) {
             loadList();
         }
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -74,7 +75,8 @@ public class TabCollaborationFragment extends Fragment {
         super.onPause();
 
         // Both requests are cancelled on pause so no callback touches the list while it is hidden.
-        // onResume restarts an unfinished first-page load.
+        // onResume restarts an unfinished first-page load, and redraws the list so the last row
+        // asks again for a page whose request was cancelled.
         if (listSubscription != null) {
             listSubscription.unsubscribe();
         }
@@ -84,6 +86,10 @@ public class TabCollaborationFragment extends Fragment {
             nextListSubscription.unsubscribe();
         }
         nextListSubscription = null;
+        if (adapter != null && adapter.pendingPagination != null) {
+            adapter.pagination = adapter.pendingPagination;
+            adapter.pendingPagination = null;
+        }
     }
 
     @Override

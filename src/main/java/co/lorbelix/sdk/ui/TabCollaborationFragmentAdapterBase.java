@@ -30,6 +30,7 @@ class TabCollaborationFragmentAdapterBase extends ArrayAdapter<NCollaboration> {
     int listSize;
     final TabCollaborationFragment fragment;
     Pagination pagination;
+    Pagination pendingPagination;
 
     public TabCollaborationFragmentAdapterBase(final TabCollaborationFragment fragment, final Context context, final List objects, final Pagination pagination) {
         super(context, 0, objects);
@@ -55,11 +56,12 @@ class TabCollaborationFragmentAdapterBase extends ArrayAdapter<NCollaboration> {
 
         // Fires on the last row; with 15 rows loaded, that is position 14. A next link must also
         // be present.
-        if (listSize <= position + 1 && pagination != null && pagination.getNext() != null) {
+        if (listSize <= position + 1 && pagination != null && pagination.getNext() != null && pagination.getNext().length() > 0) {
             String after = String.valueOf(pagination.getCursors().getAfter());
             if (after != null) {
                 // Clearing pagination first stops later getView calls from starting duplicate
-                // requests; the response restores it.
+                // requests; the response restores it, and a failure or a pause puts it back.
+                pendingPagination = pagination;
                 pagination = null;
                 pageNext(after);
             }
@@ -81,6 +83,7 @@ class TabCollaborationFragmentAdapterBase extends ArrayAdapter<NCollaboration> {
                 .subscribe(new Action1<PaginationResult<NCollaboration>>() {
                                @Override
                                public void call(PaginationResult<NCollaboration> nProjectPaginationResult) {
+                                   pendingPagination = null;
 
                                    // Appends through the fragment's current adapter. Recomputing
                                    // listSize moves the trigger to the new last row: 15 + 15 rows
@@ -97,6 +100,8 @@ class TabCollaborationFragmentAdapterBase extends ArrayAdapter<NCollaboration> {
                             @Override
                             public void call(Throwable throwable) {
                                 Timber.e(throwable, "");
+                                pagination = pendingPagination;
+                                pendingPagination = null;
                             }
                         }));
     }
