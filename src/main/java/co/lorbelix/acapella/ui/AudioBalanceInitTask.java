@@ -24,7 +24,7 @@ class AudioBalanceInitTask implements Runnable {
             activity.audioChannelBalancingControllerLayout.mediaPlayerLayout.play.setEnabled(false);
         }
 
-        activity.destroyFacebookBannerAd();
+        activity.bindBalanceSubject();
 
         // Focus the first cell that has content
         List<PlaceHolder> audioTapsResult = activity.helper.getCells();

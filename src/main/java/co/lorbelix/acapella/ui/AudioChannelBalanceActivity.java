@@ -143,7 +143,7 @@ public class AudioChannelBalanceActivity extends AdActivity {
      * subscriptions, so onDestroy releases it. Values are delivered on the main thread so the
      * progress bar can be changed.
      */
-    final void destroyFacebookBannerAd() {
+    final void bindBalanceSubject() {
 
         volumeSubject = PublishSubject.create();
         audioChannelBalancingControllerLayout.setBalanceSubject(volumeSubject);

@@ -65,13 +65,13 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
             this.requestPermissionsWithCallback( new String[]{ Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAPTURE_AUDIO_OUTPUT, Manifest.permission.MODIFY_AUDIO_SETTINGS }, new CalibrationResultListener(this)  );
         }
         else{
-            destroyFacebookBannerAd();
+            initCalibration();
         }
 
 
     }
 
-    final void destroyFacebookBannerAd() {
+    final void initCalibration() {
 
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         calibrateButton.setTag(false);
@@ -114,10 +114,10 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
     @Override
     public void onBackPressed() {
 
-        destroyFacebookInterstitialAd();
+        finishCalibration();
     }
 
-    final void destroyFacebookInterstitialAd(){
+    final void finishCalibration(){
         // With a null activity, back does nothing at all.
         if(this.activity!=null) {
 
@@ -155,7 +155,7 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
             startCalibration();
         }catch(Exception e){
             // Any exception while starting calibration takes the same exit path as back.
-            destroyFacebookInterstitialAd();
+            finishCalibration();
         }
 
     }

@@ -60,18 +60,18 @@ public class CalibrateCameraMicActivity extends AdActivity {
         // Order matters: initState creates the composer and helper before any listener can fire or
         // the posted update can run.
         initState();
-        destroyFacebookInterstitialAd();
-        destroyFacebookBannerAd();
+        setListeners();
+        postViewUpdate();
     }
 
 
-    private void destroyFacebookBannerAd(){
+    private void postViewUpdate(){
 
         // Posted to the handler so it runs after onCreate returns.
         handler.post(new UpdateViewRunnable(this));
     }
 
-    private void destroyFacebookInterstitialAd(){
+    private void setListeners(){
 
         minus.setOnClickListener(new DecreaseOffsetClickListener(this));
 

@@ -13,7 +13,7 @@ class CalibrationResultListener implements SingleResultCallback<Integer> {
     public void onResult(Integer result) {
         // Only a result of 0 destroys the banner ad. A null result throws when it is unboxed.
         if (result == 0) {
-            activity.destroyFacebookBannerAd();
+            activity.initCalibration();
         }
     }
 }

@@ -16,6 +16,6 @@ class CheckAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        runnable.composeListener.activity.destroyFacebookInterstitialAd();
+        runnable.composeListener.activity.finishCalibration();
     }
 }

@@ -97,12 +97,12 @@ public class FindMusicActivity extends AdActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // Wires up the search view. It reads searchView, so it must run after ButterKnife.bind.
-        destroyFacebookBannerAd();
+        setupSearchView();
 
         iTunesApi=new ITunesApi();
         // iTunesApi must exist before the trending request starts. The subscription is kept so
         // onDestroy can release it.
-        trendSubscription=destroyFacebookInterstitialAd();
+        trendSubscription=loadTrendingMusic();
     }
 
 
@@ -156,7 +156,7 @@ public class FindMusicActivity extends AdActivity {
         startActivity(intent);
     }
 
-    private void destroyFacebookBannerAd() {
+    private void setupSearchView() {
         // All search wiring is skipped when searchView is null.
         if(searchView!=null) {
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
@@ -295,7 +295,7 @@ public class FindMusicActivity extends AdActivity {
      * Fetches trending music on the io scheduler. Results and errors are handled on the main
      * thread.
      */
-    private Subscription destroyFacebookInterstitialAd() {
+    private Subscription loadTrendingMusic() {
         return iTunesApi
                 .getTrendingMusic()
                 .subscribeOn(Schedulers.io())

@@ -91,7 +91,7 @@ public class InfoActivity extends AdActivity {
 
 
 
-    final void destroyFacebookBannerAd() {
+    final void loadInfoItems() {
         // Rows are built in array order, turned into views and added to the list by AddViewAction.
         // Errors go to LogErrorAction.
         settingsSubscription = Observable
@@ -111,7 +111,7 @@ public class InfoActivity extends AdActivity {
                 .subscribe(new AddViewAction(this), new LogErrorAction(this));
     }
 
-    final void destroyFacebookInterstitialAd() {
+    final void sendLogs() {
         // Collects top-level files on external storage whose names contain "dbg.", plus a fresh
         // logcat dump, then zips them into the logging directory.
         final File ext = FileUtils.getSubDir(activity, "logging");

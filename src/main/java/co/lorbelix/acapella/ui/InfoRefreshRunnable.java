@@ -12,7 +12,7 @@ class InfoRefreshRunnable implements Runnable {
    */
   public void run() {
     if (activity.activity != null) {
-      activity.destroyFacebookBannerAd();
+      activity.loadInfoItems();
     }
   }
 }

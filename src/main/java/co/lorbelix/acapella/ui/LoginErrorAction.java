@@ -34,7 +34,7 @@ class LoginErrorAction implements Action1 {
             message = this.activity.getResources().getString(R.string.user_already_loggedin);
         } else if (error instanceof UserAlreadyRegistered) {
             message = this.activity.getResources().getString(R.string.user_already_registered);
-        } else if (this.activity.destroyFacebookInterstitialAd() == this.activity.forgotPassword.getId()) {
+        } else if (this.activity.currentModeId() == this.activity.forgotPassword.getId()) {
             message = this.activity.getResources().getString(R.string.reset_email_failed);
         } else if (this.activity.userName.getVisibility() == View.VISIBLE) {
             message = this.activity.getResources().getString(R.string.registration_failure);

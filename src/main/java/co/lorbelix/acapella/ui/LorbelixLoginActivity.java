@@ -33,7 +33,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Login screen with three modes: sign up, sign in and forgot password. The mode is never stored.
- * destroyFacebookInterstitialAd reads it back from which fields are visible, so every visibility
+ * currentModeId reads it back from which fields are visible, so every visibility
  * change here must leave one of the patterns that method checks.
  */
 public class LorbelixLoginActivity extends AdActivity
@@ -78,10 +78,10 @@ public class LorbelixLoginActivity extends AdActivity
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		// Must be set before the ContextCompat.getColor(activity, ...) calls below and in
-		// destroyFacebookBannerAd, which all use this field.
+		// setupBillboard, which all use this field.
 		activity = this;
 
-		// Needed before destroyFacebookBannerAd, which inflates the billboard layout with it.
+		// Needed before setupBillboard, which inflates the billboard layout with it.
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		termsWebView = null;
@@ -109,10 +109,10 @@ public class LorbelixLoginActivity extends AdActivity
 
 		// Runs after ButterKnife.bind and the inflater assignment because it uses bound views and
 		// the inflater.
-		destroyFacebookBannerAd();
+		setupBillboard();
 	}
 
-	private void destroyFacebookBannerAd()
+	private void setupBillboard()
 	{
 		int color = ContextCompat.getColor(activity, R.color.semitransparent);
 		uiScreen.setBackgroundColor(color);
@@ -135,7 +135,7 @@ public class LorbelixLoginActivity extends AdActivity
 		// If the form is already in forgot-password mode, this click goes back to sign-in.
 		// Password is shown again and userName stays hidden, so the mode check yields sign-in.
 		// Otherwise, hiding the password container switches the mode check to forgot password.
-		if (destroyFacebookInterstitialAd() == signForgotID)
+		if (currentModeId() == signForgotID)
 		{
 			containerSignInUp.setVisibility(View.VISIBLE);
 			passwordContainer.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class LorbelixLoginActivity extends AdActivity
 
 		// The request type is chosen from field visibility at click time, not from which tab was
 		// last tapped.
-		int signUpID = destroyFacebookInterstitialAd();
+		int signUpID = currentModeId();
 
 		if (signUpID == signUp.getId())
 		{
@@ -347,7 +347,7 @@ public class LorbelixLoginActivity extends AdActivity
 	}
 
 	// Works out the current form mode (sign up, sign in or forgot password) from the visible fields
-	final int destroyFacebookInterstitialAd()
+	final int currentModeId()
 	{
 		// Mode table: email, password and userName all visible gives sign up. Email and password
 		// visible without userName gives sign in. Any other combination, such as a hidden password

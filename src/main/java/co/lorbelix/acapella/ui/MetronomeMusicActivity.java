@@ -131,7 +131,7 @@ public class MetronomeMusicActivity extends AdActivity {
     void onPlayMusicClicked(View view) {
         if (mediaPlayer == null) return;
         if (mediaPlayer.isPlaying()) {
-            destroyFacebookInterstitialAd();
+            pausePlayback();
         } else {
             mediaPlayer.seekTo(playPosition);
             mediaPlayer.start();
@@ -142,7 +142,7 @@ public class MetronomeMusicActivity extends AdActivity {
     }
 
     /** Pauses playback where the seek bar stands; the next play resumes from playPosition. */
-    void destroyFacebookInterstitialAd() {
+    void pausePlayback() {
         if (playSubscription != null) playSubscription.unsubscribe();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.pause();
         playPosition = lastProgress;

@@ -53,7 +53,7 @@ public class MyProjectActivity extends AdActivity
 		// Must be set before VideoComposerHelper is built from it and before showResult uses it.
 		activity = this;
 
-		// Created before destroyFacebookBannerAd, which adds the posts request to it.
+		// Created before loadPosts, which adds the posts request to it.
 		subscriptions = new CompositeSubscription();
 
 		progressBar.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class MyProjectActivity extends AdActivity
 
 		project = new VideoComposerHelper(activity, handler);
 
-		destroyFacebookBannerAd();
+		loadPosts();
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class MyProjectActivity extends AdActivity
 		}
 	}
 
-	private void destroyFacebookBannerAd()
+	private void loadPosts()
 	{
 		Profile loggedInUser = LorbelixSDK.session().getProfile();
 		// With no logged-in profile, no posts request is made.

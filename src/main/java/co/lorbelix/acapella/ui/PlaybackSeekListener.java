@@ -15,7 +15,7 @@ class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean isFromUser) {
         if (isFromUser) {
             if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
-                activity.destroyFacebookInterstitialAd();
+                activity.pausePlayback();
             }
             // Progress is in seconds, and playPosition and lastProgress hold milliseconds. For
             // example, 42 gives 42000.

@@ -291,11 +291,11 @@ public class RecordingActivity extends AdActivity {
 
       // confirm/ok button is selected
 
-      destroyFacebookInterstitialAd();
+      confirmPreview();
 
     } else if (id == R.id.idDefMenu3) {
       // cancel button is selected
-      destroyFacebookBannerAd();
+      cancelPreview();
     } else {
       done = super.onOptionsItemSelected(item);
     }
@@ -408,7 +408,7 @@ public class RecordingActivity extends AdActivity {
    * Cancel: returns from preview to recording. It assumes both the player layout and the tabs
    * exist.
    */
-  private void destroyFacebookBannerAd() {
+  private void cancelPreview() {
 
     // hides the confirm/cancel menu items and the media play controller tab
 
@@ -430,7 +430,7 @@ public class RecordingActivity extends AdActivity {
 
   }
 
-  private void destroyFacebookInterstitialAd() {
+  private void confirmPreview() {
     // Confirm acts only from the preview, when the tabs are hidden. Pressing it on the recording
     // screen does nothing.
     boolean atRecordingScreen = recordingTabs.getVisibility() == View.VISIBLE;

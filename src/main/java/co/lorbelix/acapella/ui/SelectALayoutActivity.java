@@ -77,11 +77,11 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
   protected void onResume() {
     super.onResume();
 
-    // layouts is null only until destroyFacebookInterstitialAd runs once, so the pager and button
+    // layouts is null only until setupPager runs once, so the pager and button
     // highlight are set up once per instance.
     if (layouts == null) {
-      destroyFacebookInterstitialAd();
-      destroyFacebookBannerAd();
+      setupPager();
+      highlightSavedRatio();
     }
   }
 
@@ -211,7 +211,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
     startActivity(intent);
   }
 
-  private void destroyFacebookBannerAd() {
+  private void highlightSavedRatio() {
 
     int index = appState.preferences.getAspectRatioIndex();
     index = ratioButtonId(index);
@@ -219,7 +219,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
 
   }
 
-  private void destroyFacebookInterstitialAd() {
+  private void setupPager() {
 
     layouts = ((ApplicationState) getApplication()).getFrames();
     pagerAdapter = new FramePagerAdapter(getSupportFragmentManager(), layouts.size(), 12);

@@ -11,6 +11,6 @@ class SendLogsClickListener implements DialogInterface.OnClickListener {
 
   public void onClick(DialogInterface dialog, int which){
     // The Yes button only tears down the interstitial ad here.
-    parent.activity.destroyFacebookInterstitialAd();
+    parent.activity.sendLogs();
   }
 }

@@ -41,7 +41,7 @@ public class SharePickerActivity extends AdActivity {
             mediaInfo = (HashMap<String, String>) i.getSerializableExtra("media.content");
         }
 
-        destroyFacebookBannerAd();
+        loadShareTargets();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SharePickerActivity extends AdActivity {
         return response;
     }
 
-    private void destroyFacebookBannerAd() {
+    private void loadShareTargets() {
 
         Observable.just("video/*").flatMap(new SharePickerGalleryLoader(this)).
                 subscribeOn(AndroidSchedulers.mainThread()).

@@ -64,7 +64,7 @@ public class WatermarkActivity extends AdActivity {
     boolean textEdited;
 
     /**
-     * Read once in onCreate. It decides whether destroyFacebookBannerAd exports or just finishes.
+     * Read once in onCreate. It decides whether exportOrFinish exports or just finishes.
      */
     private boolean hasWatermarkSettings;
 
@@ -152,7 +152,7 @@ public class WatermarkActivity extends AdActivity {
                 // Reset so the next Back finishes instead of rendering again.
                 textEdited = false;
 
-                this.destroyFacebookBannerAd();
+                this.exportOrFinish();
             } else {
 
 
@@ -207,7 +207,7 @@ public class WatermarkActivity extends AdActivity {
 
                 textEdited = false;
 
-                this.destroyFacebookBannerAd();
+                this.exportOrFinish();
             } else {
 
                 setResult(Activity.RESULT_OK);
@@ -230,7 +230,7 @@ public class WatermarkActivity extends AdActivity {
         this.handler.post(new WatermarkProgressVisibility(this, delay));
     }
 
-    private void destroyFacebookBannerAd() {
+    private void exportOrFinish() {
 
         // Exports only when the project had an exported video at creation. Otherwise it posts the
         // progress update and finish runnables.
@@ -244,7 +244,7 @@ public class WatermarkActivity extends AdActivity {
         }
     }
 
-    final void destroyFacebookInterstitialAd() {
+    final void loadFonts() {
 
         // Builds one view per name in R.array.fonts on the main thread. The subscription is kept
         // for onDestroy.

@@ -45,6 +45,6 @@ class WatermarkStateLoader implements Runnable {
         activity.watermarkState.typeface=face;
 
         activity.loadColors();
-        activity.destroyFacebookInterstitialAd();
+        activity.loadFonts();
     }
 }
