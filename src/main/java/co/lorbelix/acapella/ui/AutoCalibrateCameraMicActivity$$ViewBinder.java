@@ -21,7 +21,7 @@ public class AutoCalibrateCameraMicActivity$$ViewBinder<T extends AutoCalibrateC
     view = finder.findRequiredView(source, R.id.idCalibrate, "field 'calibrateButton' and method 'onCalibrteClickedEvent'");
     target.calibrateButton = view;
     // The click handler exists only after bind, so the button does not respond before then.
-    view.setOnClickListener(new CalibrateClickListener2(this, target));
+    view.setOnClickListener(new AutoCalibrateClickListener(this, target));
   }
 
   @Override public void unbind(T target) {

@@ -144,7 +144,7 @@ public class FindMusicActivity extends AdActivity {
                 .downLoadMedia(activity.getApplicationContext(), cancelSignal, musicFileName, wavFile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PreviewDownloadAction(this, wavFile, preview), new ProgressErrorAction2(this));
+                .subscribe(new PreviewDownloadAction(this, wavFile, preview), new MediaDownloadErrorAction(this));
     }
 
 

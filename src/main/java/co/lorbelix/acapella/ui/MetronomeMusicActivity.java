@@ -99,10 +99,10 @@ public class MetronomeMusicActivity extends AdActivity {
         if (requestCode == 200) {
             @SuppressWarnings("unchecked")
             Map<String, String> songInfo = (Map<String, String>) data.getSerializableExtra("song.info");
-            Observable.just(songInfo).subscribe(new SongInfoAction(this), new LogErrorAction3(this));
+            Observable.just(songInfo).subscribe(new SongInfoAction(this), new SongInfoErrorAction(this));
         } else if (requestCode == 201) {
             Observable.just(MediaInfoReader.readSongInfo(this, data.getData())).flatMap(new CopyMusicFunc(this))
-                    .subscribe(new MusicLoadedAction(this), new LogErrorAction22(this));
+                    .subscribe(new MusicLoadedAction(this), new CopyMusicErrorAction(this));
         }
     }
 
@@ -137,7 +137,7 @@ public class MetronomeMusicActivity extends AdActivity {
             mediaPlayer.start();
             ((ImageView) view).setImageResource(R.drawable.ic_pause);
             playSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ProgressUpdateAction(this), new LogErrorAction2(this));
+                    .subscribe(new ProgressUpdateAction(this), new PlayProgressErrorAction(this));
         }
     }
 

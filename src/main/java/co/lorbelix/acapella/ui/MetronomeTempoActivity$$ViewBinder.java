@@ -27,11 +27,11 @@ public class MetronomeTempoActivity$$ViewBinder<T extends MetronomeTempoActivity
     view = finder.findRequiredView(source, R.id.idMetronome1_4, "method 'on1_4Clicked'");
     view.setOnClickListener(new MetronomeOneFourthClickListener(this, target, finder));
     view = finder.findRequiredView(source, R.id.idMetronome2_4, "method 'on1_4Clicked'");
-    view.setOnClickListener(new MetronomeOneFourthSecondClickListener(this, target, finder));
+    view.setOnClickListener(new MetronomeTwoFourthClickListener(this, target, finder));
     view = finder.findRequiredView(source, R.id.idMetronome3_4, "method 'on1_4Clicked'");
-    view.setOnClickListener(new MetronomeOneFourthThirdClickListener(this, target, finder));
+    view.setOnClickListener(new MetronomeThreeFourthClickListener(this, target, finder));
     view = finder.findRequiredView(source, R.id.idMetronome4_4, "method 'on1_4Clicked'");
-    view.setOnClickListener(new MetronomeOneFourthFourthClickListener(this, target, finder));
+    view.setOnClickListener(new MetronomeFourFourthClickListener(this, target, finder));
     target.timeSignatureViews = ButterKnife.Finder.listOf(
         finder.<TextView>findRequiredView(source, R.id.idMetronome1_4, "field 'timeSignatureViews'"),
         finder.<TextView>findRequiredView(source, R.id.idMetronome2_4, "field 'timeSignatureViews'"),

@@ -9,9 +9,9 @@ import co.lorbelix.acapella.R;
 
 class PlayAnimationListener extends AnimatorListenerAdapter {
 
-    final PlayClickListener2 parent;
+    final RestartPreviewClickListener parent;
 
-    PlayAnimationListener(PlayClickListener2 owner) {
+    PlayAnimationListener(RestartPreviewClickListener owner) {
         parent = owner;
     }
 

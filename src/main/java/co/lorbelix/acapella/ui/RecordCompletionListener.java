@@ -4,9 +4,9 @@ import com.cybenex.acapellavideo.VideoComposerAPI;
 
 class RecordCompletionListener implements VideoComposerAPI.Listener {
 
-    final RecordClickListener2 parent;
+    final RecordButtonClickListener parent;
 
-    RecordCompletionListener(RecordClickListener2 owner) {
+    RecordCompletionListener(RecordButtonClickListener owner) {
         parent = owner;
     }
 
@@ -21,7 +21,7 @@ class RecordCompletionListener implements VideoComposerAPI.Listener {
     }
 
     /**
-     * Starts the recording countdown only after the reset requested by RecordClickListener2 has
+     * Starts the recording countdown only after the reset requested by RecordButtonClickListener has
      * ended.
      */
     @Override

@@ -467,10 +467,10 @@ public class RecordingActivity extends AdActivity {
 
   final void bindTabListeners() {
 
-    recordingTabs.expandCellBtn.setOnClickListener(new NoOpClickListener2(this));
+    recordingTabs.expandCellBtn.setOnClickListener(new ExpandCellClickListener(this));
 
     recordingTabs.metronomeBtn.setOnClickListener(new MetronomeClickListener(this));
-    recordingTabs.recordingBtn.setOnClickListener(new RecordClickListener2(this));
+    recordingTabs.recordingBtn.setOnClickListener(new RecordButtonClickListener(this));
     recordingTabs.stopRecordingBtn.setOnClickListener(new StopRecordingClickListener(this));
 
     recordingTabs.listenerForRecordingState.setOnClickListener(new TaggedStatusClickListener(this));
@@ -567,7 +567,7 @@ public class RecordingActivity extends AdActivity {
 
     // Both play listeners share one progress listener.
     ComposerProgressListener progressListener = new ComposerProgressListener(this);
-    mediaPlayerLayout.placeholderView.setOnClickListener(new PlayClickListener2(this, progressListener));
+    mediaPlayerLayout.placeholderView.setOnClickListener(new RestartPreviewClickListener(this, progressListener));
     mediaPlayerLayout.play.setOnClickListener(new TogglePlayClickListener(this, progressListener));
 
 

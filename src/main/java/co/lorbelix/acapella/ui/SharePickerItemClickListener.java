@@ -5,7 +5,7 @@ import android.view.View;
 import co.lorbelix.acapella.R;
 import co.lorbelix.acapella.util.Analytics;
 import co.lorbelix.acapella.util.FileUtils;
-import co.lorbelix.acapella.util.MediaScanner2;
+import co.lorbelix.acapella.util.MediaScanner;
 import co.lorbelix.sdk.util.Toaster;
 
 import java.io.File;
@@ -39,7 +39,7 @@ class SharePickerItemClickListener implements View.OnClickListener {
                     currentDate + ".mp4");
             // Copies the recorded video into the app directory under the stamped name.
             FileUtils.copyFileUnlessDir(outputVideoFile,new File(videoPath));
-            new MediaScanner2(adapter.activity.activity).scanPath(outputVideoFile.getAbsolutePath());
+            new MediaScanner(adapter.activity.activity).scanPath(outputVideoFile.getAbsolutePath());
             String text=adapter.activity.getResources().getString(R.string.gallery_saved);
             Toaster.showWithTextOnly(adapter.activity.activity,R.layout.toast_layout,text);
             // Posted, so the activity finishes after this click handler returns.

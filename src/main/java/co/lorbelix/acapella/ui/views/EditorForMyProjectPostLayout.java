@@ -311,7 +311,7 @@ public class EditorForMyProjectPostLayout extends LinearLayout {
         dialog.setTitle(R.string.delete);
 
         cancelWork = (Button) dialog.findViewById(R.id.idNo);
-        cancelWork.setOnClickListener(new DismissClickListener2(this, dialog));
+        cancelWork.setOnClickListener(new DeleteCancelClickListener(this, dialog));
 
         confirmWork = (Button) dialog.findViewById(R.id.idYes);
         confirmWork.setOnClickListener(new DeletePostClickListener(this, v, dialog));

@@ -24,6 +24,6 @@ import rx.android.schedulers.AndroidSchedulers;
         // once finalizing ends.
         Observable.empty()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new EmptyResultAction(this), new ErrorLogAction2(this), new PlaybackCompleteAction(this));
+            .subscribe(new EmptyResultAction(this), new FinalizeErrorLogAction(this), new PlaybackCompleteAction(this));
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-class MetronomeOneFourthThirdClickListener extends DebouncingOnClickListener {
+class MetronomeThreeFourthClickListener extends DebouncingOnClickListener {
     final MetronomeTempoActivity activity;
     final MetronomeTempoActivity$$ViewBinder binder;
     final ButterKnife.Finder finder;
 
-    MetronomeOneFourthThirdClickListener(MetronomeTempoActivity$$ViewBinder binder,
+    MetronomeThreeFourthClickListener(MetronomeTempoActivity$$ViewBinder binder,
                                          MetronomeTempoActivity activity, ButterKnife.Finder finder) {
         this.binder = binder;
         this.activity = activity;

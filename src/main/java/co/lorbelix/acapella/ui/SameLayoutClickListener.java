@@ -2,10 +2,10 @@ package co.lorbelix.acapella.ui;
 
 import android.view.View;
 
-class DialogTagClickListener2 implements View.OnClickListener {
+class SameLayoutClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    DialogTagClickListener2(MainActivity activity) {
+    SameLayoutClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

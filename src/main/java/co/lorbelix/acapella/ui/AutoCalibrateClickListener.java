@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click handler that passes the view on to the activity's calibrate callback, so rapid
  * repeat taps are dropped.
  */
-class CalibrateClickListener2 extends DebouncingOnClickListener {
+class AutoCalibrateClickListener extends DebouncingOnClickListener {
     final AutoCalibrateCameraMicActivity$$ViewBinder binder;
 
 
     final AutoCalibrateCameraMicActivity activity;
 
-    CalibrateClickListener2(AutoCalibrateCameraMicActivity$$ViewBinder binder, AutoCalibrateCameraMicActivity activity) {
+    AutoCalibrateClickListener(AutoCalibrateCameraMicActivity$$ViewBinder binder, AutoCalibrateCameraMicActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

@@ -4,10 +4,10 @@ import rx.functions.Action1;
 
 import timber.log.Timber;
 
-class LogErrorAction2 implements Action1<Throwable> {
+class CopyMusicErrorAction implements Action1<Throwable> {
     final MetronomeMusicActivity activity;
 
-    LogErrorAction2(MetronomeMusicActivity activity) {
+    CopyMusicErrorAction(MetronomeMusicActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class LogErrorAction2 implements Action1<Throwable> {
     }
 
     public void logError(Throwable throwable) {
-        // Only logs. The stream has already terminated, and the user is not told.
-        Timber.e(throwable, "");
+        // Logs under the activity's logTag. The error is not otherwise reported.
+        Timber.e(throwable, activity.logTag);
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap;
 /**
  * Asks the media scanner to index a single file so it appears in the gallery.
  */
-public class MediaScanner2 implements MediaScannerConnection.MediaScannerConnectionClient{
+public class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient{
 
     Context context;
 
@@ -19,7 +19,7 @@ public class MediaScanner2 implements MediaScannerConnection.MediaScannerConnect
 
     private static String TAG = "MediaScanner";
 
-    public MediaScanner2(Context context){
+    public MediaScanner(Context context){
         this.context = context;
 
     }

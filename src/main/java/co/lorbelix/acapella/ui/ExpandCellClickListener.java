@@ -2,11 +2,11 @@ package co.lorbelix.acapella.ui;
 
 import android.view.View;
 
-class NoOpClickListener2 implements View.OnClickListener {
+class ExpandCellClickListener implements View.OnClickListener {
 
     final RecordingActivity activity;
 
-    NoOpClickListener2(RecordingActivity owner) {
+    ExpandCellClickListener(RecordingActivity owner) {
         activity = owner;
     }
 

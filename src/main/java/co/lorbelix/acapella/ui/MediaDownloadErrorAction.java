@@ -7,13 +7,13 @@ import rx.functions.Action1;
 import timber.log.Timber;
 
 /**
- * Error handler for the search stream. It logs the failure and hides the spinner so the screen
+ * Error handler for the media download stream. It logs the failure and hides the spinner so the screen
  * does not stay busy.
  */
-class ProgressErrorAction2 implements Action1<Throwable> {
+class MediaDownloadErrorAction implements Action1<Throwable> {
   final FindMusicActivity activity;
 
-  ProgressErrorAction2(FindMusicActivity a) {
+  MediaDownloadErrorAction(FindMusicActivity a) {
     activity = a;
   }
 

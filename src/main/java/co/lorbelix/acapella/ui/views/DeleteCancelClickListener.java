@@ -3,11 +3,11 @@ package co.lorbelix.acapella.ui.views;
 import android.app.Dialog;
 import android.view.View;
 
-/*package*/ class DismissClickListener2 implements View.OnClickListener {
+/*package*/ class DeleteCancelClickListener implements View.OnClickListener {
     final EditorForMyProjectPostLayout layout;
     final Dialog dialog;
 
-    /*package*/ DismissClickListener2(EditorForMyProjectPostLayout layout, Dialog dialog) {
+    /*package*/ DeleteCancelClickListener(EditorForMyProjectPostLayout layout, Dialog dialog) {
         this.layout = layout;
         this.dialog = dialog;
     }

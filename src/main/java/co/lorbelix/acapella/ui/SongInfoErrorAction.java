@@ -4,10 +4,10 @@ import rx.functions.Action1;
 
 import timber.log.Timber;
 
-class LogErrorAction22 implements Action1<Throwable> {
+class SongInfoErrorAction implements Action1<Throwable> {
     final MetronomeMusicActivity activity;
 
-    LogErrorAction22(MetronomeMusicActivity activity) {
+    SongInfoErrorAction(MetronomeMusicActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class LogErrorAction22 implements Action1<Throwable> {
     }
 
     public void logError(Throwable throwable) {
-        // Logs under the activity's logTag. The error is not otherwise reported.
-        Timber.e(throwable, activity.logTag);
+        // Only logs, with no tag. Nothing is shown to the user.
+        Timber.e(throwable, "");
     }
 }

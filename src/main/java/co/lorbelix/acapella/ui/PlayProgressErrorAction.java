@@ -4,10 +4,10 @@ import rx.functions.Action1;
 
 import timber.log.Timber;
 
-class LogErrorAction3 implements Action1<Throwable> {
+class PlayProgressErrorAction implements Action1<Throwable> {
     final MetronomeMusicActivity activity;
 
-    LogErrorAction3(MetronomeMusicActivity activity) {
+    PlayProgressErrorAction(MetronomeMusicActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class LogErrorAction3 implements Action1<Throwable> {
     }
 
     public void logError(Throwable throwable) {
-        // Only logs, with no tag. Nothing is shown to the user.
+        // Only logs. The stream has already terminated, and the user is not told.
         Timber.e(throwable, "");
     }
 }

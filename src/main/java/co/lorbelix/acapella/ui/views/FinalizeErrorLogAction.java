@@ -4,9 +4,9 @@ import rx.functions.Action1;
 
 import timber.log.Timber;
 
-class ErrorLogAction2 implements Action1 {
+class FinalizeErrorLogAction implements Action1 {
     final PlaybackFinalizeListener parent;
-    ErrorLogAction2(PlaybackFinalizeListener parent) {
+    FinalizeErrorLogAction(PlaybackFinalizeListener parent) {
         this.parent = parent;
     }
 

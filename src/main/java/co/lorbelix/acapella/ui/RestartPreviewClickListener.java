@@ -8,14 +8,14 @@ import co.lorbelix.acapella.R;
 
 import com.cybenex.acapellavideo.VideoComposerAPI;
 
-class PlayClickListener2 implements View.OnClickListener {
+class RestartPreviewClickListener implements View.OnClickListener {
 
     final RecordingActivity activity;
     final VideoComposerAPI.Listener listener;
 
-    PlayClickListener2(RecordingActivity owner, VideoComposerAPI.Listener signature) {
+    RestartPreviewClickListener(RecordingActivity owner, VideoComposerAPI.Listener listener) {
         activity = owner;
-        listener = signature;
+        this.listener = listener;
     }
 
     @Override

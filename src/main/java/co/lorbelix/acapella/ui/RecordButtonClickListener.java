@@ -4,11 +4,11 @@ import android.view.View;
 
 import co.lorbelix.acapella.util.TimeFormat;
 
-class RecordClickListener2 implements View.OnClickListener {
+class RecordButtonClickListener implements View.OnClickListener {
 
     final RecordingActivity activity;
 
-    RecordClickListener2(RecordingActivity owner) {
+    RecordButtonClickListener(RecordingActivity owner) {
         activity = owner;
     }
 

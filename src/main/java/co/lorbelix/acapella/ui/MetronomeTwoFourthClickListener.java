@@ -5,12 +5,12 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-class MetronomeOneFourthFourthClickListener extends DebouncingOnClickListener {
+class MetronomeTwoFourthClickListener extends DebouncingOnClickListener {
     final MetronomeTempoActivity activity;
     final MetronomeTempoActivity$$ViewBinder binder;
     final ButterKnife.Finder finder;
 
-    MetronomeOneFourthFourthClickListener(MetronomeTempoActivity$$ViewBinder binder,
+    MetronomeTwoFourthClickListener(MetronomeTempoActivity$$ViewBinder binder,
                                           MetronomeTempoActivity activity, ButterKnife.Finder finder) {
         this.binder = binder;
         this.activity = activity;
