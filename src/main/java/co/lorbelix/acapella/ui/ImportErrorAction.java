@@ -19,7 +19,7 @@ class ImportErrorAction implements Action1<Throwable> {
     }
 
     public void handleImportError(Throwable throwable) {
-        Timber.e(throwable, owner.activity.logTag2);
+        Timber.e(throwable, owner.activity.simpleName);
         // Clears the collaborating flag that StartImportRunnable set when the import began.
         owner.activity.appState.preferences.setCollaborativeProject(false).save(owner.activity.activity);
         String message = throwable.getMessage();

@@ -36,7 +36,7 @@ class ImportResultAction implements Action1<String> {
                 intent.putExtra("action", "by.collaborated");
             }
             // Logged for every completed collab import, whether it is a promotion or not.
-            Analytics.logEvent(owner.activity.activity, owner.activity.logTag2, "Import Promotion Collab", "");
+            Analytics.logEvent(owner.activity.activity, owner.activity.simpleName, "Import Promotion Collab", "");
             owner.activity.startActivity(intent);
         }
     }

@@ -19,7 +19,7 @@ class LengthItemDelayedReveal implements Runnable {
         parent.activity.tipView.setVisibility(View.VISIBLE);
         // The duration is read when this runs, not at click time. For example, 45 is logged as
         // "45seconds".
-        Analytics.logEvent(parent.activity.activity,parent.activity.logTag5,"CustomVideoDuration",
+        Analytics.logEvent(parent.activity.activity,parent.activity.simpleName,"CustomVideoDuration",
                 String.valueOf(parent.activity.customPicker.getTotalTimeInSeconds()) + "seconds");
     }
 }

@@ -48,6 +48,6 @@ class LoginErrorAction implements Action1 {
         this.activity.redButton.setClickable(true);
         this.activity.menuItem.setEnabled(true);
         error.printStackTrace();
-        Timber.e(error, this.activity.logTag3);
+        Timber.e(error, this.activity.className);
     }
 }

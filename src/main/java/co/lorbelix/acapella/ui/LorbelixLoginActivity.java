@@ -38,7 +38,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class LorbelixLoginActivity extends AdActivity
 {
-	final String logTag3 = LorbelixLoginActivity.class.getName();
+	final String className = LorbelixLoginActivity.class.getName();
 
 	@Bind(R.id.idLoginActivity) ViewGroup loginActivity;
 	@Bind(R.id.idUiContainer) View uiScreen;

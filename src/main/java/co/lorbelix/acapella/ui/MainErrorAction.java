@@ -16,9 +16,9 @@ class MainErrorAction implements Action1<Throwable> {
   }
 
   /**
-   * Logs under logTag2. The error is not shown to the user.
+   * Logs under simpleName. The error is not shown to the user.
    */
   public void handleError(Throwable err) {
-    Timber.e(err, activity.logTag2);
+    Timber.e(err, activity.simpleName);
   }
 }

@@ -31,7 +31,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class MyProjectActivity extends AdActivity
 {
-	private final String logTag4 = MyProjectActivity.class.getName();
+	private final String className = MyProjectActivity.class.getName();
 
 	@Bind(R.id.idMPFeedListView) ListView listview;
 	@Bind(R.id.idProgressBar) View progressBar;

@@ -29,7 +29,7 @@ class PlayServicesCheckRunnable implements Runnable {
             if (googleApiAvailability.isUserResolvableError(status)) {
                 googleApiAvailability.getErrorDialog(activity.activity, status, 9000).show();
             } else {
-                Timber.e(activity.logTag2, "This device is not supported.");
+                Timber.e(activity.simpleName, "This device is not supported.");
                 activity.finish();
             }
         } else {

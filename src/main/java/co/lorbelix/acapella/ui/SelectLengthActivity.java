@@ -32,7 +32,7 @@ public class SelectLengthActivity extends AdActivity {
     /**
      * Tag passed to Analytics.logEvent when Next is chosen.
      */
-    final String logTag5 = SelectLengthActivity.class.getSimpleName();
+    final String simpleName = SelectLengthActivity.class.getSimpleName();
 
     @Bind(R.id.idSLList)
     ViewGroup list;
@@ -271,7 +271,7 @@ public class SelectLengthActivity extends AdActivity {
 		// stack.
 		if (id == R.id.idDefMenu1) {
             int videoDuration = appState.preferences.getVideoLength();
-            Analytics.logEvent(this.activity, this.logTag5, "Video-Duration", String.valueOf(videoDuration));
+            Analytics.logEvent(this.activity, this.simpleName, "Video-Duration", String.valueOf(videoDuration));
             startActivity(new Intent(this, CreateActivity.class));
             response = true;
         } else {
