@@ -5,12 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click handler that passes the view on to the layout's onEditClicked.
+ * Debounced through ButterKnife so repeated taps in quick succession are dropped; the view is
+ * handed to onEditClicked.
  */
 class EditViewClickListener extends DebouncingOnClickListener {
-
     final ItemMyProjectPostLayout$$ViewBinder binder;
-
     final ItemMyProjectPostLayout layout;
 
     EditViewClickListener(ItemMyProjectPostLayout$$ViewBinder binder, ItemMyProjectPostLayout layout) {
@@ -20,6 +19,6 @@ class EditViewClickListener extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-        layout.onEditClicked(view);
+        this.layout.onEditClicked(view);
     }
 }

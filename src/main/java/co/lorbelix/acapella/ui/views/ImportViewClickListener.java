@@ -4,20 +4,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/**
- * Debounced click handler that passes the view on to the layout's onImportClickedEvent.
- */
-class ImportViewClickListener extends DebouncingOnClickListener {
-
+/*package*/ class ImportViewClickListener extends DebouncingOnClickListener {
     final EditorForMyProjectPostLayout$$ViewBinder binder;
-
     final EditorForMyProjectPostLayout layout;
 
-    ImportViewClickListener(EditorForMyProjectPostLayout$$ViewBinder binder, EditorForMyProjectPostLayout layout) {
+    /*package*/ ImportViewClickListener(EditorForMyProjectPostLayout$$ViewBinder binder, EditorForMyProjectPostLayout layout) {
         this.binder = binder;
         this.layout = layout;
     }
 
+    /**
+     * ButterKnife's debouncing base drops a repeat click that comes right after the first. Each
+     * click is forwarded to onImportClickedEvent.
+     */
     @Override
     public void doClick(View view) {
         layout.onImportClickedEvent(view);
