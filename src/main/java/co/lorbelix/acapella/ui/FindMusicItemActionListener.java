@@ -9,7 +9,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Handles track-list events: onAdd checks ownership, onRemove opens the track page, and onUpdate
+ * Handles track-list events: onSelect checks ownership, onBuy opens the track page, and onUseSong
  * downloads.
  */
 class FindMusicItemActionListener implements ListListener {
@@ -27,7 +27,7 @@ class FindMusicItemActionListener implements ListListener {
     }
 
     @Override
-    public void onAdd(MusicPreviewController track) {
+    public void onSelect(MusicPreviewController track) {
         activity.progressBar.setVisibility(ProgressBar.VISIBLE);
         // The previously selected track is reset before the new one takes its place.
         if (activity.player != null) {
@@ -47,13 +47,13 @@ class FindMusicItemActionListener implements ListListener {
     }
 
     @Override
-    public void onRemove(MusicPreviewController track) {
+    public void onBuy(MusicPreviewController track) {
         Uri uri = Uri.parse(track.getItem().getTrackViewUrl());
         activity.openUri(uri);
     }
 
     @Override
-    public void onUpdate(MusicPreviewController track) {
+    public void onUseSong(MusicPreviewController track) {
 
         // Enabled tracks fetch only the preview; others fetch the full media.
         if (track.isEnabled()) {

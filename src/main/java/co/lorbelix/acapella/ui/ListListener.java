@@ -4,11 +4,11 @@ package co.lorbelix.acapella.ui;
  * Callbacks for changes to a list of preview controllers.
  */
 public interface ListListener {
-    void onUpdate(MusicPreviewController item);
-    void onRemove(MusicPreviewController item);
+    void onUseSong(MusicPreviewController item);
+    void onBuy(MusicPreviewController item);
     /**
      * The state is a plain int whose meaning is set by the caller.
      */
     void onProgress(int state);
-    void onAdd(MusicPreviewController item);
+    void onSelect(MusicPreviewController item);
 }

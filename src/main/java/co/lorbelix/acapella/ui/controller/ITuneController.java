@@ -237,7 +237,7 @@ public class ITuneController implements MusicPreviewController {
         // 재생중이면, 일시 정지
         if (player != null && player.isPlaying())
             pausePlayback();
-        handler.post(new StartPlaybackRunnable(this));
+        handler.post(new UseSongRunnable(this));
 
     }
 
@@ -268,7 +268,7 @@ public class ITuneController implements MusicPreviewController {
         if (player != null && player.isPlaying())
             pausePlayback();
 
-        handler.post(new StopPlaybackRunnable(this));
+        handler.post(new BuyRunnable(this));
     }
 
 

@@ -18,6 +18,6 @@ class ShowControllerClickListener implements View.OnClickListener {
     controller.mediaControllerLayout.setAlpha(0f);
     controller.mediaControllerLayout.animate().alpha(1f).setDuration(1000).start();
     v.setClickable(false);
-    controller.callback.onAdd(controller.self);
+    controller.callback.onSelect(controller.self);
   }
 }

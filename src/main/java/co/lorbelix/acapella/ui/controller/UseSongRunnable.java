@@ -1,14 +1,14 @@
 package co.lorbelix.acapella.ui.controller;
 
-class StartPlaybackRunnable implements Runnable {
+class UseSongRunnable implements Runnable {
 
   final ITuneController controller;
 
-  StartPlaybackRunnable(ITuneController controller) {this.controller = controller;}
+  UseSongRunnable(ITuneController controller) {this.controller = controller;}
 
   @Override
   public void run() {
     // Passes controller.self, not the controller, to the callback.
-    controller.callback.onUpdate(controller.self);
+    controller.callback.onUseSong(controller.self);
   }
 }
