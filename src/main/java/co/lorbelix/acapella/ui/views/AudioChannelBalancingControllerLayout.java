@@ -89,8 +89,8 @@ public class AudioChannelBalancingControllerLayout extends RelativeLayout {
             // Balance runs 0..100 with 50 as the centre, the same value the reset button restores.
             uiBalanceBar.setMax(100);
             uiBalanceBar.setProgress(50);
-            uiBalanceBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
-            uiVolumeBar.setOnSeekBarChangeListener(new BalanceSeekBarListener(this));
+            uiBalanceBar.setOnSeekBarChangeListener(new BalanceSeekBarListener(this));
+            uiVolumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
             uiBalanceBar.setClickable(false);
             uiVolumeBar.setClickable(false);
             setupPlayControls();

@@ -2,34 +2,31 @@ package co.lorbelix.acapella.ui.views;
 
 import android.widget.SeekBar;
 
-/*package*/ class BalanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class BalanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final AudioChannelBalancingControllerLayout layout;
 
-    /*package*/ BalanceSeekBarListener(AudioChannelBalancingControllerLayout layout) {
+    BalanceSeekBarListener(AudioChannelBalancingControllerLayout layout) {
         this.layout = layout;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags with a non-negative channel mode change the mix. Progress set from code
-        // is ignored, including the setProgress below.
+    public void onProgressChanged(SeekBar pan, int progress, boolean fromUser) {
+        // Only drags by the user apply, and only when channelMode isn't negative. Both bars'
+        // progress is divided by 100, so a pan of 75 becomes 0.75.
         if (fromUser && layout.channelMode >= 0) {
-            // Marks the balance as changed, so the next play finalizes the video first.
             layout.balanceActive = true;
-            seekBar.setProgress(progress);
-            int secondProgress = layout.uiBalanceBar.getProgress();
-            // Both progress values are divided by 100. For example, 75 gives 0.75.
-            layout.composer.setAudioMixingParameters(layout.channelMode, progress/100f, secondProgress/100f);
+            pan.setProgress(progress);
+            int volume = layout.uiVolumeBar.getProgress();
+            float percentage = (float) volume / 100;
+            layout.composer.setAudioMixingParameters(layout.channelMode, percentage, ((float) progress / 100));
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-
     }
 }

@@ -2,31 +2,34 @@ package co.lorbelix.acapella.ui.views;
 
 import android.widget.SeekBar;
 
-class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+/*package*/ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final AudioChannelBalancingControllerLayout layout;
 
-    VolumeSeekBarListener(AudioChannelBalancingControllerLayout layout) {
+    /*package*/ VolumeSeekBarListener(AudioChannelBalancingControllerLayout layout) {
         this.layout = layout;
     }
 
     @Override
-    public void onProgressChanged(SeekBar pan, int progress, boolean fromUser) {
-        // Only drags by the user apply, and only when channelMode isn't negative. Both bars'
-        // progress is divided by 100, so a pan of 75 becomes 0.75.
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags with a non-negative channel mode change the mix. Progress set from code
+        // is ignored, including the setProgress below.
         if (fromUser && layout.channelMode >= 0) {
+            // Marks the balance as changed, so the next play finalizes the video first.
             layout.balanceActive = true;
-            pan.setProgress(progress);
-            int volume = layout.uiVolumeBar.getProgress();
-            float percentage = (float) volume / 100;
-            layout.composer.setAudioMixingParameters(layout.channelMode, percentage, ((float) progress / 100));
+            seekBar.setProgress(progress);
+            int secondProgress = layout.uiBalanceBar.getProgress();
+            // Both progress values are divided by 100. For example, 75 gives 0.75.
+            layout.composer.setAudioMixingParameters(layout.channelMode, progress/100f, secondProgress/100f);
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+
     }
 }
