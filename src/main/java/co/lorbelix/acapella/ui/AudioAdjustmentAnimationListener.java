@@ -27,8 +27,8 @@ class AudioAdjustmentAnimationListener extends AnimatorListenerAdapter {
             activity.seekbarAudioAlignment.setProgress(500);
             // The tip is shown and tagged true only for exactly two cells or an existing audio
             // track.
-            activity.captionHelpTip.setVisibility(cells != 2 && !audioTrackExists ? 8 :View.VISIBLE);
-            activity.captionHelpTip.setTag(cells != 2 && !audioTrackExists ? null : new Boolean(true));
+            activity.captionHelpTip.setVisibility(cells != 2 && !audioTrackExists ? View.GONE : View.VISIBLE);
+            activity.captionHelpTip.setTag(cells != 2 && !audioTrackExists ? null : Boolean.TRUE);
         }
     }
 

@@ -1,5 +1,7 @@
 package co.lorbelix.acapella.ui;
 
+import android.content.pm.PackageManager;
+
 import co.lorbelix.acapella.util.SingleResultCallback;
 
 class CalibrationResultListener implements SingleResultCallback<Integer> {
@@ -11,8 +13,8 @@ class CalibrationResultListener implements SingleResultCallback<Integer> {
 
     @Override
     public void onResult(Integer result) {
-        // Only a result of 0 destroys the banner ad. A null result throws when it is unboxed.
-        if (result == 0) {
+        // Only a granted result sets the screen up. A null result throws when it is unboxed.
+        if (result == PackageManager.PERMISSION_GRANTED) {
             activity.initCalibration();
         }
     }

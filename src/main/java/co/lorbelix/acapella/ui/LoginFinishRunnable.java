@@ -1,5 +1,6 @@
 package co.lorbelix.acapella.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 class LoginFinishRunnable implements Runnable {
@@ -12,8 +13,8 @@ class LoginFinishRunnable implements Runnable {
     @Override
     public void run() {
         Intent data = new Intent();
-        // -1 is Activity.RESULT_OK. The result intent carries no extras.
-        this.parent.activity.setResult(-1, data);
+        // The result intent carries no extras.
+        this.parent.activity.setResult(Activity.RESULT_OK, data);
         this.parent.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package co.lorbelix.acapella.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,11 +17,10 @@ class LoginHideKeyboardAction implements Action0 {
     public void call() {
         this.activity.progressBar.setVisibility(View.GONE);
         this.activity.redButton.setClickable(true);
-        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = this.activity.getCurrentFocus();
         if (focus != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // After the keyboard is hidden, the forgot-password view's click handler runs as if it
         // were tapped.

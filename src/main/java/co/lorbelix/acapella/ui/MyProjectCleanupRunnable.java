@@ -1,5 +1,6 @@
 package co.lorbelix.acapella.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import co.lorbelix.acapella.util.FileUtils;
@@ -26,7 +27,7 @@ class MyProjectCleanupRunnable implements Runnable {
             }
         }
         // Finishes with RESULT_OK and passes the received intent back unchanged.
-        this.activity.setResult(-1, this.intent);
+        this.activity.setResult(Activity.RESULT_OK, this.intent);
         this.activity.finish();
     }
 }

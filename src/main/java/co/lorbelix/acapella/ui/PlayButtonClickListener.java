@@ -33,8 +33,7 @@ class PlayButtonClickListener implements View.OnClickListener {
             VideoComposer composer = parent.activity.appState.getVideoComposer();
             try {
                 Drawable draw;
-                // state 3: the composer is playing
-                if (composer.getState() == 3) {
+                if (composer.getState() == VideoComposer.STATE_PLAYING) {
                     // Stopping resets the icon, seek bar and time label to zero before the
                     // composer stops.
                     draw = ContextCompat.getDrawable(parent.activity.activity, R.drawable.ic_play);

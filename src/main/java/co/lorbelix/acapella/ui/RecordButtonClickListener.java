@@ -3,6 +3,7 @@ package co.lorbelix.acapella.ui;
 import android.view.View;
 
 import co.lorbelix.acapella.util.TimeFormat;
+import com.cybenex.acapellavideo.VideoComposer;
 
 class RecordButtonClickListener implements View.OnClickListener {
 
@@ -17,9 +18,9 @@ class RecordButtonClickListener implements View.OnClickListener {
         activity.cameraMenuItem.setEnabled(false);
         activity.vibrator.vibrate(10);
         activity.countDownTimerForRecording.setText(TimeFormat.formatDuration(0));
-        // Unless the project is in state 1 it goes back to the viewfinder first and the countdown waits for onEnd; a
+        // Unless the project is in the viewfinder it goes back to the viewfinder first and the countdown waits for onEnd; a
         // null project counts down at once.
-        if (activity.project != null && activity.project.getState() != 1) {
+        if (activity.project != null && activity.project.getState() != VideoComposer.STATE_VIEWFINDER) {
             activity.project.startViewfinder(activity.compositionId, new RecordCompletionListener(this));
 
         } else {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import co.lorbelix.acapella.R;
 
+import com.cybenex.acapellavideo.VideoComposer;
 import com.cybenex.acapellavideo.VideoComposerAPI;
 
 class RestartPreviewClickListener implements View.OnClickListener {
@@ -25,8 +26,8 @@ class RestartPreviewClickListener implements View.OnClickListener {
         activity.mediaPlayerLayout.play.setTag(null);
         activity.confirmMenuItem.setEnabled(false);
         activity.cancelMenuItem.setEnabled(false);
-        // The project is stopped only in state 4; any other state is left as it is.
-        if (activity.project.getState() == 4) {
+        // The project is stopped only while previewing; any other state is left as it is.
+        if (activity.project.getState() == VideoComposer.STATE_PREVIEWING) {
             activity.project.stopAll();
         }
 

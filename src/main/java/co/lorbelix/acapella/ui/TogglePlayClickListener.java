@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import co.lorbelix.acapella.R;
 
+import com.cybenex.acapellavideo.VideoComposer;
 import com.cybenex.acapellavideo.VideoComposerAPI;
 
 import co.lorbelix.acapella.util.TimeFormat;
@@ -34,8 +35,8 @@ class TogglePlayClickListener implements View.OnClickListener {
             ((ImageView)v).setImageDrawable(drawable);
             activity.confirmMenuItem.setEnabled(false);
             activity.cancelMenuItem.setEnabled(false);
-            // In state 4 play is not called, yet the icon and tag still switch to pause.
-            if (activity.project.getState() != 4) {
+            // While previewing, play is not called, yet the icon and tag still switch to pause.
+            if (activity.project.getState() != VideoComposer.STATE_PREVIEWING) {
                 activity.project.preview(activity.compositionId, listener);
             }
 

@@ -41,49 +41,49 @@ class ComposerCommand implements Runnable {
             int state = composer.getState();
             switch (command) {
                 case 0: {
-                    if (state == 0) {
+                    if (state == VideoComposer.STATE_IDLE) {
                         composer.startViewfinder(index, listener);
                         return;
                     }
                     break;
                 }
                 case 1: {
-                    if (state == 1 || state == 0) {
+                    if (state == VideoComposer.STATE_VIEWFINDER || state == VideoComposer.STATE_IDLE) {
                         composer.record(listener);
                         return;
                     }
                     break;
                 }
                 case 2: {
-                    if (state == 0) {
+                    if (state == VideoComposer.STATE_IDLE) {
                         composer.merge(index, listener);
                         return;
                     }
                     break;
                 }
                 case 3: {
-                    if (state == 0) {
+                    if (state == VideoComposer.STATE_IDLE) {
                         composer.deleteVideo(index, listener);
                         return;
                     }
                     break;
                 }
                 case 4: {
-                    if (state == 0) {
+                    if (state == VideoComposer.STATE_IDLE) {
                         composer.prepareCollaboration(listener);
                         return;
                     }
                     break;
                 }
                 case 5: {
-                    if (state == 0) {
+                    if (state == VideoComposer.STATE_IDLE) {
                         composer.preview(index, listener);
                         return;
                     }
                     break;
                 }
                 case 6: {
-                    if (state == 0 || state == 7) {
+                    if (state == VideoComposer.STATE_IDLE || state == VideoComposer.STATE_PLAYPAUSED) {
                         composer.play(listener);
                         return;
                     }
@@ -97,7 +97,7 @@ class ComposerCommand implements Runnable {
                     return;
                 }
                 case 8: {
-                    if (state == 0) {
+                    if (state == VideoComposer.STATE_IDLE) {
                         composer.calibrate(listener);
                         return;
                     }
@@ -106,7 +106,7 @@ class ComposerCommand implements Runnable {
                 // workspace1 is deleted only after the reset. onEnd is then called directly,
                 // because reset takes no listener.
                 case 9: {
-                    if (state == 0) {
+                    if (state == VideoComposer.STATE_IDLE) {
                         composer.reset();
                         Context context = owner.contextRef.get();
                         if (context != null) {
@@ -121,7 +121,7 @@ class ComposerCommand implements Runnable {
                     break;
                 }
                 case 10: {
-                    if (state == 0) {
+                    if (state == VideoComposer.STATE_IDLE) {
                         composer.finalizeVideo(listener);
                         return;
                     }

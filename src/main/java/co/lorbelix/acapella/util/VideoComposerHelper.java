@@ -129,7 +129,7 @@ public class VideoComposerHelper {
         if (videoComposer != null) {
             return videoComposer.getState();
         }
-        return 0;
+        return VideoComposer.STATE_IDLE;
     }
 
     public String getWorkspacePath() {
@@ -379,7 +379,7 @@ public class VideoComposerHelper {
 
     /**
      * startViewfinder, mergeWithErrors, deleteVideo, preview, calibrate, reset and finalizeVideo
-     * run only in composer state 0. record also accepts state 1, and prepareCalibration runs in
+     * run only while the composer is idle. record also accepts the viewfinder, and prepareCalibration runs in
      * any state.
      */
     public void startViewfinder(int cellIndex, VideoComposerAPI.Listener listener) {

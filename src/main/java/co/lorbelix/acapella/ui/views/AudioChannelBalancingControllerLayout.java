@@ -121,7 +121,7 @@ public class AudioChannelBalancingControllerLayout extends RelativeLayout {
         uiBalanceBar.setClickable(true);
         uiBalanceBar.setProgress((int) balance);
 
-        if(composer.getState()== 3) {
+        if(composer.getState() == VideoComposer.STATE_PLAYING) {
             composer.stopAll();
             mediaPlayerLayout.resetPlayer();
         }

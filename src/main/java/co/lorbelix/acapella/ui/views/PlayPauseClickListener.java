@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import co.lorbelix.acapella.R;
 import co.lorbelix.acapella.util.TimeFormat;
 
+import com.cybenex.acapellavideo.VideoComposer;
 import com.cybenex.acapellavideo.VideoComposerAPI;
 
 import timber.log.Timber;
@@ -25,8 +26,7 @@ import timber.log.Timber;
     public void onClick(View v) {
         try {
             final int state = layout.composer.getState();
-            // state 3: playback is running
-            if (state == 3) {
+            if (state == VideoComposer.STATE_PLAYING) {
                 // Stopping puts the icon back to play and resets the seek bar and time to zero
                 // before the composer stops.
                 Drawable dPlay = ContextCompat.getDrawable(layout.getContext(), R.drawable.ic_play);

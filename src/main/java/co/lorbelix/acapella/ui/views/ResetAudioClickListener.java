@@ -1,6 +1,7 @@
 package co.lorbelix.acapella.ui.views;
 
 import android.view.View;
+import com.cybenex.acapellavideo.VideoComposer;
 
 class ResetAudioClickListener implements View.OnClickListener {
     final AudioChannelBalancingControllerLayout layout;
@@ -13,8 +14,8 @@ class ResetAudioClickListener implements View.OnClickListener {
     public void onClick(View _ignored) {
         // A negative channelMode makes the click do nothing.
         if(layout.channelMode >= 0) {
-            // The composer is stopped first only when its state is 3.
-            if (layout.composer.getState() == 3) {
+            // The composer is stopped first only while it plays.
+            if (layout.composer.getState() == VideoComposer.STATE_PLAYING) {
                 layout.composer.stopAll();
             }
             // The bar positions match the 1.0f volume and 0.5f balance sent below.
