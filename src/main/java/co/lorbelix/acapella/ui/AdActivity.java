@@ -92,7 +92,7 @@ public class AdActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
         AppDiagnostics.logMemoryUsage(logTag);
     }
 
@@ -115,7 +115,7 @@ public class AdActivity extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
         super.onStop();
     }
 

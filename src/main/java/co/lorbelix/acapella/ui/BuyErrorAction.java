@@ -29,13 +29,12 @@ class BuyErrorAction implements Action1<Throwable> {
      */
     public void handleError(Throwable err) {
         Timber.e(err, "");
-        FindMusicItemActionListener item = this.outer;
-        item.activity.progressBar.setVisibility(ProgressBar.GONE);
+        this.outer.activity.progressBar.setVisibility(ProgressBar.GONE);
         View view = track.getViewById(R.id.idBuyButton);
         // The buy button may be absent from the track view, so it is checked for null.
         if (view != null) {
             // Full opacity and clickable state restore the button for another try.
-            view.setAlpha((float) 1.0);
+            view.setAlpha(1f);
             view.setClickable(true);
         }
     }

@@ -21,9 +21,6 @@ public class CollabDeepLinksActivity extends Activity {
 
         // The launching intent must carry a data URI.
         String deepLinksId = uri.getQueryParameter("id");
-        String scheme = uri.getScheme();
-        String encodedPath = uri.getEncodedPath();
-        String path = uri.getPath();
 
         Intent newIntent = new Intent(CollabDeepLinksActivity.this, MainActivity.class);
 

@@ -39,7 +39,6 @@ class ExportStreamsFunc implements Func1<VideoSource, Observable<Pair<String, St
         }
         // zip emits in lockstep: one composed item plus one data item makes one pair. It ends with
         // the shorter source.
-        Observable<Pair<String, String>> pair = Observable.zip(source.composeFromPlaceHolders(cells), data, new ZipPairFunc(this));
-        return pair;
+        return Observable.zip(source.composeFromPlaceHolders(cells), data, new ZipPairFunc(this));
     }
 }

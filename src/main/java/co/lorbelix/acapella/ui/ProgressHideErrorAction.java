@@ -14,7 +14,7 @@ class ProgressHideErrorAction implements rx.functions.Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        this.hideProgress((Throwable) throwable);
+        this.hideProgress(throwable);
     }
 
     public void hideProgress(Throwable throwable) {

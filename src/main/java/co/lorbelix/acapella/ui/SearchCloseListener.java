@@ -17,9 +17,9 @@ class SearchCloseListener implements SearchView.OnCloseListener {
         // Closing search hides the results and fades trending back in over one second.
         activity.searchBouncyList.setVisibility(View.GONE);
 
-        activity.trendBouncyList.setAlpha((float) 0.0);
+        activity.trendBouncyList.setAlpha(0f);
         activity.trendBouncyList.setVisibility(View.VISIBLE);
-        activity.trendBouncyList.animate().setDuration(1000).alpha((float) 1.0).start();
+        activity.trendBouncyList.animate().setDuration(1000).alpha(1f).start();
 
         // Returning false lets SearchView also run its default close behaviour.
         return false;

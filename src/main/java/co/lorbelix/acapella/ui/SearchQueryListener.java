@@ -23,10 +23,10 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // Old rows are cleared. Alpha starts at 0.2 when there were results and 0 otherwise,
         // before SearchResultAction fades it to 1.
         if (activity.searchItemContainer.getChildCount() > 0) {
-            activity.searchBouncyList.setAlpha((float) 0.2);
+            activity.searchBouncyList.setAlpha(0.2f);
             activity.searchItemContainer.removeAllViews();
         } else {
-            activity.searchBouncyList.setAlpha((float) 0.0);
+            activity.searchBouncyList.setAlpha(0f);
         }
 
         activity.trendBouncyList.setVisibility(View.GONE);

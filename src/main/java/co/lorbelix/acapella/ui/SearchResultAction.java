@@ -60,7 +60,7 @@ class SearchResultAction implements Action1<SearchedMusic> {
         }
 
         // Fades results in from the alpha set at submit, 0 or 0.2, over one second.
-        activity.searchBouncyList.animate().alpha((float) 1.0).setDuration(1000).start();
+        activity.searchBouncyList.animate().alpha(1f).setDuration(1000).start();
 
     }
 }

@@ -65,16 +65,13 @@ public class SharePickerActivity extends AdActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean response = super.onCreateOptionsMenu(menu);
-        return response;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean response = super.onOptionsItemSelected(item);
-
-        return response;
+        return super.onOptionsItemSelected(item);
     }
 
     private void loadShareTargets() {

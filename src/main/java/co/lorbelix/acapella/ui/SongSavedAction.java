@@ -59,7 +59,7 @@ class SongSavedAction implements Action1<byte[]> {
         map.put("song.artistname", item.getTitle());
         map.put("song.title", item.getAuthor());
         // Results go back as one HashMap extra under song.info; readers must use these exact keys.
-        intent.putExtra("song.info", (HashMap) map);
+        intent.putExtra("song.info", map);
         activity.setResult(Activity.RESULT_OK, intent);
 
         // Finishing after setResult delivers RESULT_OK with the song to the calling activity.

@@ -28,7 +28,7 @@ class TrendingErrorAction implements Action1<Throwable> {
 
         activity.progressBar.setVisibility(ProgressBar.GONE);
 
-        activity.trendBouncyList.setAlpha((float) 1.0);
+        activity.trendBouncyList.setAlpha(1f);
 
         activity.showToast("Error Search!");
     }

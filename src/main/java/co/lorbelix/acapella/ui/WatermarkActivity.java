@@ -147,7 +147,7 @@ public class WatermarkActivity extends AdActivity {
                 watermarkState.x = appState.preferences.getWatermarkX();
 
                 // apply the watermark changes
-                WatermarkRenderer.drawWatermark(((ApplicationState) getApplication()).getVideoComposer(), (WatermarkConfig) watermarkState, getApplicationContext());
+                WatermarkRenderer.drawWatermark(((ApplicationState) getApplication()).getVideoComposer(), watermarkState, getApplicationContext());
 
                 // Reset so the next Back finishes instead of rendering again.
                 textEdited = false;
@@ -167,7 +167,7 @@ public class WatermarkActivity extends AdActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.default_menu, menu);
 
-        MenuItem mnu1 = (MenuItem) menu.findItem(R.id.idDefMenu1);
+        MenuItem mnu1 = menu.findItem(R.id.idDefMenu1);
         mnu1.setTitle(R.string.action_next);
         mnu1.setVisible(true);
         mnu1.setIcon(R.drawable.ic_action_green_check);
@@ -203,7 +203,7 @@ public class WatermarkActivity extends AdActivity {
                 watermarkState.x = application.preferences.getWatermarkX();
 
                 // apply the watermark changes
-                WatermarkRenderer.drawWatermark(((ApplicationState) getApplication()).getVideoComposer(), (WatermarkConfig) watermarkState, getApplicationContext());
+                WatermarkRenderer.drawWatermark(((ApplicationState) getApplication()).getVideoComposer(), watermarkState, getApplicationContext());
 
                 textEdited = false;
 

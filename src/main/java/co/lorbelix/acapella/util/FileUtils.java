@@ -208,8 +208,7 @@ public final class FileUtils {
      * Searches the whole package folder depth first.
      */
     public static File findFileByName(Context context, String fileName) {
-        File file = FileUtils.findFileRecursive(context, getAppDataDir(context), fileName);
-        return file;
+        return FileUtils.findFileRecursive(context, getAppDataDir(context), fileName);
     }
 
     /**

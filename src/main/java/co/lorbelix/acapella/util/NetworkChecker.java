@@ -19,9 +19,8 @@ public class NetworkChecker {
      * True when either check finds a connected network.
      */
     public boolean isOnline() {
-        boolean isOnline = isWifiConnected(context) ||
+        return isWifiConnected(context) ||
                 isMobileConnected(context);
-        return isOnline;
     }
 
     /**

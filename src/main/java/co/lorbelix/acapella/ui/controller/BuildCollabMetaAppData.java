@@ -77,10 +77,10 @@ class BuildCollabMetaAppData implements Observable.OnSubscribe<String> {
 
         clip.setFileSize(file.length());
         clip.setFrame(placeHolder.getGrid());
-        float pans = (float) placeHolder.getPans();
+        float pans = placeHolder.getPans();
         clip.setPan(pans);
         clip.setSpotID(String.valueOf(placeHolder.getId()));
-        float volume = (float) placeHolder.getVolume();
+        float volume = placeHolder.getVolume();
         clip.setVolume(volume);
 
         oldClip = (oldClips.size() > i) ? oldClips.get(i) : null;
@@ -112,13 +112,13 @@ class BuildCollabMetaAppData implements Observable.OnSubscribe<String> {
     RectF rectF = controller.storage.getVideoRatio();
     String rectString = "{" + String.valueOf(rectF.right) + "," + String.valueOf(rectF.bottom) + "}";
     collabApData.setDimension(rectString);
-    float duration = (float) controller.appState.preferences.getVideoLength();
+    float duration = controller.appState.preferences.getVideoLength();
     collabApData.setDuration(duration);
     collabApData.setRatio((long) controller.appState.preferences.getAspectRatioIndex());
     String frameID = String.valueOf(controller.appState.preferences.getFrameId());
     collabApData.setFrameID(frameID);
     collabApData.setAppDataVersion("1.0");
-    collabApData.setFilterTypePerm(new Long(0));
+    collabApData.setFilterTypePerm(0L);
 
     // If the version lookup fails, onError is called and the version field stays unset.
     try {

@@ -61,12 +61,12 @@ class BuildMetaAppData implements Observable.OnSubscribe<String> {
 
         clip.setFileSize(file.length());
         clip.setFrame(placeHolder.getGrid());
-        float pans = (float) placeHolder.getPans();
+        float pans = placeHolder.getPans();
         clip.setPan(pans);
         clip.setSpotID(String.valueOf(placeHolder.getId()));
         // Every clip is credited to the signed-in profile.
         clip.setLorbelixID(clientProfileID);
-        float volume = (float) placeHolder.getVolume();
+        float volume = placeHolder.getVolume();
         clip.setVolume(volume);
         clipsList.add(clip);
         // add collaborator to list
@@ -86,12 +86,12 @@ class BuildMetaAppData implements Observable.OnSubscribe<String> {
   String rectString = "{" + String.valueOf(rectF.right) + "," + String.valueOf(rectF.bottom) + "}";
 
   appData.setDimension(rectString);
-  float newdur = (float) controller.appState.preferences.getVideoLength();
+  float newdur = controller.appState.preferences.getVideoLength();
   appData.setDuration(newdur);
   appData.setRatio((long) controller.appState.preferences.getAspectRatioIndex());
   appData.setFrameID(String.valueOf(controller.appState.preferences.getFrameId()));
   appData.setAppDataVersion("1.0");
-  appData.setFilterTypePerm(new Long(0));
+  appData.setFilterTypePerm(0L);
   // If the version lookup fails, onError is called and the version field stays unset.
   try {
     appData.setLorbelixAcapellaVersion(controller.context.getPackageManager()

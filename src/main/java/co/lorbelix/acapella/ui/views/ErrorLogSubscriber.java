@@ -13,7 +13,7 @@ import timber.log.Timber;
 
     @Override
     public void call(Throwable o) {
-        this.logError((Throwable)o);
+        this.logError(o);
     }
 
     /**

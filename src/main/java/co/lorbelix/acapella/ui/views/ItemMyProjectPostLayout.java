@@ -118,7 +118,7 @@ public class ItemMyProjectPostLayout extends RelativeLayout {
             this.selfItem = this;
             // A true tag means the editor is closed, so the next edit click opens it.
             this.editView.setTag(Boolean.valueOf(true));
-            this.appState = (ApplicationState) ((ApplicationState) getContext().getApplicationContext());
+            this.appState = (ApplicationState) getContext().getApplicationContext();
             this.setClickable(true);
             this.mediaPlayer = null;
             this.textureView = null;

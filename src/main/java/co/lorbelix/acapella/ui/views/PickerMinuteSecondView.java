@@ -55,7 +55,7 @@ public class PickerMinuteSecondView extends RelativeLayout {
             ButterKnife.bind(self);
 
             // The tag starts as Integer 0.
-            setTag(new Integer(0));
+            setTag(0);
 
             // hide minutes by default
             minutes.setVisibility(View.GONE);
