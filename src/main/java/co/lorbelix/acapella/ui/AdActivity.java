@@ -1,7 +1,6 @@
 package co.lorbelix.acapella.ui;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
