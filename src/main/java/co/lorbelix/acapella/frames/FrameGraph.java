@@ -81,8 +81,8 @@ public class FrameGraph {
         return frameIndex;
     }
 
-    public void setFrameIndex(int ndex) {
-        frameIndex = ndex;
+    public void setFrameIndex(int index) {
+        frameIndex = index;
     }
 
 }

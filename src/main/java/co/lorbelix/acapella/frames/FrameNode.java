@@ -108,8 +108,8 @@ public class FrameNode {
         return y;
     }
 
-    public void setIndex(int up){
+    public void setIndex(int index){
 
-        index = up;
+        this.index = index;
     }
 }

@@ -17,8 +17,8 @@ class AudioBalanceInitTask implements Runnable {
     public void run() {
         activity.helper.attachTo(activity.vcContainer);
         activity.helper.setCellsOnClickListener(activity.clickListener);
-        String audioTap2 = activity.helper.getResultVideoPath();
-        boolean result = (new File(audioTap2)).exists();
+        String resultVideoPath = activity.helper.getResultVideoPath();
+        boolean result = (new File(resultVideoPath)).exists();
         // Play stays enabled only when the helper's output file already exists on disk.
         if (!result) {
             activity.audioChannelBalancingControllerLayout.mediaPlayerLayout.play.setEnabled(false);
@@ -27,18 +27,18 @@ class AudioBalanceInitTask implements Runnable {
         activity.bindBalanceSubject();
 
         // Focus the first cell that has content
-        List<PlaceHolder> audioTapsResult = activity.helper.getCells();
+        List<PlaceHolder> cells = activity.helper.getCells();
         // Cells without a thumbnail or the list entry is null are skipped; if none qualify,
         // focusIndex keeps its old value.
-        int audioTap1 = 0;
-        int audioTap2Size = audioTapsResult.size();
-        for (; audioTap1 < audioTap2Size; ++audioTap1) {
-            if (!activity.helper.hasCellThumbnail(audioTap1)) {
+        int index = 0;
+        int cellCount = cells.size();
+        for (; index < cellCount; ++index) {
+            if (!activity.helper.hasCellThumbnail(index)) {
                 continue;
             } else {
-                PlaceHolder cell = audioTapsResult.get(audioTap1);
+                PlaceHolder cell = cells.get(index);
                 if (cell != null) {
-                    activity.focusIndex = audioTap1;
+                    activity.focusIndex = index;
                     activity.helper.setFocus(activity.focusIndex);
                     // Volume and balance are scaled by 100 for the controller, e.g. 0.75 is shown
                     // as 75.

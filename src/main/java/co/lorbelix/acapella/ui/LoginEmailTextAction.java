@@ -19,10 +19,10 @@ class LoginEmailTextAction implements Action1 {
     }
 
     public void validateEmail(CharSequence text) {
-        String text1 = text.toString();
+        String typed = text.toString();
         // Only checks for an @ anywhere in the text. Empty text turns red, while "a@" already
         // counts as grey.
-        if (text1.contains("@")) {
+        if (typed.contains("@")) {
             this.activity.email.setTextColor(ContextCompat.getColor(this.activity, R.color.grey));
         } else {
             this.activity.email.setTextColor(ContextCompat.getColor(this.activity, R.color.red));

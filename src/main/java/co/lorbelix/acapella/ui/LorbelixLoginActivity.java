@@ -201,15 +201,15 @@ public class LorbelixLoginActivity extends AdActivity
 
 		// The request type is chosen from field visibility at click time, not from which tab was
 		// last tapped.
-		int signUpID = currentModeId();
+		int modeId = currentModeId();
 
-		if (signUpID == signUp.getId())
+		if (modeId == signUp.getId())
 		{
 			requestSubscriptions.add(LorbelixSDK.session().register(mail, pass, uname).observeOn(AndroidSchedulers.mainThread()).subscribe(profileAction, errorAction));
-		} else if (signUpID == signIn.getId())
+		} else if (modeId == signIn.getId())
 		{
 			requestSubscriptions.add(LorbelixSDK.session().login(mail, pass).observeOn(AndroidSchedulers.mainThread()).subscribe(profileAction, errorAction));
-		} else if (signUpID == forgotPassword.getId())
+		} else if (modeId == forgotPassword.getId())
 		{
 			// Only this request is given subscribeOn(Schedulers.io()) and a completion action. The
 			// other two set only the observing thread.

@@ -325,8 +325,8 @@ public class RecordingActivity extends AdActivity {
   public void onClickBackAdjustVideoAudio(final View view) {
 
     // Each tap moves the seek bar by 5 steps. The offset is progress - 500, so it spans -500..500.
-    int count = 5;
-    int skip = 500;
+    int step = 5;
+    int center = 500;
 
     seekBarVerticalLine.setVisibility(View.VISIBLE);
     captionHelpTip.setVisibility(View.GONE);
@@ -346,20 +346,20 @@ public class RecordingActivity extends AdActivity {
     int progress = seekbarAudioAlignment.getProgress();
 
     // Clamps at 0. For example, progress 3 becomes 0, not -2.
-    if (progress >= count) {
-      progress -= count;
+    if (progress >= step) {
+      progress -= step;
     } else {
       progress = 0;
     }
 
     seekbarAudioAlignment.setProgress(progress);
-    int progress2 = progress - skip;
+    int syncOffset = progress - center;
 
     // Example: progress 500 becomes 495, so offset -5 is sent and saved. At progress 0 the offset
     // is -500, which is not sent, so the previous offset stays in effect.
-    if (progress2 > -skip) {
-      project.setCellSync(compositionId, progress2);
-      appState.preferences.setVideoAudioSyncValue(progress2);
+    if (syncOffset > -center) {
+      project.setCellSync(compositionId, syncOffset);
+      appState.preferences.setVideoAudioSyncValue(syncOffset);
     }
 
   }
@@ -367,8 +367,8 @@ public class RecordingActivity extends AdActivity {
   @OnClick(R.id.idForwardAdjustVideoAudio)
   public void onClickForwardAdjustVideoAudio(final View view) {
 
-    int count = 5;
-    int skip = 500;
+    int step = 5;
+    int center = 500;
 
     seekBarVerticalLine.setVisibility(View.VISIBLE);
     captionHelpTip.setVisibility(View.GONE);
@@ -385,20 +385,20 @@ public class RecordingActivity extends AdActivity {
     int progress = seekbarAudioAlignment.getProgress();
 
     // Clamps at 1000. For example, 997 becomes 1000, not 1002.
-    if (progress > (1000 - count)) {
+    if (progress > (1000 - step)) {
 
       progress = 1000;
 
     } else {
-      progress += count;
+      progress += step;
     }
 
     seekbarAudioAlignment.setProgress(progress);
-    int progress2 = progress - skip;
+    int syncOffset = progress - center;
     // Example: 500 becomes 505, so offset 5 is sent. At 1000 the offset is 500, which is not sent.
-    if (progress2 < skip) {
-      project.setCellSync(compositionId, progress2);
-      appState.preferences.setVideoAudioSyncValue(progress2);
+    if (syncOffset < center) {
+      project.setCellSync(compositionId, syncOffset);
+      appState.preferences.setVideoAudioSyncValue(syncOffset);
     }
 
   }

@@ -29,10 +29,10 @@ class RecordingTabsInflater implements Runnable {
             activity.recordingTabs.setVisibility(View.VISIBLE);
             activity.bindTabListeners();
             activity.createMediaPlayerLayout(inflater);
-            int d2 = activity.appState.preferences.getVideoAudioSyncValue();
+            int syncValue = activity.appState.preferences.getVideoAudioSyncValue();
             // Saved offsets of -499 or less are not applied to the project.
-            if (d2 > -499) {
-                activity.project.setCellSync(activity.compositionId, d2);
+            if (syncValue > -499) {
+                activity.project.setCellSync(activity.compositionId, syncValue);
             }
 
             activity.seekBarVerticalLine.setVisibility(View.GONE);

@@ -48,15 +48,15 @@ class SearchResultAction implements Action1<SearchedMusic> {
         int i = 0;
 
         for (ItemSearch item : activity.searchItems) {
-            View viewx = View.inflate(activity.activity.getApplicationContext(), R.layout.item_music,
+            View itemView = View.inflate(activity.activity.getApplicationContext(), R.layout.item_music,
                     null);
 
             ITuneController controller =
-                    new ITuneController(activity.activity.getApplicationContext(), viewx, item, i++,
+                    new ITuneController(activity.activity.getApplicationContext(), itemView, item, i++,
                             activity.handler, isEnable, activity.itemListener);
-            viewx.setTag(controller);
+            itemView.setTag(controller);
 
-            activity.searchItemContainer.addView(viewx);
+            activity.searchItemContainer.addView(itemView);
         }
 
         // Fades results in from the alpha set at submit, 0 or 0.2, over one second.

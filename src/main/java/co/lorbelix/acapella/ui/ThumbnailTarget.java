@@ -32,9 +32,9 @@ class ThumbnailTarget implements Target {
         // The file is stored as PNG under a .jpg name. PNG is lossless, so the quality value 100
         // is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] encracker = baos.toByteArray();
+        byte[] bytes = baos.toByteArray();
         File musicFolder = FileUtils.getSubDir(owner.activity.activity, "workspace_music");
-        FileUtils.writeBytes(encracker, new File(musicFolder, "thumbnail.jpg"));
+        FileUtils.writeBytes(bytes, new File(musicFolder, "thumbnail.jpg"));
         owner.activity.musicThumbnail.setImageBitmap(bitmap);
     }
 

@@ -17,9 +17,9 @@ class TogglePlayClickListener implements View.OnClickListener {
     final RecordingActivity activity;
     final VideoComposerAPI.Listener listener;
 
-    TogglePlayClickListener(RecordingActivity owner, VideoComposerAPI.Listener handle) {
+    TogglePlayClickListener(RecordingActivity owner, VideoComposerAPI.Listener listener) {
         activity = owner;
-        listener = handle;
+        this.listener = listener;
     }
 
     @Override

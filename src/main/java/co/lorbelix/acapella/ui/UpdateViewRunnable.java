@@ -14,23 +14,23 @@ class UpdateViewRunnable implements Runnable {
     public void run() {
         // 저장된 cam, mic delay 조회
 
-        int micSync = activity.appState.preferences.getFrontCameraMicSyncDelay();
-        int camSync = activity.appState.preferences.getBackCameraMicSyncDelay();
+        int frontDelay = activity.appState.preferences.getFrontCameraMicSyncDelay();
+        int backDelay = activity.appState.preferences.getBackCameraMicSyncDelay();
 
         // The stored delays are replaced by the composer's values only when both are non-zero. If
         // either is 0, the stored values are shown. Channel 1 maps to the front pref and channel 0
         // to the back pref.
-        if (micSync != 0 && camSync != 0) {
-            micSync = activity.composer.getVideoSyncDelay(1);
-            camSync = activity.composer.getVideoSyncDelay(0);
+        if (frontDelay != 0 && backDelay != 0) {
+            frontDelay = activity.composer.getVideoSyncDelay(1);
+            backDelay = activity.composer.getVideoSyncDelay(0);
             activity.appState.preferences
-                    .setFrontCameraMicSyncDelay(micSync)
-                    .setBackCameraMicSyncDelay(camSync)
+                    .setFrontCameraMicSyncDelay(frontDelay)
+                    .setBackCameraMicSyncDelay(backDelay)
                     .save(activity.activity);
         }
         // The front camera shows the front delay; any other facing shows the back delay.
         activity.delay = (activity.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT ?
-                micSync : camSync);
+                frontDelay : backDelay);
         activity.seekBar.setProgress(activity.delay);
         activity.level.setText(String.valueOf(activity.delay) + "ms");
 

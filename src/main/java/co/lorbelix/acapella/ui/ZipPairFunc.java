@@ -16,8 +16,8 @@ class ZipPairFunc implements Func2<String, String, Pair<String, String>> {
     }
 
     @Override
-    public Pair<String, String> call(String s, String s2) {
-        return makePair(s, s2);
+    public Pair<String, String> call(String video, String data) {
+        return makePair(video, data);
     }
 
     public Pair<String, String> makePair(String video, String data) {

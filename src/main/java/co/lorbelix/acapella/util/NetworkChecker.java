@@ -43,8 +43,8 @@ public class NetworkChecker {
                     }
                 }
             } else {
-                NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if(mMobile.isConnected()) {
+                NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if(wifi.isConnected()) {
                     active = true;
                 }
             }
@@ -61,8 +61,8 @@ public class NetworkChecker {
             ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Below API 23 the mobile network is looked up by type.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                active = mMobile.isConnected();
+                NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                active = mobile.isConnected();
             } else {
                 // only the first known network is checked
                 Network[] networks = connManager.getAllNetworks();

@@ -15,7 +15,7 @@ class VideoCopyFunc implements Func2<File, File, String> {
     }
 
     @Override
-    public String call(File file, File file2) {
+    public String call(File thumbFile, File videoFile) {
 
         File videoOnlyFile = null;
 
@@ -23,7 +23,7 @@ class VideoCopyFunc implements Func2<File, File, String> {
             videoOnlyFile = new File(parent.parent.storage.getWorkspacePath(),
                     "acapellaVideoOnly.mp4" );
 
-            FileUtils.copyFile(file2, videoOnlyFile);
+            FileUtils.copyFile(videoFile, videoOnlyFile);
         }catch (Exception e){
             throw new RuntimeException(e);
         }

@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // The whole total is recomputed on any change, so the old and new values are not used. A
         // null listener skips reporting.
         final int totalTime = view.getTotalTimeInSeconds();
