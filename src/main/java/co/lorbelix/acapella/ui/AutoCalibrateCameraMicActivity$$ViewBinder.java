@@ -18,7 +18,7 @@ public class AutoCalibrateCameraMicActivity$$ViewBinder<T extends AutoCalibrateC
     target.message = finder.castView(view, R.id.idMessage, "field 'message'");
     view = finder.findRequiredView(source, R.id.idCalibrateMessage, "field 'calibrateMessage'");
     target.calibrateMessage = finder.castView(view, R.id.idCalibrateMessage, "field 'calibrateMessage'");
-    view = finder.findRequiredView(source, R.id.idCalibrate, "field 'calibrateButton' and method 'onCalibrteClickedEvent'");
+    view = finder.findRequiredView(source, R.id.idCalibrate, "field 'calibrateButton' and method 'onCalibrateClickedEvent'");
     target.calibrateButton = view;
     // The click handler exists only after bind, so the button does not respond before then.
     view.setOnClickListener(new AutoCalibrateClickListener(this, target));

@@ -43,7 +43,7 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
     TextView calibrateMessage;
 
     int cameraFacing;
-    int channelIndex;
+    int calibratedDelay;
     VideoComposerHelper helper;
     Vibrator vibrator;
 
@@ -76,10 +76,10 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         calibrateButton.setTag(false);
         message.setText(Html.fromHtml(getString(R.string.thisscreenistocalibrate)));
-        // 1 is the front camera, as the analytics title shows. A channelIndex of -1 means none is
-        // chosen, and the new-project dialog needs 0 or more.
+        // 1 is the front camera, as the analytics title shows. A calibratedDelay of -1 means none is
+        // measured yet, and the new-project dialog needs 0 or more.
         cameraFacing = 1;
-        channelIndex = -1;
+        calibratedDelay = -1;
         helper = new VideoComposerHelper(activity,handler);
         // Stops all playback and clears the listener before any calibration starts.
         helper.stopAll().setListener((VideoComposerAPI.Listener) null);
@@ -132,7 +132,7 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
 
             // The dialog appears only when a channel was chosen and the caller's "from" value
             // contains "InfoActivity".
-            boolean fromMainInfoActivity = channelIndex >= 0 && fromSource != null && fromSource.contains("InfoActivity");
+            boolean fromMainInfoActivity = calibratedDelay >= 0 && fromSource != null && fromSource.contains("InfoActivity");
             if(fromMainInfoActivity) {
 
                 showNewProjectDialog();
@@ -146,7 +146,7 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
     }
 
     @OnClick(R.id.idCalibrate)
-    public void onCalibrteClickedEvent(View view) {
+    public void onCalibrateClickedEvent(View view) {
 
         // A 50 ms vibration confirms the tap.
         vibrator.vibrate(50);
@@ -194,8 +194,8 @@ public class AutoCalibrateCameraMicActivity extends AdActivity  {
 
         if (item.getItemId() == R.id.idDefMenu1) {
 
-            // Uses the current cameraFacing and channelIndex; channelIndex may still be -1.
-            helper.setVideoSyncDelay(cameraFacing,channelIndex).execute(new SyncDelayComposeListener(this));
+            // Uses the current cameraFacing and calibratedDelay; calibratedDelay may still be -1.
+            helper.setVideoSyncDelay(cameraFacing,calibratedDelay).execute(new SyncDelayComposeListener(this));
             return true;
         }
         return super.onOptionsItemSelected(item);

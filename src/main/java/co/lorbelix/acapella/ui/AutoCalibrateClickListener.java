@@ -22,6 +22,6 @@ class AutoCalibrateClickListener extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-        activity.onCalibrteClickedEvent(view);
+        activity.onCalibrateClickedEvent(view);
     }
 }

@@ -19,8 +19,8 @@ class MetronomeOneFourthClickListener extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-        // castParam casts the clicked view to the first parameter type of on1_4Clicked. All four
-        // one-fourth listeners call this same handler.
-        this.activity.on1_4Clicked(this.finder.castParam(view, "doClick", 0, "on1_4Clicked", 0));
+        // castParam casts the clicked view to the first parameter type of onTimeSignatureClicked. All four
+        // time-signature listeners call this same handler.
+        this.activity.onTimeSignatureClicked(this.finder.castParam(view, "doClick", 0, "onTimeSignatureClicked", 0));
     }
 }

@@ -24,13 +24,13 @@ public class MetronomeTempoActivity$$ViewBinder<T extends MetronomeTempoActivity
     view.setOnClickListener(new MetronomePlusClickListener(this, target, finder));
     view = finder.findRequiredView(source, R.id.idMetronomeMinus, "method 'onMinusClicked'");
     view.setOnClickListener(new MetronomeMinusClickListener(this, target, finder));
-    view = finder.findRequiredView(source, R.id.idMetronome1_4, "method 'on1_4Clicked'");
+    view = finder.findRequiredView(source, R.id.idMetronome1_4, "method 'onTimeSignatureClicked'");
     view.setOnClickListener(new MetronomeOneFourthClickListener(this, target, finder));
-    view = finder.findRequiredView(source, R.id.idMetronome2_4, "method 'on1_4Clicked'");
+    view = finder.findRequiredView(source, R.id.idMetronome2_4, "method 'onTimeSignatureClicked'");
     view.setOnClickListener(new MetronomeTwoFourthClickListener(this, target, finder));
-    view = finder.findRequiredView(source, R.id.idMetronome3_4, "method 'on1_4Clicked'");
+    view = finder.findRequiredView(source, R.id.idMetronome3_4, "method 'onTimeSignatureClicked'");
     view.setOnClickListener(new MetronomeThreeFourthClickListener(this, target, finder));
-    view = finder.findRequiredView(source, R.id.idMetronome4_4, "method 'on1_4Clicked'");
+    view = finder.findRequiredView(source, R.id.idMetronome4_4, "method 'onTimeSignatureClicked'");
     view.setOnClickListener(new MetronomeFourFourthClickListener(this, target, finder));
     target.timeSignatureViews = ButterKnife.Finder.listOf(
         finder.<TextView>findRequiredView(source, R.id.idMetronome1_4, "field 'timeSignatureViews'"),

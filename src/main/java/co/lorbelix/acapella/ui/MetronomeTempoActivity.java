@@ -108,7 +108,7 @@ public class MetronomeTempoActivity extends AdActivity {
     }
 
     @OnClick({R.id.idMetronome1_4, R.id.idMetronome2_4, R.id.idMetronome3_4, R.id.idMetronome4_4})
-    void on1_4Clicked(View view) {
+    void onTimeSignatureClicked(View view) {
         ButterKnife.apply(timeSignatureViews, buttonAction);
         handler.post(new MetronomeTempoColorRunnable(this, (TextView) view));
     }

@@ -19,8 +19,8 @@ class MetronomeTwoFourthClickListener extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-        // This calls the same on1_4Clicked handler as the other one-fourth listeners. Only the
+        // This calls the same onTimeSignatureClicked handler as the other time-signature listeners. Only the
         // view passed in differs between them.
-        this.activity.on1_4Clicked(this.finder.castParam(view, "doClick", 0, "on1_4Clicked", 0));
+        this.activity.onTimeSignatureClicked(this.finder.castParam(view, "doClick", 0, "onTimeSignatureClicked", 0));
     }
 }

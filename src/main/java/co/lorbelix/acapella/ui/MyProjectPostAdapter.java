@@ -38,7 +38,7 @@ class MyProjectPostAdapter extends ArrayAdapter<Post> {
             view = (ItemMyProjectPostLayout) this.activity.inflater.inflate(R.layout.item_video_viewer, null);
             view.setCallback(this.activity.project)
                     .setOnClickListener(new MyProjectPostClickListener(this));
-            ((EditorForMyProjectPostLayout) view.editorLayout).importView.setOnClickListener(this.deleteListener);
+            ((EditorForMyProjectPostLayout) view.editorLayout).deletedView.setOnClickListener(this.deleteListener);
             ((EditorForMyProjectPostLayout) view.editorLayout).privacyView.setOnClickListener(this.refreshListener);
             ((EditorForMyProjectPostLayout) view.editorLayout).shareView.setOnClickListener(this.shareListener);
         }

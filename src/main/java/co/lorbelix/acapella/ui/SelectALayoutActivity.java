@@ -120,7 +120,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
 
 
     appState.preferences.setAspectRatioIndex(absIndex).setAspectRatioId(text)
-      .setAspectRatioHeight(ratioHeight(tapId)).setAspectRatioWidth(loadBannerDelayed(tapId)).save(activity);
+      .setAspectRatioHeight(ratioHeight(tapId)).setAspectRatioWidth(ratioWidth(tapId)).save(activity);
 
   }
 
@@ -233,7 +233,7 @@ public class SelectALayoutActivity extends AdActivity implements SingleResultCal
   /**
    * Returns the video width for the tapped ratio button; unknown ids give 960.
    */
-  private int loadBannerDelayed(int id) {
+  private int ratioWidth(int id) {
     int width = 960;
 
     switch (id) {

@@ -23,13 +23,13 @@ class ShowCheckRunnable implements Runnable {
         Drawable calibrateImage = ContextCompat.getDrawable(composeListener.activity.activity, R.drawable.ic_green_check);
         ((ImageView) composeListener.activity.calibrateButton).setImageDrawable(calibrateImage);
         // 캘리브레이션 값 pref 에 저장
-        composeListener.activity.channelIndex = composeListener.activity.helper.getComposer().getVideoSyncDelay(1);
+        composeListener.activity.calibratedDelay = composeListener.activity.helper.getComposer().getVideoSyncDelay(1);
         // The delay read for channel 1 goes back into the helper and is saved as both the front
         // and back camera delay before the calibration is marked done.
-        composeListener.activity.helper.setVideoSyncDelay(1, composeListener.activity.channelIndex);
+        composeListener.activity.helper.setVideoSyncDelay(1, composeListener.activity.calibratedDelay);
         composeListener.activity.appState.preferences
-                .setFrontCameraMicSyncDelay(composeListener.activity.channelIndex)
-                .setBackCameraMicSyncDelay(composeListener.activity.channelIndex)
+                .setFrontCameraMicSyncDelay(composeListener.activity.calibratedDelay)
+                .setBackCameraMicSyncDelay(composeListener.activity.calibratedDelay)
                 .markCalibrationCompleted()
                 .save(composeListener.activity.activity);
 

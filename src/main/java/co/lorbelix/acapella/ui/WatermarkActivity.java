@@ -66,7 +66,7 @@ public class WatermarkActivity extends AdActivity {
     /**
      * Read once in onCreate. It decides whether exportOrFinish exports or just finishes.
      */
-    private boolean hasWatermarkSettings;
+    private boolean hasResultVideo;
 
     private Subscription fontSubscription;
     private Subscription colorSubscription;
@@ -83,7 +83,7 @@ public class WatermarkActivity extends AdActivity {
         this.project = new VideoComposerHelper(this, handler);
 
         textEdited = false;
-        hasWatermarkSettings = project.hasResultVideo();
+        hasResultVideo = project.hasResultVideo();
 
         progressBar.setVisibility(View.GONE);
         // Does it start out as "on"?
@@ -226,19 +226,19 @@ public class WatermarkActivity extends AdActivity {
 		this.textEdited = true;
 	}
 
-    private void loadBannerDelayed(int delay) {
-        this.handler.post(new WatermarkProgressVisibility(this, delay));
+    private void postProgressVisibility(int visibility) {
+        this.handler.post(new WatermarkProgressVisibility(this, visibility));
     }
 
     private void exportOrFinish() {
 
         // Exports only when the project had an exported video at creation. Otherwise it posts the
         // progress update and finish runnables.
-        if (this.hasWatermarkSettings) {
+        if (this.hasResultVideo) {
             this.project.finalizeVideo(new WatermarkExportListener(this));
         } else {
             if (this.activity != null) {
-                this.loadBannerDelayed(View.GONE);
+                this.postProgressVisibility(View.GONE);
                 this.handler.post(new WatermarkFinishRunnable(this));
             }
         }

@@ -16,7 +16,7 @@ class DeleteCompleteAction implements Action0 {
 
         // pass this layout's position on and click the import view
         int position = (Integer) this.owner.layout.selfLayout.getTag();
-        owner.layout.importView.setTag(position);
-        owner.layout.importView.performClick();
+        owner.layout.deletedView.setTag(position);
+        owner.layout.deletedView.performClick();
     }
 }

@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  */
 public class EditorForMyProjectPostLayout extends LinearLayout {
 
-    public View importView;
+    public View deletedView;
     public View privacyView;
     public View shareView;
     public View editTriggerView;
@@ -105,7 +105,7 @@ public class EditorForMyProjectPostLayout extends LinearLayout {
             // These views are never added to the hierarchy and only serve as click hooks.
             // ItemMyProjectPostLayout puts a listener on editTriggerView, and showNewProjectDialog
             // clicks it.
-            importView = new View(getContext());
+            deletedView = new View(getContext());
             privacyView = new View(getContext());
             shareView = new View(getContext());
             editTriggerView = new View(getContext());

@@ -13,16 +13,16 @@ import rx.functions.Action1;
 
     @Override
     public void call(Object o) {
-        this.onCountdownFinished((Boolean)o);
+        this.onCountdownTick((Boolean)o);
     }
 
-    public void onCountdownFinished(Boolean result) {
+    public void onCountdownTick(Boolean result) {
         // Each tick decrements the countdown once. Below zero, the metronome listener is removed,
-        // the timer is hidden and the UI is refreshed. A null timerView skips this.
+        // the timer is hidden and recording starts. A null timerView skips this.
         if (parent.layout.timerView != null && ((RecordingTimeCounterLayout) parent.layout.timerView).decrementCountdown() < 0) {
             parent.layout.videoComposer.setMetronomeListener(null);
             parent.layout.timerView.setVisibility(View.GONE);
-            parent.layout.postUiUpdate();
+            parent.layout.startComposerRecording();
         }
     }
 }

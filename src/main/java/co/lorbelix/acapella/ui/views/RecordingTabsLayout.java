@@ -45,8 +45,8 @@ public class RecordingTabsLayout extends LinearLayout {
     RecordingTabsLayout self;
     ApplicationState appState;
     VideoComposer videoComposer;
-    private VideoComposerHelper uiRunner;
-    Subscription resetState;
+    private VideoComposerHelper composerHelper;
+    Subscription countdownSubscription;
     public RecordingTabsLayout(Context context) {
         super(context);
     }
@@ -75,7 +75,7 @@ public class RecordingTabsLayout extends LinearLayout {
             Activity activity = (Activity) getContext();
             appState = (ApplicationState) activity.getApplication();
             videoComposer = appState.getVideoComposer();
-            uiRunner = new VideoComposerHelper(activity, new Handler());
+            composerHelper = new VideoComposerHelper(activity, new Handler());
 
             tabView = null;
             timerView = null;
@@ -118,9 +118,9 @@ public class RecordingTabsLayout extends LinearLayout {
      * unsubscribe.
      */
     public void cancelTimer() {
-        if(resetState != null) {
-            resetState.unsubscribe();
-            resetState = null;
+        if(countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+            countdownSubscription = null;
         }
     }
 
@@ -131,9 +131,9 @@ public class RecordingTabsLayout extends LinearLayout {
         recordingBtn.setVisibility(View.VISIBLE);
         recordingBtn.invalidate();
         ButterKnife.apply(views, disableAction);
-        if(resetState != null) {
-            resetState.unsubscribe();
-            resetState = null;
+        if(countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+            countdownSubscription = null;
         }
         stopRecordingBtn.setVisibility(View.GONE);
         timerView.setVisibility(View.GONE);
@@ -183,8 +183,8 @@ public class RecordingTabsLayout extends LinearLayout {
 
             }else {
                 // Without the metronome, the interval emits 0..4, one per second, starting one
-                // second in. It is kept in resetState so it can be cancelled.
-                resetState = Observable.interval(1, 1, TimeUnit.SECONDS)
+                // second in. It is kept in countdownSubscription so it can be cancelled.
+                countdownSubscription = Observable.interval(1, 1, TimeUnit.SECONDS)
                         .take(5)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RecordingTimerSubscriber(this), new ErrorLogSubscriber(this));
@@ -195,9 +195,9 @@ public class RecordingTabsLayout extends LinearLayout {
      * Cancels any timer, restores the record button and re-enables all four controls.
      */
     private RecordingTabsLayout clearState() {
-        if (resetState != null) {
-            resetState.unsubscribe();
-            resetState = null;
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+            countdownSubscription = null;
         }
         stopRecordingBtn.setVisibility(View.GONE);
         recordingBtn.setVisibility(View.VISIBLE);
@@ -205,10 +205,10 @@ public class RecordingTabsLayout extends LinearLayout {
         return this;
     }
 
-    final void postUiUpdate() {
-        // uiRunner gets a new callback on every call.
+    final void startComposerRecording() {
+        // composerHelper gets a new callback on every call.
         RecordingCallbackImpl listener = new RecordingCallbackImpl(this);
-        uiRunner.record(listener);
+        composerHelper.record(listener);
     }
 
     final void refreshUi() {

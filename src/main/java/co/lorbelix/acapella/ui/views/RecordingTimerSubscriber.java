@@ -17,14 +17,14 @@ import rx.functions.Action1;
     }
 
     public void onCountdownTick(Long result) {
-        // Each tick decrements the countdown once. Below zero, the timer is hidden and resetState,
-        // if set, is unsubscribed so ticks stop before the refresh.
+        // Each tick decrements the countdown once. Below zero, the timer is hidden and countdownSubscription,
+        // if set, is unsubscribed so ticks stop before recording starts.
         if (((RecordingTimeCounterLayout)layout.timerView).decrementCountdown() < 0) {
             layout.timerView.setVisibility(View.GONE);
-            if (layout.resetState != null) {
-                layout.resetState.unsubscribe();
+            if (layout.countdownSubscription != null) {
+                layout.countdownSubscription.unsubscribe();
             }
-            layout.postUiUpdate();
+            layout.startComposerRecording();
         }
     }
 }
