@@ -112,8 +112,8 @@ public class AudioChannelBalancingControllerLayout extends RelativeLayout {
      * isVideo true, the restored positions are emitted at once. Volume and balance are truncated
      * to int.
      */
-    public void applyState(int filter, float volume, float balance, boolean isVideo) {
-        channelMode = filter;
+    public void applyState(int cellIndex, float volume, float balance, boolean isVideo) {
+        channelMode = cellIndex;
 
         balanceActive = isVideo;
         uiVolumeBar.setClickable(true);
