@@ -30,13 +30,13 @@ class MusicLoadedAction implements Action1<MediaItem> {
             Uri uri = mediaItem.getUri();
             if (uri != null) {
                 activity.playUri(uri);
-                String artistName = mediaItem.getAuthor();
-                if (artistName != null) {
-                    activity.titleMusic.setText(artistName);
+                String songTitle = mediaItem.getAuthor();
+                if (songTitle != null) {
+                    activity.titleMusic.setText(songTitle);
                 }
-                String title = mediaItem.getTitle();
-                if (title != null) {
-                    activity.artistName.setText(title);
+                String artist = mediaItem.getTitle();
+                if (artist != null) {
+                    activity.artistName.setText(artist);
                 }
                 byte[] thumbnail = mediaItem.getThumbnail();
                 if (thumbnail != null) {
@@ -49,8 +49,8 @@ class MusicLoadedAction implements Action1<MediaItem> {
                 }
                 // The session is persisted only on this path, after the views are set.
                 activity.appState.preferences
-                        .setMusicArtistName(title)
-                        .setMusicName(artistName)
+                        .setMusicArtistName(artist)
+                        .setMusicName(songTitle)
                         .save(activity.activity);
             }
         }

@@ -103,15 +103,15 @@ public final class FileUtils {
         FileUtils.getAcapellaDir(context);
     }
 
-    public static File copyFileUnlessDir(File inputFile, File outputFile) {
+    public static File copyFileUnlessDir(File outputFile, File inputFile) {
         File file = null;
-        if(!inputFile.isDirectory()) {
+        if(!outputFile.isDirectory()) {
             try {
-                copyFile(outputFile, inputFile);
+                copyFile(inputFile, outputFile);
             } catch (IOException e) {
                 Timber.e(e, "");
             }
-            file = inputFile;
+            file = outputFile;
         }
         return file;
     }
