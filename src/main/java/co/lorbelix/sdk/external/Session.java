@@ -345,9 +345,9 @@ public class Session {
         return repository.getLorbelixAPIManager().popularPostListPaging(body);
     }
 
-    public Observable<PaginationResult<Post>> popularListPagingBack(String after, String size) {
+    public Observable<PaginationResult<Post>> popularListPagingBack(String before, String size) {
         Map<String, String> body = new HashMap<>();
-        body.put("before", after);
+        body.put("before", before);
         body.put("size", size);
         return repository.getLorbelixAPIManager().popularPostListPaging(body);
     }

@@ -15,8 +15,8 @@ public class VideoContent extends Content {
     private String videoContentType;
     private String thumbnailContentType;
 
-    public VideoContent(String videoContentType, String thumbnailContentType, File video, File thumbnail, String appData) {
-        super(appData);
+    public VideoContent(String videoContentType, String thumbnailContentType, File video, File thumbnail, String aspectRatio) {
+        super(aspectRatio);
         this.videoContentType = videoContentType;
         this.thumbnailContentType = thumbnailContentType;
         this.thumbnail = thumbnail;
@@ -25,8 +25,8 @@ public class VideoContent extends Content {
     /**
      * Same as the other constructor, but also passes appdataContent to Content.
      */
-    public VideoContent(String videoContentType, String thumbnailContentType, File video, File thumbnail, String appData,AppdataContent appdataContent) {
-        super(appData,appdataContent);
+    public VideoContent(String videoContentType, String thumbnailContentType, File video, File thumbnail, String aspectRatio,AppdataContent appdataContent) {
+        super(aspectRatio,appdataContent);
         this.videoContentType = videoContentType;
         this.thumbnailContentType = thumbnailContentType;
         this.thumbnail = thumbnail;

@@ -388,9 +388,9 @@ public class LorbelixAPIManager {
 		return service.patchPost(postID, patch, createType("video-description-update"), createType("video-description"));
 	}
 
-	public Observable<Profile> changeUsername(String profileId, String token) {
+	public Observable<Profile> changeUsername(String profileId, String username) {
 		UserPatch patch = new UserPatch();
-		patch.setUsername(token);
+		patch.setUsername(username);
 		return service.patchUserProfile(profileId, patch, createType("profile-update"), createType("profile"));
 	}
 

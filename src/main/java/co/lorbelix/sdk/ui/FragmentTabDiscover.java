@@ -173,15 +173,15 @@ public class FragmentTabDiscover extends Activity {
                             // Missing featured posts become "" rather than null. The isEmpty
                             // checks below are needed because contains("") is true for every
                             // string and would skip every post.
-                            String lurl = (left != null) ? left.getVideoID() : "";
-                            String rurl = (right != null) ? right.getVideoID() : "";
+                            String vid1 = (left != null) ? left.getVideoID() : "";
+                            String vid2 = (right != null) ? right.getVideoID() : "";
 
 
                             for (Post p : posts) {
-                                String url = p.getVideoID();
+                                String vid = p.getVideoID();
                                 //Skip posts already shown as featured
-                                if (url != null && ((!lurl.isEmpty() && url.contains(lurl))
-                                        || (!rurl.isEmpty() && url.contains(rurl)))) {
+                                if (vid != null && ((!vid1.isEmpty() && vid.contains(vid1))
+                                        || (!vid2.isEmpty() && vid.contains(vid2)))) {
                                     continue;
                                 }
 
@@ -284,16 +284,16 @@ public class FragmentTabDiscover extends Activity {
                 iv_right = (ImageView) view.findViewById(R.id.idImageViewRight);
             }
 
-            ListItem arrays = getItem(position);
+            ListItem item = getItem(position);
 
             // Clearing paging and cursor right after the request means rebinding this row never
             // asks for the same page twice. Scrolling stays off until the page arrives or fails.
-            if (arrays.paging != null && arrays.cursor != null) {
+            if (item.paging != null && item.cursor != null) {
                 //Load network
                 ((BouncyListView) listView).setScrollingState(false);
-                doNextListPaging(arrays.cursor);
-                arrays.paging = null;
-                arrays.cursor = null;
+                doNextListPaging(item.cursor);
+                item.paging = null;
+                item.cursor = null;
             }
 
             // This white rectangle stands in for an empty slot, such as the right side of the last
@@ -302,9 +302,9 @@ public class FragmentTabDiscover extends Activity {
 
 
             //Left
-            iv_left.setTag(arrays.left);
+            iv_left.setTag(item.left);
 
-            String murl = (arrays.left != null) ? arrays.left.getThumbnailUrl() : url;
+            String murl = (item.left != null) ? item.left.getThumbnailUrl() : url;
             Picasso.with(getContext())
                     .load(murl)
                     .placeholder(R.drawable.shape_rectangle_white)
@@ -312,9 +312,9 @@ public class FragmentTabDiscover extends Activity {
                     .into(iv_left);
 
             //Right
-            iv_right.setTag(arrays.right);
+            iv_right.setTag(item.right);
 
-            murl = (arrays.right != null) ? arrays.right.getThumbnailUrl() : url;
+            murl = (item.right != null) ? item.right.getThumbnailUrl() : url;
             Picasso.with(getContext())
                     .load(murl)
                     .placeholder(R.drawable.shape_rectangle_white)

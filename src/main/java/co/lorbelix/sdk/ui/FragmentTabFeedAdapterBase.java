@@ -92,15 +92,15 @@ class FragmentTabFeedAdapterBase extends BaseAdapter {
             return view;
         }
 
-        final PostLayout post;
+        final PostLayout postLayout;
         // Rows are built only when no recycled view is passed. Recycled rows keep the listeners
         // set here and are refilled by the load chain below.
         if (view == null) {
-            post = (PostLayout) this.feed.inflater.inflate(R.layout.post_view_base_layout, null);
-            post.videoPlayerLayout =
+            postLayout = (PostLayout) this.feed.inflater.inflate(R.layout.post_view_base_layout, null);
+            postLayout.videoPlayerLayout =
                     (VideoPlayerPostLayout) this.feed.inflater.inflate(R.layout.post_videoplayer_layout, null);
-            if (null != post.videoPlayerLayout) {
-                post.videoPlayerLayout.setOnClickListener(new View.OnClickListener() {
+            if (null != postLayout.videoPlayerLayout) {
+                postLayout.videoPlayerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
                         // Stops the previous player only when a different row's player was
@@ -113,21 +113,21 @@ class FragmentTabFeedAdapterBase extends BaseAdapter {
                     }
                 });
             }
-            post.shareLikeReportLayout = (ShareLikeReportPostLayout)
+            postLayout.shareLikeReportLayout = (ShareLikeReportPostLayout)
                     this.feed.inflater.inflate(R.layout.post_sharing_layout, null);
             // The share button is bound to the player inflated with this row. That pairing holds
             // when the row is recycled.
-            post.shareLikeReportLayout.shareEmitter.setOnClickListener(
-                    new OnClickListenerExtended<VideoPlayerPostLayout>(post.videoPlayerLayout) {
+            postLayout.shareLikeReportLayout.shareEmitter.setOnClickListener(
+                    new OnClickListenerExtended<VideoPlayerPostLayout>(postLayout.videoPlayerLayout) {
                         @Override
-                        public void onClick(final View view, final VideoPlayerPostLayout view2) {
-                            view2.configForSharingEvent();
+                        public void onClick(final View view, final VideoPlayerPostLayout videoPlayerLayout) {
+                            videoPlayerLayout.configForSharingEvent();
                         }
                     });
         } else {
-            post = (PostLayout) view;
+            postLayout = (PostLayout) view;
         }
-        post.loadPost(data).
+        postLayout.loadPost(data).
                 loadProfiles().
                 loadComment().
                 loadShareLikeReport(false).
@@ -142,7 +142,7 @@ class FragmentTabFeedAdapterBase extends BaseAdapter {
             doNextListPaging();
         }
 
-        return post;
+        return postLayout;
     }
 
 

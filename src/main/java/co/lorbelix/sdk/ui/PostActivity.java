@@ -67,8 +67,8 @@ public class PostActivity extends MCBaseActivity {
                 public void run() {
                     View view = inflater.inflate(R.layout.screen_post, null);
                     container.addView(view);
-                    ScreenPost screenPosts = (ScreenPost) view;
-                    screenPosts.loadPost(post);
+                    ScreenPost screenPost = (ScreenPost) view;
+                    screenPost.loadPost(post);
                 }
             });
         }

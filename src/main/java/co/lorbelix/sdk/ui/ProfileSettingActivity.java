@@ -162,9 +162,9 @@ public class ProfileSettingActivity extends MCBaseActivity {
                    // the field red and records the text as pending. For example, "alice" is stored,
                    // and typing "alicex" emits a different text, so "alicex" becomes pending.
                    final int length = s.length();
-                   final Object nextValue = username.getTag();
+                   final Object previousValue = username.getTag();
 
-                   if (!s.toString().equals(nextValue)) {
+                   if (!s.toString().equals(previousValue)) {
                         username.setTextColor(ContextCompat.getColor(self, R.color.red));
                         userNameText = s.toString();
                    } else {
@@ -201,9 +201,9 @@ public class ProfileSettingActivity extends MCBaseActivity {
                    @Override
                    public void call(CharSequence s) {
                         final int length = s.length();
-                        final Object nextValue = aboutMe.getTag();
+                        final Object previousValue = aboutMe.getTag();
 
-                        if (!s.toString().equals(nextValue)) {
+                        if (!s.toString().equals(previousValue)) {
                              aboutMe.setTextColor(ContextCompat.getColor(self, R.color.red));
                              aboutMeText = s.toString();
                         } else {

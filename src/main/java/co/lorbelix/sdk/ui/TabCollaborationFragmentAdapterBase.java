@@ -82,16 +82,16 @@ class TabCollaborationFragmentAdapterBase extends ArrayAdapter<NCollaboration> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<PaginationResult<NCollaboration>>() {
                                @Override
-                               public void call(PaginationResult<NCollaboration> nProjectPaginationResult) {
+                               public void call(PaginationResult<NCollaboration> collaborationPaginationResult) {
                                    pendingPagination = null;
 
                                    // Appends through the fragment's current adapter. Recomputing
                                    // listSize moves the trigger to the new last row: 15 + 15 rows
                                    // fires at position 29.
-                                   for (final NCollaboration item : nProjectPaginationResult.getData()) {
+                                   for (final NCollaboration item : collaborationPaginationResult.getData()) {
                                        fragment.adapter.add(item);
                                    }
-                                   fragment.adapter.pagination = nProjectPaginationResult.getPagination();
+                                   fragment.adapter.pagination = collaborationPaginationResult.getPagination();
                                    fragment.adapter.listSize = fragment.adapter.getCount();
                                    fragment.adapter.notifyDataSetChanged();
                                }

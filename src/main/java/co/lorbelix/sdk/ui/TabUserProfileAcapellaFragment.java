@@ -162,10 +162,10 @@ public class TabUserProfileAcapellaFragment extends Fragment {
 
             }
 
-            ImageView moodIv = (ImageView) convertView.findViewById(R.id.idThumbnailIv);
+            ImageView image = (ImageView) convertView.findViewById(R.id.idThumbnailIv);
             String thumbnailUrl = getItem(position).getThumbnailUrl();
             // deminsion is passed for both sides, so every thumbnail gets the same square size.
-            Picasso.with(getContext()).load(thumbnailUrl).error(R.drawable.shape_rectangle_white).placeholder(R.drawable.shape_rectangle_grey).resize(deminsion, deminsion).into(moodIv);
+            Picasso.with(getContext()).load(thumbnailUrl).error(R.drawable.shape_rectangle_white).placeholder(R.drawable.shape_rectangle_grey).resize(deminsion, deminsion).into(image);
             // the click listener reads the position from the tag
             convertView.setTag(position);
 

@@ -78,7 +78,7 @@ public class TabNotificationCollabLayout extends RelativeLayout {
      * Each request kind keeps its own subscription so a repeated click can cancel the earlier call
      * of that kind before starting a new one.
      */
-    CompositeSubscription dismissSubscription,acceptSubscription,subscriptionProfile;
+    CompositeSubscription dismissSubscription,acceptSubscription,subscriptionPost;
 
     public TabNotificationCollabLayout(Context context) {
         super(context);
@@ -93,8 +93,8 @@ public class TabNotificationCollabLayout extends RelativeLayout {
 
         if (acceptSubscription!=null)acceptSubscription.unsubscribe();acceptSubscription=null;
         if (dismissSubscription!=null)dismissSubscription.unsubscribe();dismissSubscription=null;
-        if (subscriptionProfile!=null)subscriptionProfile.unsubscribe();
-        subscriptionProfile=null;
+        if (subscriptionPost!=null)subscriptionPost.unsubscribe();
+        subscriptionPost=null;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TabNotificationCollabLayout extends RelativeLayout {
         super.onDetachedFromWindow();
         if (acceptSubscription!=null)acceptSubscription.unsubscribe();acceptSubscription=null;
         if (dismissSubscription!=null)dismissSubscription.unsubscribe();dismissSubscription=null;
-        if (subscriptionProfile!=null)subscriptionProfile.unsubscribe();subscriptionProfile=null;
+        if (subscriptionPost!=null)subscriptionPost.unsubscribe();subscriptionPost=null;
     }
 
     /**
@@ -363,9 +363,9 @@ public class TabNotificationCollabLayout extends RelativeLayout {
             v.setAlpha(0.5f);
             v.animate().alpha(1f).setDuration(500).start();
             String postId=(String)v.getTag();
-            if(subscriptionProfile!=null)subscriptionProfile.unsubscribe();
-            subscriptionProfile=new CompositeSubscription();
-            subscriptionProfile.add(LorbelixSDK.session()
+            if(subscriptionPost!=null)subscriptionPost.unsubscribe();
+            subscriptionPost=new CompositeSubscription();
+            subscriptionPost.add(LorbelixSDK.session()
                     .getVideoDescription(postId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -55,7 +55,7 @@ import timber.log.Timber;
 public class TabNotificationMeLayout extends RelativeLayout {
 
     CompositeSubscription subscriptionFollowing;
-    CompositeSubscription subscriptionProfile;
+    CompositeSubscription subscriptionPost;
 
     protected LayoutInflater inflater;
     protected ImageView profileImageView;
@@ -100,10 +100,10 @@ public class TabNotificationMeLayout extends RelativeLayout {
 
         // Pending requests are cancelled here so their callbacks don't update this view after it
         // leaves the window.
-        if (subscriptionProfile != null) {
-            subscriptionProfile.unsubscribe();
+        if (subscriptionPost != null) {
+            subscriptionPost.unsubscribe();
         }
-        subscriptionProfile = null;
+        subscriptionPost = null;
 
         if (subscriptionThumbnail != null) {
             subscriptionThumbnail.unsubscribe();
@@ -184,11 +184,11 @@ public class TabNotificationMeLayout extends RelativeLayout {
          * In Thumbnail
          */
 
-        String postImage = model.getPostId();
+        String postId = model.getPostId();
 
         // The tag holds the post id that the thumbnail listener reads back. The follow branch
         // below replaces it with the thumbnail URL.
-        thumbNailImageView.setTag(postImage);
+        thumbNailImageView.setTag(postId);
         thumbNailImageView.setClickable(true);
 
         profileImageView.setTag(profileImage);
@@ -476,11 +476,11 @@ public class TabNotificationMeLayout extends RelativeLayout {
 
             // An earlier post lookup still running is cancelled, so repeated taps open the post
             // only once.
-            if (subscriptionProfile != null)
-                subscriptionProfile.unsubscribe();
+            if (subscriptionPost != null)
+                subscriptionPost.unsubscribe();
 
-            subscriptionProfile = new CompositeSubscription();
-            subscriptionProfile.add(LorbelixSDK.session().getVideoDescription(postId)
+            subscriptionPost = new CompositeSubscription();
+            subscriptionPost.add(LorbelixSDK.session().getVideoDescription(postId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Post>() {
