@@ -319,11 +319,11 @@ public final class MetronomeGenerator implements Runnable {
         long increase = 0;
         long current = System.currentTimeMillis();
         long nextTimestamp = 0;
-        // This counts frames per channel, not bytes. It is recomputed each beat from the current speed: for 900 ms at
+        // Frames per channel, recomputed each beat from the current speed: for 900 ms at
         // 44100 Hz it is 39690, and the silence array holds that many samples times the channel
         // count.
-        int bytes =(int) (getInterval() * mTick.mSampleRate / 1000.0 + 0.5);
-        short[] silence = new short[bytes * mTick.mChannels];
+        int frames =(int) (getInterval() * mTick.mSampleRate / 1000.0 + 0.5);
+        short[] silence = new short[frames * mTick.mChannels];
 
         for (;;) {
             WAVFile wavFile;
@@ -346,10 +346,10 @@ public final class MetronomeGenerator implements Runnable {
                 interval = getInterval();
             }
 
-            int newBytes = (int) (interval * mTick.mSampleRate / 1000.0 + 0.5);
-            if (newBytes != bytes) {
-                bytes = newBytes;
-                silence = new short[bytes * mTick.mChannels];
+            int newFrames = (int) (interval * mTick.mSampleRate / 1000.0 + 0.5);
+            if (newFrames != frames) {
+                frames = newFrames;
+                silence = new short[frames * mTick.mChannels];
             }
 
             current = System.currentTimeMillis();
@@ -358,7 +358,7 @@ public final class MetronomeGenerator implements Runnable {
             // the lock would stall set() and stop().
             audio.write(silence, 0, silence.length);
 
-            Log.v(TAG, "write " + bytes + " samples as interval took : " + (System.currentTimeMillis() - current) + " ms");
+            Log.v(TAG, "write " + frames + " samples as interval took : " + (System.currentTimeMillis() - current) + " ms");
 
             synchronized (this) {
                 if (mState == STATE_STOPPING) {
