@@ -33,20 +33,20 @@ public class LorbelixActivity extends BaseFragment{
         TAB2.setIndicator(null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_bitmap_search));
 
         Intent intentDiscover = new Intent(this, FragmentTabDiscover.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        String s, k;
+        String featured1, featured2;
         // Both featured extras are passed to Discover. A missing extra is forwarded as null, so
         // the target always receives both keys whenever a launch intent exists.
         if(intent != null){
-            s = null;
+            featured1 = null;
             if(intent.hasExtra("featured.1")){
-                s = intent.getStringExtra("featured.1");
+                featured1 = intent.getStringExtra("featured.1");
             }
-            k = null;
+            featured2 = null;
             if(intent.hasExtra("featured.2")){
-                k = intent.getStringExtra("featured.2");
+                featured2 = intent.getStringExtra("featured.2");
             }
-            intentDiscover.putExtra("featured.1", s);
-            intentDiscover.putExtra("featured.2", k);
+            intentDiscover.putExtra("featured.1", featured1);
+            intentDiscover.putExtra("featured.2", featured2);
         }
 
         TAB2.setContent(intentDiscover);

@@ -161,15 +161,15 @@ public class PostToLorbelixActivity extends MCBaseActivity {
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable arg0) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         // A null error drawable falls back to the bundled profile bitmap, drawn
                         // round like a loaded one.
-                        if(arg0==null) {
+                        if(errorDrawable==null) {
                             Bitmap bmb = BitmapFactory.decodeResource(PostToLorbelixActivity.this.getResources(), R.drawable.ic_bitmap_profile);
-                            arg0 = new RoundDrawable(bmb);
+                            errorDrawable = new RoundDrawable(bmb);
                         }
                         ImageView profile = get();
-                        profile.setImageDrawable(arg0);
+                        profile.setImageDrawable(errorDrawable);
                         profile.invalidate();
                     }
                 });

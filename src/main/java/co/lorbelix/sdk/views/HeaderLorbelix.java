@@ -52,7 +52,7 @@ public class HeaderLorbelix extends LinearLayout {
     public final static String FEATURED_POSTS = "Featured Posts";
     public final static String CHANNELS = "Channels";
     public final static String DISCOVER_APPS_ON_LORBELIX = "Discover Apps on Samplehub";
-    public final static String FEATUREDP_ROFILE = "Featured Profile";
+    public final static String FEATURED_PROFILE = "Featured Profile";
     public final static String PROMOTION = "Promotion";
     // endregion
     // region VARS
@@ -199,7 +199,7 @@ public class HeaderLorbelix extends LinearLayout {
                 if (drawable != null)
                     background.setBackground(drawable);
 
-                if (holder.txt1.contentEquals(FEATUREDP_ROFILE)) {
+                if (holder.txt1.contentEquals(FEATURED_PROFILE)) {
                     // setting profile.
                     ((Activity) getContext()).runOnUiThread(new RunnableExtended<View>(view) {
                         @Override

@@ -282,8 +282,8 @@ public class ProfilePostLayout extends RelativeLayout
 	/**
 	 * A null bitmap falls back to the default icon via setProfileImage().
 	 */
-	public ProfilePostLayout setProfileImage(final Bitmap r) {
-		if(r == null)
+	public ProfilePostLayout setProfileImage(final Bitmap defaultBitmap) {
+		if(defaultBitmap == null)
 		{
 			setProfileImage();
 		}
@@ -294,14 +294,14 @@ public class ProfilePostLayout extends RelativeLayout
 
 			profileSubscription = new CompositeSubscription();
 
-			profileSubscription.add(Observable.just(r)
+			profileSubscription.add(Observable.just(defaultBitmap)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<Bitmap>() {
 			@Override
-			public void call(Bitmap r) {
+			public void call(Bitmap defaultBitmap) {
 				// The supplied bitmap, rounded, is shown while loading and kept if the URL load
 				// fails.
-				final RoundDrawable drawable = new RoundDrawable(r);
+				final RoundDrawable drawable = new RoundDrawable(defaultBitmap);
 
 				String url = post.getFeaturedMeta().getUserProfileImage();
 
@@ -363,8 +363,8 @@ public class ProfilePostLayout extends RelativeLayout
 		{
 			String url = post.getFeaturedMeta().getUserProfileImage();
 
-			final Bitmap r = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_mcuser_profile);
-			final Drawable drawable = new RoundDrawable(r);
+			final Bitmap defaultBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_mcuser_profile);
+			final Drawable drawable = new RoundDrawable(defaultBitmap);
 
 			// A null or empty URL shows the rounded default icon without any network load.
 			if(url != null && url.length() >= 1)
