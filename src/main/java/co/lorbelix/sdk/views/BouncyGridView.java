@@ -50,7 +50,7 @@ public class BouncyGridView extends GridView {
         }
     }
 
-    public int getmMaxYOverscrollDistance() {
+    public int getMaxYOverscrollDistance() {
         return mMaxYOverscrollDistance;
     }
 

@@ -55,7 +55,7 @@ public class BouncyHorizontalScrollView extends HorizontalScrollView {
     /**
      * Returns the horizontal overscroll limit in pixels.
      */
-    public int getmMaxYOverscrollDistance() {
+    public int getMaxXOverscrollDistance() {
         return mMaxXOverscrollDistance;
     }
 

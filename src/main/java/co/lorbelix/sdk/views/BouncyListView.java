@@ -51,7 +51,7 @@ public class BouncyListView extends ListView {
         }
     }
 
-    public int getmMaxYOverscrollDistance() {
+    public int getMaxYOverscrollDistance() {
         return mMaxYOverscrollDistance;
     }
 

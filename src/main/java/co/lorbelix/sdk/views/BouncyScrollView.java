@@ -50,7 +50,7 @@ public class BouncyScrollView extends ScrollView {
         super.computeScroll();
     }
 
-    public int getmMaxYOverscrollDistance() {
+    public int getMaxYOverscrollDistance() {
         return mMaxYOverscrollDistance;
     }
 

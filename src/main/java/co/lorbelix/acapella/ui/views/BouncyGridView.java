@@ -49,7 +49,7 @@ public class BouncyGridView extends GridView{
         //do nothing
     }
 
-    public int getmMaxYOverscrollDistance() {
+    public int getMaxYOverscrollDistance() {
         return maxYOverscroll;
     }
 

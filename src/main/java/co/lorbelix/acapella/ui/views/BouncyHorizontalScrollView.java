@@ -52,7 +52,7 @@ public class BouncyHorizontalScrollView extends HorizontalScrollView {
     }
 
 
-    public int getmMaxYOverscrollDistance() {
+    public int getMaxXOverscrollDistance() {
         return maxYOverscroll;
     }
 

@@ -49,7 +49,7 @@ public class BouncyListView extends ListView {
         //do nothing
     }
 
-    public int getmMaxYOverscrollDistance() {
+    public int getMaxYOverscrollDistance() {
         return maxYOverscroll;
     }
 

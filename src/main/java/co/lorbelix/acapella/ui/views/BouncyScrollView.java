@@ -52,7 +52,7 @@ public class BouncyScrollView extends ScrollView {
     }
 
 
-    public int getmMaxYOverscrollDistance() {
+    public int getMaxYOverscrollDistance() {
         return maxYOverscroll;
     }
 
