@@ -182,7 +182,7 @@ public class FollowingActivity extends MCBaseActivity {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             Drawable piccy = new RoundDrawable(bitmap);
-                            ImageView target = (ImageView) this.get();
+                            ImageView target = this.get();
                             target.setImageDrawable(piccy);
                             target.invalidate();
                         }
@@ -191,7 +191,7 @@ public class FollowingActivity extends MCBaseActivity {
                         public void onBitmapFailed(Drawable errorDrawable) {
                             Bitmap bitmap = BitmapFactory.decodeResource(FollowingActivity.this.getResources(), R.drawable.ic_bitmap_profile);
                             Drawable piccy = new RoundDrawable(bitmap);
-                            ImageView target = (ImageView) this.get();
+                            ImageView target = this.get();
                             target.setImageDrawable(piccy);
                             target.invalidate();
                         }

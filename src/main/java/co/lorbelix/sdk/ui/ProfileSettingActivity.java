@@ -86,7 +86,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
           contentContainer.setVisibility(View.GONE);
           contentContainer.setEnabled(false);
 
-          progressBar = (View) this.findViewById(R.id.idProgressBar);
+          progressBar = this.findViewById(R.id.idProgressBar);
           progressBar.setVisibility(View.GONE);
 
           try {

@@ -72,7 +72,7 @@ public class StreamUtils {
       int read;
       int bytesToRead = (int) length;
       // Each read asks for at most min(length, 8192) bytes.
-      int barrier = (int) Math.min(bytesToRead, IO_BUFFER_SIZE);
+      int barrier = Math.min(bytesToRead, IO_BUFFER_SIZE);
       while ((read = in.read(b, 0, barrier)) != -1) {
         // Writes only the remaining count from the last chunk, so no more than length bytes reach
         // out. For example, length 10000 writes 8192 and then 1808. A stream that ends early

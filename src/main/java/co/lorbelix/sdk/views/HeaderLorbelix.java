@@ -251,7 +251,7 @@ public class HeaderLorbelix extends LinearLayout {
                                                     String sBannerImageURL = banner.getIphoneImageUrl();
                                                     if (sBannerImageURL != null && sBannerImageURL.length() >= 1) {
                                                         ImageView ivBackground
-                                                                = (ImageView) ((ImageView) view.findViewById(R.id.idHCIBackaground)).findViewById(R.id.idHCIBackaground);
+                                                                = (ImageView) view.findViewById(R.id.idHCIBackaground).findViewById(R.id.idHCIBackaground);
 
                                                         // The image is resized to the card's pixel size,
                                                         // width x height, with a grey placeholder while

@@ -431,8 +431,8 @@ public class ProfilePostLayout extends RelativeLayout
 		Drawable btnDrawable = ContextCompat.getDrawable(getContext(), R.color.green);
 
 		((ImageView) follow).setImageDrawable(icFollow);
-		((ImageView) follow).setBackground(btnDrawable);
-		((ImageView) follow).setAlpha((float) 1.0);
+		follow.setBackground(btnDrawable);
+		follow.setAlpha((float) 1.0);
 		follow.setClickable(true);
 		follow.invalidate();
 	}
@@ -447,8 +447,8 @@ public class ProfilePostLayout extends RelativeLayout
 		Drawable btnDrawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_rectangle_white_red_border);
 
 		((ImageView) follow).setImageDrawable(icFollow);
-		((ImageView) follow).setBackground(btnDrawable);
-		((ImageView) follow).setAlpha((float) 1.0);
+		follow.setBackground(btnDrawable);
+		follow.setAlpha((float) 1.0);
 		follow.setClickable(true);
 		follow.invalidate();
 	}
@@ -491,8 +491,8 @@ public class ProfilePostLayout extends RelativeLayout
 					}
 
 					((ImageView) follow).setImageDrawable(icFollow);
-					((ImageView) follow).setBackground(btnDrawable);
-					((ImageView) follow).setAlpha((float) 1.0);
+					follow.setBackground(btnDrawable);
+					follow.setAlpha((float) 1.0);
 					follow.setClickable(true);
 					follow.invalidate();
 				}
