@@ -562,7 +562,7 @@ public final class VideoJointer {
                 if (frames.frameNumber % 30 == 0) {
                     // Reports elapsed whole seconds, truncated. For example, frame 90 gives
                     // 2999970 µs, so 2.
-                    listener.onProgress((int) (frames.frameNumber * 33333 / 1000000));
+                    listener.onProgress(frames.frameNumber * 33333 / 1000000);
                 }
             }
             frames.frameNumber++;
@@ -570,7 +570,7 @@ public final class VideoJointer {
 
         encoder.encode(null,0,0);
         if (listener != null) {
-            listener.onProgress((int) (frames.frameNumber * 33333 / 1000000));
+            listener.onProgress(frames.frameNumber * 33333 / 1000000);
         }
 
         if (audioTrack >= 0) {
