@@ -51,8 +51,7 @@ public class CacheImpl implements Cache {
         // A missing key gives a null string, which Gson parses to null, so the method returns
         // null.
         CacheObject object = gson.fromJson(json, CacheObject.class);
-        T result = object == null ? null : gson.fromJson(object.getCacheValue(), type);
-        return result;
+        return object == null ? null : gson.fromJson(object.getCacheValue(), type);
     }
 
     @Override

@@ -151,8 +151,7 @@ public class CollaborationActivity extends MCBaseActivity {
          TextView tvText = (TextView) v.findViewById(R.id.idTvText);
          final ImageView ivThumbnail = (ImageView) v.findViewById(R.id.idIvThumbnail);
 
-         Post post = null;
-         post = this.getItem(position);
+         Post post = this.getItem(position);
 
          String text = post.getProfileID();
          tvText.setText(text);

@@ -131,8 +131,7 @@ public class FragmentTabFeed extends Activity {
                             return;
                         }
 
-                        Pagination pagination = null;
-                        pagination = model.getPagination();
+                        Pagination pagination = model.getPagination();
                         pagingCursors = pagination == null ? null : pagination.getCursors();
 
                         // A fresh adapter replaces any list shown before.

@@ -187,8 +187,7 @@ class FragmentTabFeedAdapterBase extends BaseAdapter {
                             feed.adapter.list.add(post);
                         }
 
-                        Pagination pagination = null;
-                        pagination = model.getPagination();
+                        Pagination pagination = model.getPagination();
                         // Updated only after a successful page. A null value ends paging.
                         feed.pagingCursors = pagination == null ? null : pagination.getCursors();
                         feed.adapter.notifyDataSetChanged();

@@ -295,8 +295,7 @@ public class PostToLorbelixActivity extends MCBaseActivity {
     public void onBackPressed() {
         // The page URL is non-null after a successful upload and also after a failed one (the
         // "error." prefix). Otherwise the result is RESULT_CANCELED.
-        String resVidUrl = lorbelixResultContentPageUrl;
-        if(resVidUrl!=null) {
+        if(lorbelixResultContentPageUrl!=null) {
             Intent data = new Intent();
             data.putExtra("lorbelixResultContentPageUrl", lorbelixResultContentPageUrl);
             data.putExtra("lorbelixResultContentVideoUrl", lorbelixResultContentVideoUrl);

@@ -279,8 +279,7 @@ public class ShareActivity extends MCBaseActivity {
             long currentTimeInMillis = SystemClock.currentThreadTimeMillis();
 
             String filename = NAME_OF_VIDEO_FILE + String.valueOf(currentTimeInMillis) + ".mp4";
-            String videoDest = appGalleryDir;
-            File file = new File(videoDest, filename);
+            File file = new File(appGalleryDir, filename);
 
             StreamUtils.copy(src, file);
             createMessageForSaveToGallery();

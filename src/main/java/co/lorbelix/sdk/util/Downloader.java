@@ -21,8 +21,6 @@ public class Downloader {
    * both streams are flushed and closed.
    */
   public static Observable<File> downloadLargeFileTo(String fileURL, File outputFile) {
-    final String url = fileURL;
-    final File destination = outputFile;
     // Nothing is fetched until subscription, and each subscriber triggers its own request.
     return Observable.create(new Observable.OnSubscribe<File>() {
       @Override public void call(Subscriber<? super File> subscriber) {
@@ -30,7 +28,7 @@ public class Downloader {
         BufferedInputStream bis = null;
         try {
           OkHttpClient client = new OkHttpClient();
-          Request request = new Request.Builder().url(url).build();
+          Request request = new Request.Builder().url(fileURL).build();
           Response res = client.newCall(request).execute();
           if (!res.isSuccessful()) {
             res.body().close();
@@ -39,7 +37,7 @@ public class Downloader {
 
           InputStream inputStream = res.body().byteStream();
           bis = new BufferedInputStream(inputStream);
-          fos = new FileOutputStream(destination);
+          fos = new FileOutputStream(outputFile);
 
           byte[] buffer = new byte[1024];
           int count;
@@ -51,7 +49,7 @@ public class Downloader {
           fos.close();
           bis.close();
 
-          subscriber.onNext(destination);
+          subscriber.onNext(outputFile);
           subscriber.onCompleted();
         } catch (Exception e) {
           // Close failures are swallowed here so that the original exception, not a close error,
@@ -75,12 +73,11 @@ public class Downloader {
    * Holds the whole body in memory as one array; downloadLargeFileTo streams to disk instead.
    */
   public static Observable<byte[]> downLoad(String url) {
-    final String requestUrl = url;
     return Observable.create(new Observable.OnSubscribe<byte[]>() {
       @Override public void call(Subscriber<? super byte[]> subscriber) {
         try {
           OkHttpClient client = new OkHttpClient();
-          Request request = new Request.Builder().url(requestUrl).build();
+          Request request = new Request.Builder().url(url).build();
           Response res = client.newCall(request).execute();
           if (!res.isSuccessful()) {
             res.body().close();
