@@ -238,9 +238,6 @@ public class LorbelixAPIManager {
 
 
 	public Observable<NotificationCollaboration> getNotificationCollaboration() {
-		Map<String, String> map = new HashMap<>();
-		map.put("size", "15");
-
 		return service.getNotificationCollaboration(createType("notifications-me-collaborations"));
 	}
 

@@ -40,7 +40,6 @@ public class LorbelixHttp {
         return Observable.create(new Observable.OnSubscribe<LikeCount>() {
             @Override
             public void call(Subscriber<? super LikeCount> subscriber) {
-                final MediaType JSON = MediaType.parse("application/vnd.playground.likes-count+json; version=1.0; charset=UTF-8");
                 try {
                     OkHttpClient client = new OkHttpClient();
                     RequestBody requestBody = new FormEncodingBuilder()
@@ -208,8 +207,6 @@ public class LorbelixHttp {
             public void call(Subscriber<? super AcceptanceStatus> subscriber) {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody requestBody =  new FormEncodingBuilder()
-                             .build();
 
                     String authorizationToken = X_TOKEN + " " + LorbelixSDK.getAppAuthorizationToken();
                     String accessToken = LorbelixSDK.session().getAccessToken();

@@ -84,7 +84,6 @@ public class DiscoverActivity extends MCBaseActivity {
    @Override
    protected void onPause() {
 
-      View activeScreen = container.getChildAt(0);
       super.onPause();
 
 
