@@ -468,8 +468,7 @@ public final class VideoJointer {
         final MediaCodec.BufferInfo audioInfo = new MediaCodec.BufferInfo();
 
         // audio track muxing is disabled
-        int tmp = -1;
-        final int audioTrack = tmp;
+        final int audioTrack = -1;
 
         // With audioTrack at -1, no buffer is allocated and every audio branch is skipped.
         final ByteBuffer audioBuffer = audioTrack >= 0 ?
