@@ -146,7 +146,7 @@ public class FollowingActivity extends MCBaseActivity {
             // Picks a size from density, and a screen wider than 1080 px overrides it. For
             // example, 480 dpi at 1080 px gives 320, 480 dpi at 1440 px gives 420, and 320 dpi at
             // 720 px gives 160.
-            this.deminsion = (screenDensity.densityDpi <= 320) ? 160 : 320;
+            this.deminsion = (screenDensity.densityDpi <= DisplayMetrics.DENSITY_XHIGH) ? 160 : 320;
             this.deminsion = (screenDensity.widthPixels <= 1080) ? this.deminsion : 420;
         }
 

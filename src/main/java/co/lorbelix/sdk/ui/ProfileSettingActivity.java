@@ -354,9 +354,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
 
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-     // A result code of 0 is RESULT_CANCELED, for example when the picker is dismissed, and leaves
-     // the current picture untouched.
-     if (resultCode == 0) {
+     if (resultCode == RESULT_CANCELED) {
           return;
      }
 

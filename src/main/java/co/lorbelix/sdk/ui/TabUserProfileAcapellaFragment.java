@@ -146,7 +146,7 @@ public class TabUserProfileAcapellaFragment extends Fragment {
             // The size is 160 up to 320 dpi and 320 above that. Screens wider than 1080 px use 420
             // whatever their density. For example, 480 dpi at 1080 px wide gives 320, and at 1440
             // px wide gives 420.
-            deminsion = (screenDensity.densityDpi <= 320) ? 160:320;
+            deminsion = (screenDensity.densityDpi <= DisplayMetrics.DENSITY_XHIGH) ? 160:320;
             if (screenDensity.widthPixels > 1080) deminsion = 420;
         }
 

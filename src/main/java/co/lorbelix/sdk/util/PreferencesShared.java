@@ -47,7 +47,7 @@ public class PreferencesShared {
   }
 
   public PreferencesShared load(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     // Missing token and profile URL read back as the INVALID marker, not null, while missing likes
     // read back as null.
     userToken = prefs.getString(KEY_USER_TOKEN, INVALID);
@@ -63,7 +63,7 @@ public class PreferencesShared {
    * @return object to keep calling state changing methods.
    */
   public PreferencesShared commit(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     savePrefs(editor);
     // apply() writes asynchronously, so the file can briefly lag behind memory.

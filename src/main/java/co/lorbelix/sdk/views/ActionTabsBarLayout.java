@@ -1,6 +1,7 @@
 package co.lorbelix.sdk.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -203,7 +204,7 @@ public class ActionTabsBarLayout extends LinearLayout {
         for (int i = 0; i < cCount; i++) {
             View view = ((ViewGroup) tabSelected).getChildAt(i);
             if (view != null && view instanceof TextView) {
-                ((TextView) view).setTextColor(0xffffffff);
+                ((TextView) view).setTextColor(Color.WHITE);
             }
         }
     }

@@ -94,8 +94,7 @@ class MyAdapter extends ArrayAdapter<Post> {
                                 .loadLikes()
                                 .loadMeidaPlayer(position);
 
-                // 102: feed request
-                if (screen.requestType == 102)
+                if (screen.requestType == screen.TYPE_HOME_REQUEST)
                     postLayout.loadProfilesByFeed(screen.mBitmapDefault);
                 else
                     postLayout.loadProfiles(screen.mBitmapDefault);
@@ -106,10 +105,9 @@ class MyAdapter extends ArrayAdapter<Post> {
             // With 20 items, positions 17, 18 and 19 trigger paging. Each trigger cancels and
             // restarts any page request already running.
             if ((getCount() - 3) <= position) {
-                // 101: category request, 102: feed request
-                if (screen.requestType == 101)
+                if (screen.requestType == screen.TYPE_CATEGORY_REQUEST)
                     doCategoryNextListPaging();
-                else if (screen.requestType == 102)
+                else if (screen.requestType == screen.TYPE_HOME_REQUEST)
                     doFeedNextListPaging();
             }
             // If the item is null, convertView is returned as it was passed in.

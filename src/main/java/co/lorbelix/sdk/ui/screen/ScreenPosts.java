@@ -56,13 +56,9 @@ public class ScreenPosts extends RelativeLayout implements OnScreenCycle {
      */
     Bitmap mBitmapDefault;
 
-    /**
-     * MyAdapter compares against the literal values 101 and 102, so these numbers must stay in
-     * step with it.
-     */
-    private final int TYPE_PROMOTION_REQUEST = 100;
-    private final int TYPE_CATEGORY_REQUEST = 101;
-    private final int TYPE_HOME_REQUEST = 102;
+    final int TYPE_PROMOTION_REQUEST = 100;
+    final int TYPE_CATEGORY_REQUEST = 101;
+    final int TYPE_HOME_REQUEST = 102;
 
     int mCategoryId = 0;
     boolean isPromotedCategory;
