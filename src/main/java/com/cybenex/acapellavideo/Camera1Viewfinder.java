@@ -25,8 +25,7 @@ public class Camera1Viewfinder extends CameraViewfinderBase {
     public Camera1Viewfinder(Context context, PlaceHolder pos, int camera, Listener listener) {
         super(context, listener);
 
-        //1 selects the front camera
-        if(camera == 1) {
+        if(camera == VideoComposerAPI.CAMERA_FACING_FRONT) {
             mCamera = Utils.getCameraInstance(context, Camera.CameraInfo.CAMERA_FACING_FRONT);
             mCameraOrientation = Utils.getCameraOrientation(context, Camera.CameraInfo.CAMERA_FACING_FRONT);
         }

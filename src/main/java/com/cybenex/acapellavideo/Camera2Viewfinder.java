@@ -239,8 +239,7 @@ public class Camera2Viewfinder extends CameraViewfinderBase  {
         }
 
         Context context = getContext();
-        //1 selects the front camera
-        int facing = camera == 1?
+        int facing = camera == VideoComposerAPI.CAMERA_FACING_FRONT?
                 CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
 
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);

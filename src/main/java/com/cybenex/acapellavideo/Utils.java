@@ -61,7 +61,7 @@ final class Utils {
      * Camera2 form: camera 1 is the front camera; sensorOrientation is the sensor's angle.
      */
     static int getCameraOrientation(Context context, int camera, Integer sensorOrientation) {
-        return displayOrientation(context, camera == 1, sensorOrientation == null ? 0 : sensorOrientation);
+        return displayOrientation(context, camera == VideoComposerAPI.CAMERA_FACING_FRONT, sensorOrientation == null ? 0 : sensorOrientation);
     }
 
     private static int findCamera(int facing) {

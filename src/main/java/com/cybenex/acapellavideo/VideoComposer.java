@@ -67,7 +67,7 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
     int mVideoWidth = 960;
     int mVideoHeight = 960;
 
-    int mCameraId = 0;
+    int mCameraId = CAMERA_FACING_BACK;
     int mFrameResId = R.raw.frame960x960;
     AtomicInteger mState = new AtomicInteger(STATE_IDLE);
 
@@ -542,7 +542,7 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
         mMediaRecorder.setCalibrateValue(mAudioCalibrateValue);
         // For camera id 1 the hint is the inverse angle: 270 becomes 90, 90 becomes 270, and 0
         // stays 0 through the modulo.
-        if (mCameraId == 1) {
+        if (mCameraId == CAMERA_FACING_FRONT) {
             mMediaRecorder.setOrientationHint((360 - mCameraOrientation) % 360);
         } else {
             mMediaRecorder.setOrientationHint(mCameraOrientation);
@@ -1476,17 +1476,17 @@ public class VideoComposer extends VideoComposerBase implements VideoComposerAPI
      */
     public void setVideoRatio(int ratio) {
         switch (ratio) {
-            case 0:
+            case VIDEO_RATIO_960x960:
                 mVideoWidth = 960;
                 mVideoHeight = 960;
                 mFrameResId = R.raw.frame960x960;
                 break;
-            case 1:
+            case VIDEO_RATIO_1280x720:
                 mVideoWidth = 1280;
                 mVideoHeight = 720;
                 mFrameResId = R.raw.frame1280x720;
                 break;
-            case 2:
+            case VIDEO_RATIO_768x960:
                 mVideoWidth = 768;
                 mVideoHeight = 960;
                 mFrameResId = R.raw.frame768x960;
