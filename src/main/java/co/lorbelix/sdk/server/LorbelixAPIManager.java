@@ -217,7 +217,7 @@ public class LorbelixAPIManager {
 	public Observable<PaginationResult<Post>> collaborators(String profileID) {
 
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "15");
+		map.put(SIZE, "15");
 
 		return service.collaborators(map, profileID, createType("collaborated-posts"));
 
@@ -225,14 +225,14 @@ public class LorbelixAPIManager {
 
 	public Observable<NotificationMe> getNotificationMe() {
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "15");
+		map.put(SIZE, "15");
 
 		return service.getNotificationMe(map, createType("notifications-me"));
 	}
 
 	public Observable<NotificationFollowing> getNotificationFollowing() {
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "15");
+		map.put(SIZE, "15");
 		return service.getNotificationFollowing(map, createType("notifications-following"));
 	}
 
@@ -289,7 +289,7 @@ public class LorbelixAPIManager {
 
 	public Observable<FollowResult> following(String profileID) {
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "10");
+		map.put(SIZE, "10");
 
 		return service.following(map, profileID, createType("following"));
 	}
@@ -297,7 +297,7 @@ public class LorbelixAPIManager {
 	public Observable<FollowResult> followers(String profileID) {
 
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "10");
+		map.put(SIZE, "10");
 
 		return service.followers(map, profileID, createType("followers"));
 	}

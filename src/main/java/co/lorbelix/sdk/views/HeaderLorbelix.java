@@ -158,9 +158,9 @@ public class HeaderLorbelix extends LinearLayout {
             // The promotion card comes first, so on the first call it sits at index 0 of banners.
             // The download callback removes this card by reference when it is not shown.
             List<Holder> holders = Arrays.asList(
-                    new Holder("Promotion", "",
+                    new Holder(PROMOTION, "",
                             R.drawable.shape_rectangle_white),
-                    new Holder("Channels",
+                    new Holder(CHANNELS,
                             getResources().getString(R.string.press_for_more_acapella),
                             R.drawable.ic_bc_channels));
 

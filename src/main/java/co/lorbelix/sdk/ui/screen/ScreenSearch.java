@@ -127,9 +127,9 @@ public class ScreenSearch extends RelativeLayout implements OnScreenCycle
                     // PostListActivity without a category id.
                     String tag = (String)v.getTag();
                     Intent intent = new Intent(getContext(), PostListActivity.class);
-                    if ("Channels".contentEquals(tag))
+                    if (HeaderLorbelix.CHANNELS.contentEquals(tag))
                         intent.putExtra("category.id", Content.Category.ACAPELLA.getValue());
-                    else if ("Promotion".contentEquals(tag))
+                    else if (HeaderLorbelix.PROMOTION.contentEquals(tag))
                         intent.putExtra("category.id", 101); // set category id =101 to get promotion
                     intent.putExtra("activity.name", DiscoverActivity.class.getSimpleName());
                     getContext().startActivity(intent);
