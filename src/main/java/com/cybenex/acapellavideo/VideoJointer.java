@@ -66,8 +66,8 @@ public final class VideoJointer {
             mSrcSliceHeight = mSrcHeight;
         } else {
             MediaFormat fmt = mSrcDecoder.getOutputFormat();
-            mSrcWidth = VideoDecoder.getFormatInteger(fmt, "width", 960);
-            mSrcHeight = VideoDecoder.getFormatInteger(fmt, "height", 960);
+            mSrcWidth = VideoDecoder.getFormatInteger(fmt, MediaFormat.KEY_WIDTH, 960);
+            mSrcHeight = VideoDecoder.getFormatInteger(fmt, MediaFormat.KEY_HEIGHT, 960);
             mSrcStride = VideoDecoder.getFormatInteger(fmt, "stride", mSrcWidth);
             mSrcSliceHeight = VideoDecoder.getFormatInteger(fmt, "slice-height", mSrcHeight);
             // A missing or too small stride or slice height is raised to the frame size, so every
