@@ -66,8 +66,8 @@ public final class VideoJointer {
             mSrcSliceHeight = mSrcHeight;
         } else {
             MediaFormat fmt = mSrcDecoder.getOutputFormat();
-            mSrcWidth = VideoDecoder.getFormatInteger(fmt, "width", 960);
-            mSrcHeight = VideoDecoder.getFormatInteger(fmt, "height", 960);
+            mSrcWidth = VideoDecoder.getFormatInteger(fmt, MediaFormat.KEY_WIDTH, 960);
+            mSrcHeight = VideoDecoder.getFormatInteger(fmt, MediaFormat.KEY_HEIGHT, 960);
             mSrcStride = VideoDecoder.getFormatInteger(fmt, "stride", mSrcWidth);
             mSrcSliceHeight = VideoDecoder.getFormatInteger(fmt, "slice-height", mSrcHeight);
             // A missing or too small stride or slice height is raised to the frame size, so every
@@ -468,8 +468,7 @@ public final class VideoJointer {
         final MediaCodec.BufferInfo audioInfo = new MediaCodec.BufferInfo();
 
         // audio track muxing is disabled
-        int tmp = -1;
-        final int audioTrack = tmp;
+        final int audioTrack = -1;
 
         // With audioTrack at -1, no buffer is allocated and every audio branch is skipped.
         final ByteBuffer audioBuffer = audioTrack >= 0 ?
@@ -562,7 +561,7 @@ public final class VideoJointer {
                 if (frames.frameNumber % 30 == 0) {
                     // Reports elapsed whole seconds, truncated. For example, frame 90 gives
                     // 2999970 µs, so 2.
-                    listener.onProgress((int) (frames.frameNumber * 33333 / 1000000));
+                    listener.onProgress(frames.frameNumber * 33333 / 1000000);
                 }
             }
             frames.frameNumber++;
@@ -570,7 +569,7 @@ public final class VideoJointer {
 
         encoder.encode(null,0,0);
         if (listener != null) {
-            listener.onProgress((int) (frames.frameNumber * 33333 / 1000000));
+            listener.onProgress(frames.frameNumber * 33333 / 1000000);
         }
 
         if (audioTrack >= 0) {

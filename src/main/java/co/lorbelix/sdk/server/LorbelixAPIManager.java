@@ -217,7 +217,7 @@ public class LorbelixAPIManager {
 	public Observable<PaginationResult<Post>> collaborators(String profileID) {
 
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "15");
+		map.put(SIZE, "15");
 
 		return service.collaborators(map, profileID, createType("collaborated-posts"));
 
@@ -225,22 +225,19 @@ public class LorbelixAPIManager {
 
 	public Observable<NotificationMe> getNotificationMe() {
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "15");
+		map.put(SIZE, "15");
 
 		return service.getNotificationMe(map, createType("notifications-me"));
 	}
 
 	public Observable<NotificationFollowing> getNotificationFollowing() {
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "15");
+		map.put(SIZE, "15");
 		return service.getNotificationFollowing(map, createType("notifications-following"));
 	}
 
 
 	public Observable<NotificationCollaboration> getNotificationCollaboration() {
-		Map<String, String> map = new HashMap<>();
-		map.put("size", "15");
-
 		return service.getNotificationCollaboration(createType("notifications-me-collaborations"));
 	}
 
@@ -292,7 +289,7 @@ public class LorbelixAPIManager {
 
 	public Observable<FollowResult> following(String profileID) {
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "10");
+		map.put(SIZE, "10");
 
 		return service.following(map, profileID, createType("following"));
 	}
@@ -300,7 +297,7 @@ public class LorbelixAPIManager {
 	public Observable<FollowResult> followers(String profileID) {
 
 		Map<String, String> map = new HashMap<>();
-		map.put("size", "10");
+		map.put(SIZE, "10");
 
 		return service.followers(map, profileID, createType("followers"));
 	}
@@ -388,9 +385,9 @@ public class LorbelixAPIManager {
 		return service.patchPost(postID, patch, createType("video-description-update"), createType("video-description"));
 	}
 
-	public Observable<Profile> changeUsername(String profileId, String token) {
+	public Observable<Profile> changeUsername(String profileId, String username) {
 		UserPatch patch = new UserPatch();
-		patch.setUsername(token);
+		patch.setUsername(username);
 		return service.patchUserProfile(profileId, patch, createType("profile-update"), createType("profile"));
 	}
 

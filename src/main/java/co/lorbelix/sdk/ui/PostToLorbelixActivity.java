@@ -97,14 +97,14 @@ public class PostToLorbelixActivity extends MCBaseActivity {
         this.profile = (ImageView)findViewById(R.id.idProfile);
         this.profileName = (TextView)findViewById(R.id.idProfileName);
         this.signout = (TextView)findViewById(R.id.idSignout);
-        this.publicButton = (View)findViewById(R.id.idPublic);
-        this.privateButton = (View)findViewById(R.id.idPrivate);
-        this.collaborateButton = (View)findViewById(R.id.idCollobration);
+        this.publicButton = findViewById(R.id.idPublic);
+        this.privateButton = findViewById(R.id.idPrivate);
+        this.collaborateButton = findViewById(R.id.idCollobration);
         this.checkPublic = (ImageView)findViewById(R.id.idPublicCheck);
         this.checkPrivate = (ImageView)findViewById(R.id.idPrivateCheck);
         this.checkCollobrate = (ImageView)findViewById(R.id.idCollobrateCheck);
-        this.learnToCollaborateButton = (View)findViewById(R.id.idLearnToCollaborate);
-        this.progressLayout = (View)findViewById(R.id.idProgressLayout);
+        this.learnToCollaborateButton = findViewById(R.id.idLearnToCollaborate);
+        this.progressLayout = findViewById(R.id.idProgressLayout);
         TextView tv = (TextView)progressLayout.findViewById(R.id.idGreyProgressLayoutTextView);
         tv.setText(getResources().getString(R.string.rendering));
         tv.setVisibility(View.VISIBLE);
@@ -161,15 +161,15 @@ public class PostToLorbelixActivity extends MCBaseActivity {
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable arg0) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         // A null error drawable falls back to the bundled profile bitmap, drawn
                         // round like a loaded one.
-                        if(arg0==null) {
+                        if(errorDrawable==null) {
                             Bitmap bmb = BitmapFactory.decodeResource(PostToLorbelixActivity.this.getResources(), R.drawable.ic_bitmap_profile);
-                            arg0 = new RoundDrawable(bmb);
+                            errorDrawable = new RoundDrawable(bmb);
                         }
                         ImageView profile = get();
-                        profile.setImageDrawable(arg0);
+                        profile.setImageDrawable(errorDrawable);
                         profile.invalidate();
                     }
                 });
@@ -295,8 +295,7 @@ public class PostToLorbelixActivity extends MCBaseActivity {
     public void onBackPressed() {
         // The page URL is non-null after a successful upload and also after a failed one (the
         // "error." prefix). Otherwise the result is RESULT_CANCELED.
-        String resVidUrl = lorbelixResultContentPageUrl;
-        if(resVidUrl!=null) {
+        if(lorbelixResultContentPageUrl!=null) {
             Intent data = new Intent();
             data.putExtra("lorbelixResultContentPageUrl", lorbelixResultContentPageUrl);
             data.putExtra("lorbelixResultContentVideoUrl", lorbelixResultContentVideoUrl);

@@ -86,7 +86,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
           contentContainer.setVisibility(View.GONE);
           contentContainer.setEnabled(false);
 
-          progressBar = (View) this.findViewById(R.id.idProgressBar);
+          progressBar = this.findViewById(R.id.idProgressBar);
           progressBar.setVisibility(View.GONE);
 
           try {
@@ -162,9 +162,9 @@ public class ProfileSettingActivity extends MCBaseActivity {
                    // the field red and records the text as pending. For example, "alice" is stored,
                    // and typing "alicex" emits a different text, so "alicex" becomes pending.
                    final int length = s.length();
-                   final Object nextValue = username.getTag();
+                   final Object previousValue = username.getTag();
 
-                   if (!s.toString().equals(nextValue)) {
+                   if (!s.toString().equals(previousValue)) {
                         username.setTextColor(ContextCompat.getColor(self, R.color.red));
                         userNameText = s.toString();
                    } else {
@@ -201,9 +201,9 @@ public class ProfileSettingActivity extends MCBaseActivity {
                    @Override
                    public void call(CharSequence s) {
                         final int length = s.length();
-                        final Object nextValue = aboutMe.getTag();
+                        final Object previousValue = aboutMe.getTag();
 
-                        if (!s.toString().equals(nextValue)) {
+                        if (!s.toString().equals(previousValue)) {
                              aboutMe.setTextColor(ContextCompat.getColor(self, R.color.red));
                              aboutMeText = s.toString();
                         } else {
@@ -354,9 +354,7 @@ public class ProfileSettingActivity extends MCBaseActivity {
 
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-     // A result code of 0 is RESULT_CANCELED, for example when the picker is dismissed, and leaves
-     // the current picture untouched.
-     if (resultCode == 0) {
+     if (resultCode == RESULT_CANCELED) {
           return;
      }
 

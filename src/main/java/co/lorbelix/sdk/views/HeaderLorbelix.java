@@ -52,7 +52,7 @@ public class HeaderLorbelix extends LinearLayout {
     public final static String FEATURED_POSTS = "Featured Posts";
     public final static String CHANNELS = "Channels";
     public final static String DISCOVER_APPS_ON_LORBELIX = "Discover Apps on Samplehub";
-    public final static String FEATUREDP_ROFILE = "Featured Profile";
+    public final static String FEATURED_PROFILE = "Featured Profile";
     public final static String PROMOTION = "Promotion";
     // endregion
     // region VARS
@@ -158,9 +158,9 @@ public class HeaderLorbelix extends LinearLayout {
             // The promotion card comes first, so on the first call it sits at index 0 of banners.
             // The download callback removes this card by reference when it is not shown.
             List<Holder> holders = Arrays.asList(
-                    new Holder("Promotion", "",
+                    new Holder(PROMOTION, "",
                             R.drawable.shape_rectangle_white),
-                    new Holder("Channels",
+                    new Holder(CHANNELS,
                             getResources().getString(R.string.press_for_more_acapella),
                             R.drawable.ic_bc_channels));
 
@@ -199,7 +199,7 @@ public class HeaderLorbelix extends LinearLayout {
                 if (drawable != null)
                     background.setBackground(drawable);
 
-                if (holder.txt1.contentEquals(FEATUREDP_ROFILE)) {
+                if (holder.txt1.contentEquals(FEATURED_PROFILE)) {
                     // setting profile.
                     ((Activity) getContext()).runOnUiThread(new RunnableExtended<View>(view) {
                         @Override
@@ -251,7 +251,7 @@ public class HeaderLorbelix extends LinearLayout {
                                                     String sBannerImageURL = banner.getIphoneImageUrl();
                                                     if (sBannerImageURL != null && sBannerImageURL.length() >= 1) {
                                                         ImageView ivBackground
-                                                                = (ImageView) ((ImageView) view.findViewById(R.id.idHCIBackaground)).findViewById(R.id.idHCIBackaground);
+                                                                = (ImageView) view.findViewById(R.id.idHCIBackaground).findViewById(R.id.idHCIBackaground);
 
                                                         // The image is resized to the card's pixel size,
                                                         // width x height, with a grey placeholder while
