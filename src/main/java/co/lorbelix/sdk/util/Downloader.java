@@ -30,10 +30,7 @@ public class Downloader {
           OkHttpClient client = new OkHttpClient();
           Request request = new Request.Builder().url(fileURL).build();
           Response res = client.newCall(request).execute();
-          if (!res.isSuccessful()) {
-            res.body().close();
-            throw new IOException("Unexpected response code " + res.code());
-          }
+          checkSuccessful(res);
 
           InputStream inputStream = res.body().byteStream();
           bis = new BufferedInputStream(inputStream);
@@ -79,10 +76,7 @@ public class Downloader {
           OkHttpClient client = new OkHttpClient();
           Request request = new Request.Builder().url(url).build();
           Response res = client.newCall(request).execute();
-          if (!res.isSuccessful()) {
-            res.body().close();
-            throw new IOException("Unexpected response code " + res.code());
-          }
+          checkSuccessful(res);
           subscriber.onNext(res.body().bytes());
           subscriber.onCompleted();
         } catch (Exception e) {
@@ -103,14 +97,22 @@ public class Downloader {
       OkHttpClient client = new OkHttpClient();
       Request request = new Request.Builder().url(url).build();
       Response res = client.newCall(request).execute();
-      if (!res.isSuccessful()) {
-        res.body().close();
-        throw new IOException("Unexpected response code " + res.code());
-      }
+      checkSuccessful(res);
       buff = res.body().bytes();
     } catch (Exception e) {
       Timber.e(e, "");
     }
     return buff;
+  }
+
+  /**
+   * Releases the body of a response that is not a success and throws, so an error page is never
+   * taken for the download.
+   */
+  private static void checkSuccessful(Response res) throws IOException {
+    if (!res.isSuccessful()) {
+      res.body().close();
+      throw new IOException("Unexpected response code " + res.code());
+    }
   }
 }
