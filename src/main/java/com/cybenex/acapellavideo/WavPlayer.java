@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
@@ -224,12 +223,12 @@ public final class WavPlayer implements Runnable {
 		 * 
 		 * @param fileName
 		 *            WAV file name.
-		 * @throws FileNotFoundException
+		 * @throws IOException
+		 *             when the file is missing or its header is not a whole WAVE header.
 		 */
-		WAVFile(String fileName) throws FileNotFoundException {
-			// Errors after the file is opened are only printed, leaving later fields at 0. Chunks
-			// before "data" are skipped by their declared size, and end of file ends the search
-			// through the catch.
+		WAVFile(String fileName) throws IOException {
+			// Chunks before "data" are skipped by their declared size. End of file ends the search
+			// with an EOFException, so a file with no data chunk fails.
 			mReader = new DataInputStream(new FileInputStream(fileName));
 
 			try {
@@ -278,7 +277,8 @@ public final class WavPlayer implements Runnable {
 				Log.i(TAG, "mSubchunk1Size = " + mSubchunk1Size);
 				Log.i(TAG, "Duration = " + getDuration());
 			} catch (IOException e) {
-				e.printStackTrace();
+				mReader.close();
+				throw e;
 			}
 		}
 
@@ -343,7 +343,7 @@ public final class WavPlayer implements Runnable {
 	Listener mListener;
 
 	public synchronized void setDataSource(String fileName)
-			throws FileNotFoundException {
+			throws IOException {
 		mWavFile = new WAVFile(fileName);
 	}
 

@@ -110,6 +110,34 @@ public class VideoComposerTest {
     }
 
     @Test
+    public void aCellWavWithACutHeaderIsKeptAsItWasWhenTheMergeShiftsIt() throws Exception {
+        File workspace = tmp.newFolder("cut");
+        VideoComposer composer = composer(workspace);
+        composer.setLayout(1);
+        File wav = new File(composer.getCells().get(0).getTempWavFileName(workspace.getPath()));
+        byte[] cut = "RIFF\0\0\0\0WAVEfmt ".getBytes("US-ASCII");
+        Files.write(wav.toPath(), cut);
+        composer.setCellSyncValue(0, 30);
+        ShadowStatFs.registerStats(workspace, 10000, 10000, 10000);
+
+        CountDownLatch ended = new CountDownLatch(1);
+        composer.merge(0, new VideoComposerAPI.Listener() {
+            public void onStart() {
+            }
+
+            public void onProgress(int progress) {
+            }
+
+            public void onEnd() {
+                ended.countDown();
+            }
+        });
+        assertTrue(ended.await(20, TimeUnit.SECONDS));
+        assertArrayEquals(cut, Files.readAllBytes(wav.toPath()));
+        assertEquals(30, composer.getCellSyncValue(0));
+    }
+
+    @Test
     public void collaborationTakesTheResultsSoundOutThenStopsAtFfmpeg() throws Exception {
         File workspace = tmp.newFolder("collaboration");
         VideoComposer composer = composer(workspace);
