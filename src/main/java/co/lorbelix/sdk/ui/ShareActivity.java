@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -275,8 +274,7 @@ public class ShareActivity extends MCBaseActivity {
     public File saveVideoToGallery() {
         try {
             File src = new File(videoCachedLocation, videoCachedName);
-            // This counts CPU time of the current thread, not wall-clock time.
-            long currentTimeInMillis = SystemClock.currentThreadTimeMillis();
+            long currentTimeInMillis = System.currentTimeMillis();
 
             String filename = NAME_OF_VIDEO_FILE + String.valueOf(currentTimeInMillis) + ".mp4";
             File file = new File(appGalleryDir, filename);

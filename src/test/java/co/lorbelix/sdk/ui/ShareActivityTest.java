@@ -105,5 +105,10 @@ public class ShareActivityTest {
         assertEquals(1, copies.length);
         assertTrue(copies[0].getName().startsWith("acapella") && copies[0].getName().endsWith(".mp4"));
         assertEquals(4, copies[0].length());
+
+        // A later save gets a name of its own and keeps the earlier copy.
+        Thread.sleep(5);
+        grid.getChildAt(0).performClick();
+        assertEquals(2, gallery.listFiles().length);
     }
 }
