@@ -32,6 +32,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
@@ -269,27 +270,45 @@ public class ShareActivity extends MCBaseActivity {
     /**
      * Copies the cached video into appGalleryDir as "acapella" + millis + ".mp4" (1234 gives
      * acapella1234.mp4), shows a toast and starts a media scan. Any failure is only logged and
-     * hides the progress bar.
+     * hides the progress bar. The copy runs on an io thread, so the progress bar shows meanwhile;
+     * the rest comes back to the main thread, and onDestroy drops it.
      */
     public File saveVideoToGallery() {
-        try {
-            File src = new File(videoCachedLocation, videoCachedName);
-            long currentTimeInMillis = System.currentTimeMillis();
+        compositeSubscription.add(Observable.create(new Observable.OnSubscribe<File>() {
+            @Override
+            public void call(Subscriber<? super File> subscriber) {
+                try {
+                    File src = new File(videoCachedLocation, videoCachedName);
+                    long currentTimeInMillis = System.currentTimeMillis();
 
-            String filename = NAME_OF_VIDEO_FILE + String.valueOf(currentTimeInMillis) + ".mp4";
-            File file = new File(appGalleryDir, filename);
+                    String filename = NAME_OF_VIDEO_FILE + String.valueOf(currentTimeInMillis) + ".mp4";
+                    File file = new File(appGalleryDir, filename);
 
-            StreamUtils.copy(src, file);
-            createMessageForSaveToGallery();
-            // Posted to the main handler, so the scan runs after the current callback returns.
-            startMediaScan(file);
-            progressBar.setVisibility(View.GONE);
-
-        } catch (Exception e) {
-            progressBar.setVisibility(View.GONE);
-            Timber.e(e, "");
-
-        }
+                    StreamUtils.copy(src, file);
+                    subscriber.onNext(file);
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<File>() {
+                    @Override
+                    public void call(File file) {
+                        createMessageForSaveToGallery();
+                        // Posted to the main handler, so the scan runs after the current callback
+                        // returns.
+                        startMediaScan(file);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        progressBar.setVisibility(View.GONE);
+                        Timber.e(e, "");
+                    }
+                }));
         return null;
     }
 

@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import co.lorbelix.sdk.R;
@@ -100,6 +101,9 @@ public class ShareActivityTest {
 
         assertEquals("Gallery", grid.getAdapter().getItem(0));
         grid.getChildAt(0).performClick();
+        // The copy runs off the main thread, and the progress bar shows until it is done.
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        SdkScreens.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
 
         File[] copies = gallery.listFiles();
         assertEquals(1, copies.length);
@@ -109,6 +113,6 @@ public class ShareActivityTest {
         // A later save gets a name of its own and keeps the earlier copy.
         Thread.sleep(5);
         grid.getChildAt(0).performClick();
-        assertEquals(2, gallery.listFiles().length);
+        SdkScreens.waitFor(() -> gallery.listFiles().length == 2);
     }
 }
