@@ -31,7 +31,7 @@ class MetaDataDownloadFunc implements Func1 {
     }
 
     public Observable<String> downloadMetaData(byte[] meta) {
-        // Read position in meta; it moves forward only when a clip's bytes are copied out.
+        // Read position in meta; it moves past each clip's bytes, whether or not a cell takes them.
         int offset = 0;
         if (meta != null && meta.length > 1) {
             List<PlaceHolder> placeHolders = layout.callbackRef.get().getCells();
@@ -45,8 +45,7 @@ class MetaDataDownloadFunc implements Func1 {
                 if (size > 0) {
                     // Clips of size zero take no bytes. The loop stops at the first clip with no
                     // placeholder or with more bytes than remain. Example: clips of 100, 0 and 50
-                    // bytes over a 150-byte array take bytes 0–99 and 100–149, if both cells have
-                    // file paths.
+                    // bytes over a 150-byte array take bytes 0–99 and 100–149.
                     if (index >= placeHolders.size() || size > meta.length - offset) {
                         break;
                     }
@@ -60,10 +59,10 @@ class MetaDataDownloadFunc implements Func1 {
                         byte[] fileContents = new byte[size];
                         if (fileContents != null) {
                             System.arraycopy(meta, offset, fileContents, 0, size);
-                            offset = offset + size;
                             FileUtils.writeBytes(fileContents, outFile);
                         }
                     }
+                    offset = offset + size;
                 }
             }
         }
