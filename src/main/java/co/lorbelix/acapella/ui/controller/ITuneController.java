@@ -282,9 +282,9 @@ public class ITuneController implements MusicPreviewController {
             if (player != null) {
                 if (player.isPlaying()) {
                     player.stop();
-                    //미디어 플레이어 해제
-                    player.release();
                 }
+                //미디어 플레이어 해제
+                player.release();
                 player = null;
             }
             player = new MediaPlayer();
