@@ -121,7 +121,8 @@ public class LorbelixLoginActivity extends AdActivity
 		billboardContainer.addView(billboardLayout);
 		description.setVisibility(View.VISIBLE);
 
-		// These watchers live until onBackPressed, the only place that cancels them.
+		// These watchers live until a back press leaves the screen, the only place that cancels
+		// them.
 		validationSubscriptions = new CompositeSubscription();
 		validationSubscriptions.add(RxTextView.textChanges(email).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginEmailTextAction(this)));
 		validationSubscriptions.add(RxTextView.textChanges(password).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginPasswordTextAction(this)));
@@ -272,16 +273,8 @@ public class LorbelixLoginActivity extends AdActivity
 	@Override
 	public void onBackPressed()
 	{
-		// Validation watchers are cancelled on every back press, including one that only closes
-		// the terms page.
-		if (validationSubscriptions != null)
-		{
-			validationSubscriptions.unsubscribe();
-		}
-		validationSubscriptions = null;
-
-		// With the terms page open, back removes it and stays on this screen. Otherwise it leaves
-		// normally.
+		// With the terms page open, back removes it and stays on this screen, validation watchers
+		// included. Otherwise it cancels them and leaves normally.
 		if (termsWebView != null)
 		{
 			termsWebView.setVisibility(View.GONE);
@@ -289,6 +282,12 @@ public class LorbelixLoginActivity extends AdActivity
 			termsWebView = null;
 		} else
 		{
+			if (validationSubscriptions != null)
+			{
+				validationSubscriptions.unsubscribe();
+			}
+			validationSubscriptions = null;
+
 			super.onBackPressed();
 		}
 	}

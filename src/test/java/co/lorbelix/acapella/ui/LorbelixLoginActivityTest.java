@@ -161,5 +161,9 @@ public class LorbelixLoginActivityTest {
         login.onBackPressed();
         assertEquals(-1, login.loginActivity.indexOfChild(terms));
         assertFalse(login.isFinishing());
+        // The form still checks the e-mail as it is typed.
+        login.email.setText("a@b");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getResources().getColor(R.color.grey, null), login.email.getCurrentTextColor());
     }
 }
