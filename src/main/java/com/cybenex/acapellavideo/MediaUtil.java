@@ -59,8 +59,9 @@ public class MediaUtil {
 	}
 
 	/**
-	 * Reads all of stdout, then stderr, then waits for the process to exit. The process is
-	 * destroyed on every path, and checked exceptions are rethrown unchecked.
+	 * Reads all of stdout while a second thread drains stderr, so a child that fills either pipe
+	 * can't block, then waits for the process to exit. The process is destroyed on every path,
+	 * and checked exceptions are rethrown unchecked.
 	 */
 	public boolean runCommand(String[] command) {
 
@@ -70,22 +71,34 @@ public class MediaUtil {
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
-			BufferedReader error_reader = new BufferedReader(
+			final BufferedReader error_reader = new BufferedReader(
 					new InputStreamReader(process.getErrorStream()));
 
 			char[] buffer = new char[4096];
 			StringBuffer outputBuffer = new StringBuffer();
 			int read;
 
+			final StringBuffer errBuffer = new StringBuffer();
+			Thread errThread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					char[] errChars = new char[4096];
+					int errRead;
+					try {
+						while ((errRead = error_reader.read(errChars)) > 0) {
+							errBuffer.append(errChars, 0, errRead);
+						}
+					} catch (IOException ignored) {
+					}
+				}
+			});
+			errThread.start();
+
 			while ((read = reader.read(buffer)) > 0) {
 				outputBuffer.append(buffer, 0, read);
 			}
 
-			StringBuffer errBuffer = new StringBuffer();
-			while ((read = error_reader.read(buffer)) > 0) {
-				errBuffer.append(buffer, 0, read);
-			}
-
+			errThread.join();
 			process.waitFor();
 
 			reader.close();

@@ -154,6 +154,18 @@ public class VideoComposerTest {
         assertArrayEquals(sound, Files.readAllBytes(new File(workspace, "tmpAudio.m4a").toPath()));
     }
 
+    @Test
+    public void aCommandThatFillsItsErrorPipeBeforeItsOutputStillEnds() throws Exception {
+        boolean[] hasAudio = new boolean[1];
+        Thread run = new Thread(() -> hasAudio[0] = MediaUtil.getInstance().runCommand(new String[]{
+                "sh", "-c", "head -c 200000 /dev/zero >&2; echo 'Stream #0:1: Audio'"}));
+        run.setDaemon(true);
+        run.start();
+        run.join(20000);
+        assertFalse(run.isAlive());
+        assertTrue(hasAudio[0]);
+    }
+
     /**
      * The ffmpeg binary is not in the app: a worker that runs it ends with the exception that
      * running it meets.
