@@ -205,7 +205,7 @@ public class MediaUtil {
 
 	/**
 	 * Synchronized so concurrent callers copy the binary at most once. On failure the flag stays
-	 * false, so the next call tries again.
+	 * false, so the next call tries again, and the failure is thrown on to the caller.
 	 */
 	public synchronized void loadFFMPEG(Context context) {
 		if (!isFFMPEGLoaded) {
@@ -215,6 +215,7 @@ public class MediaUtil {
 				isFFMPEGLoaded = true;
 			} catch (Exception ex) {
 				Log.e("", ex.getMessage());
+				throw new RuntimeException(ex);
 			}
 		}
 	}

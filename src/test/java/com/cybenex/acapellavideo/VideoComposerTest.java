@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -164,6 +166,17 @@ public class VideoComposerTest {
         run.join(20000);
         assertFalse(run.isAlive());
         assertTrue(hasAudio[0]);
+    }
+
+    @Test
+    public void aBinaryThatCannotBePreparedFailsTheRunWithWhatStoppedIt() {
+        try {
+            MediaUtil.getInstance().runFFMPEG(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList("-version")));
+            fail("ran without a binary");
+        } catch (RuntimeException expected) {
+            // The app has no ffmpeg asset here.
+            assertTrue(expected.getCause() instanceof IOException);
+        }
     }
 
     /**
