@@ -143,7 +143,7 @@ public class MediaUtil {
 		mFFMPEGCommand = tmp;
 
 		cmds.add("/system/bin/chmod");
-		cmds.add("777");
+		cmds.add("700");
 		cmds.add(tmp);
 		runCommand(cmds.toArray(new String[cmds.size()]));
 	}
