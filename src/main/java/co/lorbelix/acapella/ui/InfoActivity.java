@@ -136,9 +136,9 @@ public class InfoActivity extends AdActivity {
             names.add(logcat.toString());
         }
         logSubscription=Observable.just(names)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .flatMap(new ZipLogsFunc(this, ext))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveFileAction(this), new LogThrowableAction(this));
     }
 

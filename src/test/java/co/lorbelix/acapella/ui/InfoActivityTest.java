@@ -98,6 +98,15 @@ public class InfoActivityTest {
         try (ZipInputStream entries = new ZipInputStream(new FileInputStream(zip))) {
             assertEquals("dbg.record.txt", entries.getNextEntry().getName());
         }
+        // The zip is made again on a second send, while the main thread waits.
+        zip.delete();
+        info.sendLogs();
+        for (int i = 0; i < 400 && !zip.exists(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(zip.exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(info).getNextStartedActivity();
 
         assertFalse(answerLogsDialog(info, DialogInterface.BUTTON_NEGATIVE).hasExtra(Intent.EXTRA_STREAM));
     }
