@@ -242,6 +242,7 @@ public class ShareLikeReportPostLayout extends RelativeLayout
                                         return Observable.just(s);
                                     }
                                 })
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<String>() {
                                     @Override
                                     public void call(String s) {

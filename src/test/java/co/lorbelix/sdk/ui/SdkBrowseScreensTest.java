@@ -5,6 +5,7 @@ import static co.lorbelix.sdk.ui.SdkScreens.register;
 import static co.lorbelix.sdk.ui.SdkScreens.upload;
 import static co.lorbelix.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,13 @@ public class SdkBrowseScreensTest {
         assertEquals(post.post.getReportUrl(), follow(post, ViewerWebActivity.class).getIntent().getStringExtra("url"));
 
         post.findViewById(R.id.idShare).performClick();
+        // The download ends on its own thread, and the share screen starts only on the main one.
+        File download = new File(LorbelixSDK.getGalleryDir(), id + ".mp4");
+        for (int i = 0; i < 400 && download.length() < 3000; i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(100);
+        assertNull(shadowOf(post).peekNextStartedActivity());
         waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
         Intent share = shadowOf(post).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
