@@ -208,6 +208,8 @@ public class ShareLikeReportPostLayout extends RelativeLayout
                 if(isPromotedCategory)
                     intent.putExtra("deeplink.acapella.promoted.collaborated", true);
 
+                // Enabled again as the intent goes, as share is, so the button works on return.
+                collab.setClickable(true);
                 getContext().startActivity(intent);
             }
         });

@@ -132,6 +132,7 @@ public class SdkBrowseScreensTest {
         assertEquals(id, collab.getStringExtra("deeplink.acapella"));
         assertEquals(lead.getProfileID(), collab.getStringExtra("deeplink.acapella.profileid"));
         assertEquals(MainActivity.class.getName(), post.getPackageManager().resolveActivity(collab, 0).activityInfo.name);
+        assertTrue(post.findViewById(R.id.idCollab).isClickable());
     }
 
     @Test
