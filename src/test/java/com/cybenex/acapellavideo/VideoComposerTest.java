@@ -181,7 +181,7 @@ public class VideoComposerTest {
 
     /**
      * The ffmpeg binary is not in the app: a worker that runs it ends with the exception that
-     * running it meets.
+     * copying it in meets.
      */
     static void stopsAtFfmpeg(Runnable start) throws Exception {
         CountDownLatch stopped = new CountDownLatch(1);
