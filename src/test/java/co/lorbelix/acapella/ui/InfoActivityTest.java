@@ -105,8 +105,12 @@ public class InfoActivityTest {
             Thread.sleep(25);
         }
         assertTrue(zip.exists());
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(info).getNextStartedActivity();
+        CalibrationTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(info).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(shadowOf(info).getNextStartedActivity().hasExtra(Intent.EXTRA_STREAM));
 
         assertFalse(answerLogsDialog(info, DialogInterface.BUTTON_NEGATIVE).hasExtra(Intent.EXTRA_STREAM));
     }

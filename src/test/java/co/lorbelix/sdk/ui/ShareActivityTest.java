@@ -113,6 +113,7 @@ public class ShareActivityTest {
         // A later save gets a name of its own and keeps the earlier copy.
         Thread.sleep(5);
         grid.getChildAt(0).performClick();
-        SdkScreens.waitFor(() -> gallery.listFiles().length == 2);
+        SdkScreens.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(2, gallery.listFiles().length);
     }
 }
